@@ -1,0 +1,518 @@
+/*
+ * Connects the game's native engine to the Facebook SDK for login, logout, session restore, link
+ * sharing, page links and app-event analytics. All state lives in the companion object: the
+ * callback manager, the share dialog and a lazily created events logger. Init registers the login
+ * callback and must run before a login result can be delivered, so Login and TryRestoreSession
+ * call it when needed. Login builds a LoginClient.Request with a nonce and PKCE verifier, logs a
+ * start event and launches FacebookActivity. The result comes back through onActivityResult to the
+ * callback manager, whose callback pushes the token and signals NativeEngine.FBLoginFinished.
+ * Analytics methods pack parameters into a Bundle and pass them to the shared logger.
+ */
+package com.prirorel.android
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import androidx.fragment.app.r0_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookActivity
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.AppEventsLoggerImpl
+import com.facebook.f_2
+import com.facebook.h_2
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.internal.k
+import com.facebook.login.CodeChallengeMethod
+import com.facebook.login.DefaultAudience
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginLogger
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.facebook.login.q_2
+import com.facebook.login.v_2
+import com.facebook.login.w_2
+import com.facebook.login.x_2
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhotoContent
+import java.math.BigDecimal
+import java.security.SecureRandom
+import java.util.Arrays
+import java.util.Collections
+import java.util.Currency
+import kotlin.jvm.internal.Ref
+import kotlin.random.asKotlinRandom
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Instances keep no state of their own, because every field is in the companion object, so any
+ * instance acts on the same SDK objects.
+ */
+class BLFacebook {
+    /**
+     * Creates the AppEventsLogger with GameApp.self on first use and stores it in mLogger, so
+     * every event method reuses the same logger.
+     */
+    private fun EventsLogger(): AppEventsLogger {
+        if (mLogger == null) {
+            mLogger = AppEventsLogger(GameApp.self)
+            BLLogger.i(TAG, "Facebook AppEventsLogger Initiated")
+        }
+        return mLogger!!
+    }
+
+    private fun getFacebookPageURL(pageUrl: String): String {
+        var pageUrl = pageUrl
+        val packageManager = GameApp.self.packageManager
+        try {
+            val versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode
+            if (versionCode >= 3002850) { //newer versions of fb app
+                pageUrl = "fb://facewebmodal/f?href=$pageUrl"
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            //normal web url
+        }
+        return pageUrl
+    }
+
+    fun Init() {
+        // A set mCallbackManager makes repeated calls return at once, so the login callback is
+        // registered only once.
+        if (mCallbackManager != null) return
+
+        BLLogger.i(TAG, "Facebook Init")
+        EventsLogger()
+        mCallbackManager = CallbackManagerImpl()
+
+        try {
+            // A failure here is logged and swallowed, which leaves mShareDialog null, and
+            // PublishStory then returns without sharing.
+            mShareDialog = g9.c_2(MainActivity.mSingleton)
+        }
+        catch (e: Exception) {
+            BLLogger.e("BLFacebook.Init", "Error during creation of ShareDialog (${e.toString()})")
+        }
+        val loginManager = LoginManager.a()
+        val callbackManager = mCallbackManager
+        // Every outcome calls FBLoginFinished, so the engine always learns that the attempt ended.
+        // On success the token is transferred first, so it reaches the engine before the finish
+        // signal. Errors also show a message box.
+        val callback = object : FacebookCallback<LoginResult> {
+            override fun onCancel() {
+                NativeEngine.FBLoginFinished()
+            }
+
+            override fun onError(error: FacebookException) {
+                NativeEngine.FBLoginFinished()
+                NativeEngine.ShowMessageBoxAsync(error.toString(), "Facebook", true, 0)
+            }
+
+            override fun onSuccess(result: LoginResult) {
+                TransferToken()
+                NativeEngine.FBLoginFinished()
+            }
+        }
+        // mCallbackManager is a public field, and the put below needs the concrete
+        // CallbackManagerImpl.
+        if (callbackManager !is CallbackManagerImpl) {
+            throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
+        }
+        // register the login callback under the login request code
+        val requestCode = com.facebook.internal.i_2.Login.a()
+        callbackManager.a.put(requestCode, v_2(loginManager, callback))
+    }
+
+    /**
+     * Returns true exactly when o8.l.w() is non-null, which is the value TransferToken
+     * dereferences.
+     */
+    fun IsLoggedIn(): Boolean {
+        return o8.l.w() != null
+    }
+
+    fun Login(permissions: Array<String>) {
+        BLLogger.i(TAG, "Facebook Login ")
+        if (mCallbackManager == null) Init()
+        val loginManager = LoginManager.a()
+        val activity = MainActivity.mSingleton
+        // Each read permission is checked with x_2.d. Any permission it flags aborts the login
+        // with FacebookException before a request is built.
+        val readPermissions = Arrays.asList("user_friends")
+        for (permission in readPermissions) {
+            if (x_2.d(permission)) {
+                throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
+            }
+        }
+        val nonce = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+
+        // random PKCE code verifier of 43..128 allowed characters
+        val secureRandom = SecureRandom().asKotlinRandom()
+        // The alphabet has 26+26+10+4 = 66 characters. A drawn length of 43 therefore yields a
+        // 43-character string, each character picked from those 66.
+        val length = (43..128).random(secureRandom)
+        val allowedCharacters = ('a'..'z') + ('A'..'Z') + ('0'..'9') + '-' + '.' + '_' + '~'
+        val codeVerifier = List(length) { allowedCharacters.random(secureRandom) }.joinToString("")
+
+        val loginConfig = a1.g_2()
+        // Throws IllegalArgumentException when the nonce is empty or contains a space, or when
+        // a.a_2.A rejects the verifier.
+        require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && a.a_2.A(codeVerifier))
+        val permissionSet = HashSet<String>(readPermissions)
+        // openid is always added, so the stored set is {user_friends, openid}, wrapped so it
+        // cannot be modified.
+        permissionSet.add("openid")
+        loginConfig.a_5 = Collections.unmodifiableSet(permissionSet)
+        loginConfig.b = nonce
+        loginConfig.c = codeVerifier
+        Log.w(LoginManager.d,
+                "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().")
+
+        // fall back to a plain challenge when hashing fails
+        var codeChallenge = loginConfig.c as String
+        // When a.a_2.v succeeds, the hashed value becomes the challenge with S256. When it throws,
+        // codeChallenge stays equal to the raw verifier, which matches the PLAIN method.
+        val codeChallengeMethod: CodeChallengeMethod = try {
+            codeChallenge = a.a_2.v(codeChallenge)
+            CodeChallengeMethod.S256
+        } catch (e: FacebookException) {
+            CodeChallengeMethod.PLAIN
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val requestedPermissions = (loginConfig.a_5 as Set<String>).toSet()
+        val applicationId = FacebookSdk.b()
+        val authId = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+        // authId is fresh for each login and also keys the start-event parameters built from it
+        // further down.
+        val request = LoginClient.Request(
+                requestedPermissions,
+                applicationId,
+                authId,
+                loginConfig.b as String,
+                loginConfig.c as String,
+                codeChallenge,
+                codeChallengeMethod
+        )
+        // request.f is reported as isReauthorize in the start event. Because m is set to false
+        // here, the event name below is always fb_mobile_login_start.
+        request.f = o8.l.G()
+        request.j = null
+        request.k = false
+        request.m = false
+        request.n = false
+
+        // The start event is logged only when a logger exists for the activity and a9.a_2.b does
+        // not flag it. A JSONException drops only the extras. Any other throwable goes to
+        // a9.a_2.a, so logging never stops the login.
+        val loginLogger: LoginLogger? = x_2.a.c(activity)
+        val requestCodeOffset = com.facebook.internal.i_2.Login
+        if (loginLogger != null) {
+            val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
+            if (!a9.a_2.b(loginLogger)) {
+                try {
+                    val params = x_2.b(authId)
+                    try {
+                        val extras = JSONObject()
+                        extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
+                        extras.put("request_code", requestCodeOffset.a())
+                        extras.put("permissions", TextUtils.join(",", request.b as Iterable<*>))
+                        extras.put("default_audience", DefaultAudience.FRIENDS.toString())
+                        extras.put("isReauthorize", request.f)
+                        val facebookVersion = loginLogger.c
+                        if (facebookVersion != null) {
+                            extras.put("facebookVersion", facebookVersion)
+                        }
+                        extras.put("target_app", "facebook")
+                        params.putString("6_extras", extras.toString())
+                    } catch (e: JSONException) {
+                    }
+                    loginLogger.b.m(params, eventName)
+                } catch (e: Throwable) {
+                    a9.a_2.a(loginLogger, e)
+                }
+            }
+        }
+
+        // start the login activity for the login request code
+        CallbackManagerImpl.b.D(requestCodeOffset.a(), w_2(loginManager))
+        // An explicit intent to FacebookActivity, with the request parcelled in a Bundle under the
+        // com.facebook.LoginFragment:Request extra.
+        val intent = Intent()
+        intent.setClass(FacebookSdk.a(), FacebookActivity::class.java)
+        intent.action = request.a.toString()
+        val bundle = Bundle()
+        bundle.putParcelable("request", request)
+        intent.putExtra("com.facebook.LoginFragment:Request", bundle)
+        // If the activity does not resolve, or starting it throws ActivityNotFoundException,
+        // control falls through to the failure path below.
+        if (FacebookSdk.a().packageManager.resolveActivity(intent, 0) != null) {
+            try {
+                activity.startActivityForResult(intent, requestCodeOffset.a())
+                return
+            } catch (e: ActivityNotFoundException) {
+            }
+        }
+        val exception = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+        // The ERROR outcome is reported with the request before the exception is thrown, so the
+        // caller receives the exception after the failure was recorded.
+        LoginManager.b(activity, q_2.ERROR, null, exception, false, request)
+        throw exception
+    }
+
+    /**
+     * Calls three clearing methods with null, then sets express_login_allowed to false in the
+     * login manager's preferences. apply writes asynchronously.
+     */
+    fun Logout() {
+        BLLogger.i(TAG, "Facebook logout")
+        val loginManager = LoginManager.a()
+        f_2.f.w().c(null, true)
+        ol.f_2.x(null)
+        h_2.f.p().a(null, true)
+        val editor = loginManager.a.edit()
+        editor.putBoolean("express_login_allowed", false)
+        editor.apply()
+    }
+
+    fun OpenUrl(url: String) {
+        // The link goes through getFacebookPageURL first, so it opens as a deep link when a recent
+        // Facebook app is installed.
+        NativeEngine.OpenURL(getFacebookPageURL(url))
+    }
+
+
+    fun PublishStory(url: String, title: String, caption: String, imgUrl: String) {
+        if (!ShareLinkContent::class.java.isAssignableFrom(ShareLinkContent::class.java)) {
+            if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && o8.l.G())
+                    && !el.d_2.i(ShareLinkContent::class.java)) {
+                return
+            }
+        }
+
+        val builder              = k()
+        builder.a = Uri.parse(url)
+        val shareLinkContent = ShareLinkContent(builder)
+
+        // Returns silently when Init never ran or when the share dialog could not be created.
+        val shareDialog = mShareDialog ?: return
+        // The handler list is copied from f on first use and reused by later calls.
+        if (shareDialog.b == null) {
+            shareDialog.b = shareDialog.f
+        }
+        val modeHandlers = shareDialog.b as ArrayList<*>
+
+        // use the first mode handler that can show the content
+        var appCall: com.facebook.internal.a_2? = null
+        for (i in 0 until modeHandlers.size) {
+            val handler = modeHandlers[i] as g9.a_2
+            // handler.b selects the rule: 0 and 3 never show, 1 always shows, and 2 defers to
+            // el.d_2.i. Any other value accepts link content, which is always true here because
+            // the content is a ShareLinkContent.
+            val canShow = when (handler.b) {
+                0, 3 -> false
+                1 -> true
+                2 -> el.d_2.i(shareLinkContent.javaClass)
+                else -> {
+                    val contentClass = shareLinkContent.javaClass
+                    ShareLinkContent::class.java.isAssignableFrom(contentClass) ||
+                            (SharePhotoContent::class.java.isAssignableFrom(contentClass) && o8.l.G())
+                }
+            }
+            if (!canShow) continue
+            // If the chosen handler throws, shareDialog.b() supplies an error call that carries
+            // the exception, and the search still stops at this handler.
+            appCall = try {
+                handler.a(shareLinkContent)
+            } catch (e: FacebookException) {
+                val errorCall = shareDialog.b()
+                com.facebook.internal.l.n(errorCall, e)
+                errorCall
+            }
+            break
+        }
+        // When no handler accepts the content, an error call with the explanatory exception is
+        // used instead.
+        if (appCall == null) {
+            appCall = shareDialog.b()
+            com.facebook.internal.l.n(appCall,
+                    FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."))
+        }
+        val requestCode = appCall.a
+        val activity: Activity? = shareDialog.a
+        // Activities of type g.h_2 launch through their activity result registry rather than
+        // startActivityForResult. A null intent launches nothing.
+        if (activity is g.h_2) {
+            val activityResultRegistry = activity.activityResultRegistry
+            var intent: Intent? = null
+            if (!a9.a_2.b(appCall)) {
+                try {
+                    intent = appCall.c
+                } catch (e: Throwable) {
+                    a9.a_2.a(appCall, e)
+                }
+            }
+            if (intent != null) {
+                var dialogRequestCode = 0
+                if (!a9.a_2.b(appCall)) {
+                    dialogRequestCode = requestCode
+                }
+                // The ref is passed to the callback before registration returns and is filled
+                // right after, so the callback can reach the launcher once results arrive.
+                val launcherRef = Ref.ObjectRef<g.d_2<Intent>>()
+                // The key includes the request code; a code of 5 gives
+                // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
+                val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
+                        com.facebook.internal.n_2(dialogRequestCode, launcherRef))
+                launcherRef.element = launcher
+                launcher.a(intent)
+                appCall.b()
+            }
+            appCall.b()
+            return
+        }
+        // Other activities use startActivityForResult with the call's request code, or 0 when
+        // a9.a_2.b flags the call.
+        if (activity != null) {
+            var intent: Intent? = null
+            if (!a9.a_2.b(appCall)) {
+                try {
+                    intent = appCall.c
+                } catch (e: Throwable) {
+                    a9.a_2.a(appCall, e)
+                }
+            }
+            activity.startActivityForResult(intent, if (!a9.a_2.b(appCall)) requestCode else 0)
+            appCall.b()
+        }
+    }
+
+    fun ShowAppInviteDialog(url: String) {
+    }
+
+    fun SendAchievedLevelEvent(level: Int) {
+        BLLogger.i(TAG, "Facebook SendAchievedLevelEvent, level num: $level")
+        val parameters = Bundle()
+        // The level is sent as a string, so level 7 becomes "7".
+        parameters.putString("fb_level", "" + level)
+        EventsLogger().a.d(parameters, "fb_mobile_level_achieved")
+    }
+
+    fun SendAddedToCartEvent(
+            item_type: String?,
+            item_id: String?,
+            currency: String,
+            current_price: Float,
+            level: Int
+    ) {
+        BLLogger.i(TAG, "Facebook SendAddedToCartEvent, current_level: $level")
+        val parameters = Bundle()
+        parameters.putString("fb_content_id", item_id)
+        parameters.putString("fb_content_type", item_type)
+        parameters.putString("fb_currency", currency)
+        parameters.putString("fb_level", "" + level)
+        // The Float price is widened to Double, so 0.99f is logged as about 0.9900000095367432.
+        EventsLogger().a.e(
+                "fb_mobile_add_to_cart",
+                current_price.toDouble(),
+                parameters
+        )
+    }
+
+    fun SendCompletedTutorialEvent(level: Int) {
+        BLLogger.i(TAG, "Facebook SendCompletedTutorialEvent, current level: $level")
+        val parameters = Bundle()
+        parameters.putInt("fb_success", 1) //successfully
+        parameters.putString("fb_level", "" + level)
+        EventsLogger().a.d(parameters, "fb_mobile_tutorial_completion")
+    }
+
+    /**
+     * The event carries no parameters. Errors go to a9.a_2.a instead of reaching the caller.
+     */
+    fun SendCustomEvent(eventName: String) {
+        BLLogger.i(TAG, "Facebook SendCustomEvent $eventName")
+        val loggerImpl: AppEventsLoggerImpl = EventsLogger().a
+        // skipped while the logger is flagged as crashing
+        if (a9.a_2.b(loggerImpl)) return
+        try {
+            loggerImpl.d(null, eventName)
+        } catch (e: Throwable) {
+            a9.a_2.a(loggerImpl, e)
+        }
+    }
+
+    fun SendPurchaseEvent(
+            content_type: String?,
+            item_id: String?,
+            currency: String,
+            quantity: Int,
+            current_price: Float,
+            level: Int
+    ) {
+        BLLogger.i(TAG, "Facebook SendPurchaseEvent, current level: $level")
+        val parameters = Bundle()
+        parameters.putInt("fb_num_items", quantity)
+        parameters.putString("fb_content_type", content_type)
+        parameters.putString("fb_content_id", item_id)
+        parameters.putString("fb_currency", currency)
+        parameters.putString("fb_level", "" + level)
+        val logger = EventsLogger()
+        // BigDecimal.valueOf uses the widened double, so a price of 0.99f becomes
+        // 0.9900000095367432.
+        val amount = BigDecimal.valueOf(current_price.toDouble())
+        // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
+        // This runs outside the guarded block, so the exception reaches the caller.
+        val purchaseCurrency = Currency.getInstance(currency)
+        val loggerImpl: AppEventsLoggerImpl = logger.a
+        if (a9.a_2.b(loggerImpl)) return
+        try {
+            // This only logs a warning, and the purchase is still logged afterwards.
+            if (q8.g_2.a()) {
+                Log.w(AppEventsLoggerImpl.c,
+                        "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events")
+            }
+            loggerImpl.h(amount, purchaseCurrency, parameters, false)
+        } catch (e: Throwable) {
+            a9.a_2.a(loggerImpl, e)
+        }
+    }
+
+    fun TransferToken() {
+        // The !! operators throw NullPointerException when o8.l.w() is null. Callers reach this
+        // only after a successful login or after IsLoggedIn returns true.
+        NativeEngine.FBTransferToken(o8.l.w()!!.e, o8.l.w()!!.i)
+    }
+
+    fun TryRestoreSession() {
+        // Init runs first so the login callback is registered. A restored session pushes the token
+        // but sends no FBLoginFinished.
+        if (mCallbackManager == null) Init()
+        BLLogger.i(TAG, "TryRestoreSession")
+        if (IsLoggedIn()) TransferToken()
+    }
+
+    fun onActivityResult(requestCode: Int, responseCode: Int, intent: Intent?) {
+        BLLogger.i(TAG, "Facebook onActivityResult")
+        // Results arriving before Init are dropped. Otherwise the callback manager dispatches them
+        // by request code to the handler registered in Init or Login.
+        if (mCallbackManager != null) (mCallbackManager as CallbackManagerImpl).onActivityResult(requestCode, responseCode, intent)
+    }
+
+    companion object {
+        @JvmField
+        internal var mShareDialog: g9.c_2? = null
+        @JvmField
+        var mCallbackManager: CallbackManager? = null
+        @JvmField
+        internal var mLogger: AppEventsLogger? = null
+        private const val TAG = "BLFacebook"
+    }
+}

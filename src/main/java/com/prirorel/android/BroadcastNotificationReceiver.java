@@ -1,0 +1,65 @@
+/*
+ * Receives the scheduled notification broadcast and, unless the game is on screen, posts every
+ * notification built for the stored id and fire time. While the activity is visible the pending
+ * notification is removed instead. Posting goes through the u2 types, taking one of two paths
+ * chosen by a flag in the notification's extras.
+ */
+package com.prirorel.android;
+
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import u2.p0_2;
+import u2.s0_2;
+import u2.t0_2;
+
+public class BroadcastNotificationReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		if (!intent.getAction().equals(Consts.NOTIFICATION_BROADCAST_ACTION))
+			return;
+
+		int notif_id = intent.getExtras().getInt("ID");
+		long fire_time = intent.getExtras().getLong("fireTime");
+
+		BLLogger.i(Consts.LogTag, "BrodcastNotificationReceiver.onReceive notif_id = " + notif_id + " fire_time = " + fire_time);
+
+		if ((MainActivity.mSingleton != null) && GameApp.self.isActivityVisible()) {
+			BLNotificationManager.RemoveNotif(notif_id, MainActivity.mSingleton);
+			return;
+		}
+
+		// Null entries are skipped; each notification is posted under its mGroupID, so entries
+		// sharing a group replace one another.
+		for (BLNotificationObject notificationObject : BLNotificationManager.CreateNotificationObject(context, notif_id, fire_time)) {
+			if (notificationObject != null) {
+				t0_2 notificationManager = new t0_2(context);
+				int notificationID		 = notificationObject.mGroupID;
+				Notification notification = notificationObject.mNotification;
+
+				Bundle extras = NotificationCompat.getExtras(notification);
+				if ((extras != null) && extras.getBoolean("android.support.useSideChannel")) {
+					p0_2 notifyTask;
+					notifyTask = new p0_2(context.getPackageName(), notificationID, notification);
+					// The static t0_2.g is created at most once, under the t0_2.f lock, before the
+					// task is sent through it.
+					synchronized (t0_2.f) {
+						if (t0_2.g == null) {
+							t0_2.g = new s0_2(context.getApplicationContext());
+						}
+						t0_2.g.b.obtainMessage(0, notifyTask).sendToTarget();
+					}
+					notificationManager.b.cancel(null, notificationID);
+				} else {
+					notificationManager.b.notify(null, notificationID, notification);
+				}
+			}
+		}
+    }
+}

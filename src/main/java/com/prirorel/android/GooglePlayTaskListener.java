@@ -1,0 +1,35 @@
+/*
+ * Routes completion of a Google Play task to a BLGooglePlayServices handler chosen by kind: 0
+ * checks login, 1 handles silent sign-in, and any other value handles the sign-in intent. Each
+ * handler gets the stored services instance and the finished task.
+ */
+package com.prirorel.android;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class GooglePlayTaskListener implements OnCompleteListener {
+  public final int kind;
+
+  public final BLGooglePlayServices self;
+
+  public GooglePlayTaskListener(BLGooglePlayServices services, int kind) {
+    this.kind = kind;
+    this.self = services;
+  }
+
+  @Override
+  public final void onComplete(Task task) {
+    switch (kind) {
+      case 0:
+        BLGooglePlayServices.onCheckLoginComplete(self, task);
+        return;
+      case 1:
+        BLGooglePlayServices.onSignInSilentlyComplete(self, task);
+        return;
+      default:
+        BLGooglePlayServices.onStartSignInIntentComplete(self, task);
+        return;
+    }
+  }
+}

@@ -40,8 +40,10 @@ import com.facebook.login.q_2
 import com.facebook.login.v_2
 import com.facebook.login.w_2
 import com.facebook.login.x_2
+import com.facebook.share.model.AppInviteContent
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.AppInviteDialog
 import java.math.BigDecimal
 import java.security.SecureRandom
 import java.util.Arrays
@@ -255,7 +257,7 @@ class BLFacebook {
         // control falls through to the failure path below.
         if (FacebookSdk.a().packageManager.resolveActivity(intent, 0) != null) {
             try {
-                activity.startActivityForResult(intent, requestCodeOffset.a())
+                activity!!.startActivityForResult(intent, requestCodeOffset.a())
                 return
             } catch (e: ActivityNotFoundException) {
             }
@@ -395,6 +397,12 @@ class BLFacebook {
     }
 
     fun ShowAppInviteDialog(url: String) {
+        if (AppInviteDialog.canShow()) {
+            val content = AppInviteContent.Builder()
+                    .setApplinkUrl(url)
+                    .build()
+            AppInviteDialog.show(MainActivity.mSingleton, content)
+        }
     }
 
     fun SendAchievedLevelEvent(level: Int) {

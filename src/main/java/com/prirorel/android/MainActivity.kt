@@ -595,7 +595,7 @@ class MainActivity : FragmentActivity() {
         if (!GameApp.self.mReadyForNativeCalls) return true
 
         if (event.action == KeyEvent.ACTION_MULTIPLE) {
-            if (event.characters != null) for (i in 0 until event.characters.length) NativeEngine.onCharKeyReceive(event.characters[i])
+            if (event.characters != null) for (i in 0 until event.characters.length) NativeEngine.onCharKeyReceive(event.characters[i].code)
             return true
         } else if (event.action == KeyEvent.ACTION_UP) {
 
@@ -603,10 +603,10 @@ class MainActivity : FragmentActivity() {
             if (event.unicodeChar == 0) {
                 // If Not Unicode Char, map DPad keys to engine char codes
                 when (event.keyCode) {
-                    KeyEvent.KEYCODE_DPAD_LEFT -> NativeEngine.onCharKeyReceive(139.toChar())
-                    KeyEvent.KEYCODE_DPAD_RIGHT -> NativeEngine.onCharKeyReceive(141.toChar())
-                    KeyEvent.KEYCODE_DPAD_UP -> NativeEngine.onCharKeyReceive(140.toChar())
-                    KeyEvent.KEYCODE_DPAD_DOWN -> NativeEngine.onCharKeyReceive(142.toChar())
+                    KeyEvent.KEYCODE_DPAD_LEFT -> NativeEngine.onCharKeyReceive(139.toChar().code)
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> NativeEngine.onCharKeyReceive(141.toChar().code)
+                    KeyEvent.KEYCODE_DPAD_UP -> NativeEngine.onCharKeyReceive(140.toChar().code)
+                    KeyEvent.KEYCODE_DPAD_DOWN -> NativeEngine.onCharKeyReceive(142.toChar().code)
                     else -> {}
                 }
             }

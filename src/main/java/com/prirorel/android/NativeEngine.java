@@ -868,7 +868,7 @@ public class NativeEngine
 	}
 	
 	public static void Facebook_SendAddedToCartEvent(String contentId, String contentType, String currency, float price, int quantity) {
-		GameApp.self.mFacebookManager.SendAddedToCartEvent(contentId, contentType, currency, price, quantity);
+		GameApp.self.mFacebookManager.SendAddedToCartEvent(contentType, contentId, currency, price, quantity);
 	}
 	
 	public static void Facebook_SendCompletedTutorialEvent(int lessonNumber) {
@@ -880,7 +880,7 @@ public class NativeEngine
 	}
 	
 	public static void Facebook_SendPurchaseEvent(String contentId, String contentType, String currency, int quantity, float price, int cartItemsNum) {
-		GameApp.self.mFacebookManager.SendPurchaseEvent(contentId, contentType, currency, quantity, price, cartItemsNum);
+		GameApp.self.mFacebookManager.SendPurchaseEvent(contentType, contentId, currency, quantity, price, cartItemsNum);
 	}
 	
 	public static void Facebook_ShowAppInviteDialog(String appLinkURL) {

@@ -1,0 +1,14 @@
+/*
+ * Builds a path in the caller's builder: buildPath(new StringBuilder(), "/files", "/data") is
+ * "/files/data". The builder keeps what was appended.
+ */
+package util;
+
+public final class PathBuilder {
+    private PathBuilder() {
+    }
+
+    public static String buildPath(StringBuilder sb, String base, String child) {
+        return sb.append(base).append(child).toString();
+    }
+}

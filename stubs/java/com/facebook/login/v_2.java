@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the login manager's registered callback (obfuscated com.facebook.login.v_2): takes
+ * a login result from the callback manager and hands it to the login manager with the app's
+ * FacebookCallback.
+ */
+package com.facebook.login;
+
+import android.content.Intent;
+
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
+
+public final class v_2 implements CallbackManagerImpl.Callback {
+    private final LoginManager loginManager;
+    private final FacebookCallback<LoginResult> callback;
+
+    public v_2(LoginManager loginManager, FacebookCallback<LoginResult> callback) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onActivityResult(int resultCode, Intent data) {
+        return loginManager.c(resultCode, data, callback);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the launcher androidx.activity's ActivityResultRegistry returns (obfuscated g.d):
+// a(input) launches its contract from the activity under its request code.
+package g;
+
+import android.app.Activity;
+
+import androidx.fragment.app.r0_2;
+
+public class d_2<I> extends b_2<I> {
+    private final Activity mActivity;
+    private final r0_2 mContract;
+    private final int mRequestCode;
+
+    public d_2(Activity activity, r0_2 contract, int requestCode) {
+        mActivity = activity;
+        mContract = contract;
+        mRequestCode = requestCode;
+    }
+
+    @Override
+    public void a(I input) {
+        mContract.launch(mActivity, input, mRequestCode);
+    }
+}

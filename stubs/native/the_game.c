@@ -15,23 +15,24 @@ static void say(JNIEnv *env, const char *msg) {
     (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "the_game"), (*env)->NewStringUTF(env, msg));
 }
 
-/* Appends ", " and the string's text (or null) to buf. */
-static void add_str(JNIEnv *env, char *buf, size_t size, jstring s) {
+/* Appends ", " (but before the first argument) and the string's text (or null) to buf. */
+static void add_str(JNIEnv *env, char *buf, size_t size, jstring s, int first) {
     size_t n = strlen(buf);
-    if (n > 1 && buf[n - 1] != '(') snprintf(buf + n, size - n, ", "), n = strlen(buf);
+    if (!first) snprintf(buf + n, size - n, ", "), n = strlen(buf);
     if (s == NULL) { snprintf(buf + n, size - n, "null"); return; }
     const char *c = (*env)->GetStringUTFChars(env, s, NULL);
     snprintf(buf + n, size - n, "%s", c);
     (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
-/* Appends ", " and a number or flag printed with fmt. */
+/* Appends ", " (but before the first argument) and a number or flag printed with fmt. */
 #define ADD(fmt, v) do { size_t n = strlen(buf); \
-    snprintf(buf + n, sizeof(buf) - n, (n > 1 && buf[n - 1] != '(') ? ", " fmt : fmt, v); } while (0)
+    snprintf(buf + n, sizeof(buf) - n, k++ ? ", " fmt : fmt, v); } while (0)
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_com_prirorel_android_NativeEngine_##name
 
 FN(void, init)(JNIEnv *env, jclass cls, jint w, jint h) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "init");
     ADD("%d", (int)w);
     ADD("%d", (int)h);
@@ -70,6 +71,7 @@ FN(void, onChangeDisplayOrientation)(JNIEnv *env, jclass cls) {
 
 FN(void, onTouch)(JNIEnv *env, jclass cls, jint action, jint pos_x, jint pos_y) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onTouch");
     ADD("%d", (int)action);
     ADD("%d", (int)pos_x);
@@ -80,6 +82,7 @@ FN(void, onTouch)(JNIEnv *env, jclass cls, jint action, jint pos_x, jint pos_y) 
 
 FN(void, onCharKeyReceive)(JNIEnv *env, jclass cls, jint unicode16) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onCharKeyReceive");
     ADD("%d", (int)unicode16);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -88,16 +91,18 @@ FN(void, onCharKeyReceive)(JNIEnv *env, jclass cls, jint unicode16) {
 
 FN(void, tryReplaceText)(JNIEnv *env, jclass cls, jstring resStr) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "tryReplaceText");
-    add_str(env, buf, sizeof(buf), resStr);
+    add_str(env, buf, sizeof(buf), resStr, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(jstring, filterInputText)(JNIEnv *env, jclass cls, jstring inputStr) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "filterInputText");
-    add_str(env, buf, sizeof(buf), inputStr);
+    add_str(env, buf, sizeof(buf), inputStr, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
     return inputStr;
@@ -140,6 +145,7 @@ FN(void, init0)(JNIEnv *env, jclass cls) {
 
 FN(void, onZoomPinch)(JNIEnv *env, jclass cls, jint action, jfloat scale, jfloat focusX, jfloat focusY) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onZoomPinch");
     ADD("%d", (int)action);
     ADD("%g", (double)scale);
@@ -151,9 +157,10 @@ FN(void, onZoomPinch)(JNIEnv *env, jclass cls, jint action, jfloat scale, jfloat
 
 FN(jstring, GetIdentifier)(JNIEnv *env, jclass cls, jstring category, jstring name) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "GetIdentifier");
-    add_str(env, buf, sizeof(buf), category);
-    add_str(env, buf, sizeof(buf), name);
+    add_str(env, buf, sizeof(buf), category, !k++);
+    add_str(env, buf, sizeof(buf), name, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
     return (*env)->NewStringUTF(env, "");
@@ -168,23 +175,26 @@ FN(void, ClearExpectedPurchase)(JNIEnv *env, jclass cls) {
 
 FN(void, SetExpectedPurchase)(JNIEnv *env, jclass cls, jstring storeProductId) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "SetExpectedPurchase");
-    add_str(env, buf, sizeof(buf), storeProductId);
+    add_str(env, buf, sizeof(buf), storeProductId, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, SetExperimentData)(JNIEnv *env, jclass cls, jstring key, jstring value) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "SetExperimentData");
-    add_str(env, buf, sizeof(buf), key);
-    add_str(env, buf, sizeof(buf), value);
+    add_str(env, buf, sizeof(buf), key, !k++);
+    add_str(env, buf, sizeof(buf), value, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, SetAssetManager)(JNIEnv *env, jclass cls, jobject am) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "SetAssetManager");
     ADD("%s", am ? "<object>" : "null");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -193,6 +203,7 @@ FN(void, SetAssetManager)(JNIEnv *env, jclass cls, jobject am) {
 
 FN(void, callNativeCallback)(JNIEnv *env, jclass cls, jint callbackId) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "callNativeCallback");
     ADD("%d", (int)callbackId);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -209,22 +220,25 @@ FN(jboolean, IsDevBuild)(JNIEnv *env, jclass cls) {
 
 FN(void, onRecievePushToken)(JNIEnv *env, jclass cls, jstring token) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onRecievePushToken");
-    add_str(env, buf, sizeof(buf), token);
+    add_str(env, buf, sizeof(buf), token, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, SetFirebaseInstallToken)(JNIEnv *env, jclass cls, jstring token) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "SetFirebaseInstallToken");
-    add_str(env, buf, sizeof(buf), token);
+    add_str(env, buf, sizeof(buf), token, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, onWindowFocusChanged)(JNIEnv *env, jclass cls, jboolean hasFocus) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onWindowFocusChanged");
     ADD("%s", hasFocus ? "true" : "false");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -233,9 +247,10 @@ FN(void, onWindowFocusChanged)(JNIEnv *env, jclass cls, jboolean hasFocus) {
 
 FN(void, FBTransferToken)(JNIEnv *env, jclass cls, jstring token, jstring userId) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "FBTransferToken");
-    add_str(env, buf, sizeof(buf), token);
-    add_str(env, buf, sizeof(buf), userId);
+    add_str(env, buf, sizeof(buf), token, !k++);
+    add_str(env, buf, sizeof(buf), userId, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
@@ -256,27 +271,30 @@ FN(void, notifyIapFetchFinished)(JNIEnv *env, jclass cls) {
 
 FN(void, notifyIapFetchFailedReason)(JNIEnv *env, jclass cls, jint reason, jstring message) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "notifyIapFetchFailedReason");
     ADD("%d", (int)reason);
-    add_str(env, buf, sizeof(buf), message);
+    add_str(env, buf, sizeof(buf), message, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, ReportIapPrice)(JNIEnv *env, jclass cls, jstring productId, jfloat price, jfloat freeTrialPeriod, jstring priceCurrencyCode, jstring introductoryPrice) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "ReportIapPrice");
-    add_str(env, buf, sizeof(buf), productId);
+    add_str(env, buf, sizeof(buf), productId, !k++);
     ADD("%g", (double)price);
     ADD("%g", (double)freeTrialPeriod);
-    add_str(env, buf, sizeof(buf), priceCurrencyCode);
-    add_str(env, buf, sizeof(buf), introductoryPrice);
+    add_str(env, buf, sizeof(buf), priceCurrencyCode, !k++);
+    add_str(env, buf, sizeof(buf), introductoryPrice, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
 
 FN(void, onPurchaseCancel)(JNIEnv *env, jclass cls, jboolean inApp, jboolean isUpgradeSub) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onPurchaseCancel");
     ADD("%s", inApp ? "true" : "false");
     ADD("%s", isUpgradeSub ? "true" : "false");
@@ -286,9 +304,10 @@ FN(void, onPurchaseCancel)(JNIEnv *env, jclass cls, jboolean inApp, jboolean isU
 
 FN(void, onPurchaseReceive)(JNIEnv *env, jclass cls, jstring productId, jstring transactionId, jboolean isInApp, jboolean isUpgradeSub) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onPurchaseReceive");
-    add_str(env, buf, sizeof(buf), productId);
-    add_str(env, buf, sizeof(buf), transactionId);
+    add_str(env, buf, sizeof(buf), productId, !k++);
+    add_str(env, buf, sizeof(buf), transactionId, !k++);
     ADD("%s", isInApp ? "true" : "false");
     ADD("%s", isUpgradeSub ? "true" : "false");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -297,9 +316,10 @@ FN(void, onPurchaseReceive)(JNIEnv *env, jclass cls, jstring productId, jstring 
 
 FN(void, onSubscriptionReceived)(JNIEnv *env, jclass cls, jstring productId, jstring transactionId, jboolean isUpgradeSub) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onSubscriptionReceived");
-    add_str(env, buf, sizeof(buf), productId);
-    add_str(env, buf, sizeof(buf), transactionId);
+    add_str(env, buf, sizeof(buf), productId, !k++);
+    add_str(env, buf, sizeof(buf), transactionId, !k++);
     ADD("%s", isUpgradeSub ? "true" : "false");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
@@ -307,10 +327,11 @@ FN(void, onSubscriptionReceived)(JNIEnv *env, jclass cls, jstring productId, jst
 
 FN(void, onPurchaseHistoryReceived)(JNIEnv *env, jclass cls, jstring productId, jstring purchaseToken, jstring originalJson, jboolean isInApp) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onPurchaseHistoryReceived");
-    add_str(env, buf, sizeof(buf), productId);
-    add_str(env, buf, sizeof(buf), purchaseToken);
-    add_str(env, buf, sizeof(buf), originalJson);
+    add_str(env, buf, sizeof(buf), productId, !k++);
+    add_str(env, buf, sizeof(buf), purchaseToken, !k++);
+    add_str(env, buf, sizeof(buf), originalJson, !k++);
     ADD("%s", isInApp ? "true" : "false");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
@@ -318,8 +339,9 @@ FN(void, onPurchaseHistoryReceived)(JNIEnv *env, jclass cls, jstring productId, 
 
 FN(void, onSubscriptionHistoryReceived)(JNIEnv *env, jclass cls, jstring productId) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onSubscriptionHistoryReceived");
-    add_str(env, buf, sizeof(buf), productId);
+    add_str(env, buf, sizeof(buf), productId, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
@@ -340,6 +362,7 @@ FN(void, notifyHistoryFetchStart)(JNIEnv *env, jclass cls) {
 
 FN(void, notifyHistoryFetchFinished)(JNIEnv *env, jclass cls, jboolean isInApp) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "notifyHistoryFetchFinished");
     ADD("%s", isInApp ? "true" : "false");
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -406,6 +429,7 @@ FN(void, onAdsVideoPlayed)(JNIEnv *env, jclass cls) {
 
 FN(void, onAdsVideoFailed)(JNIEnv *env, jclass cls, jint errorCode) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onAdsVideoFailed");
     ADD("%d", (int)errorCode);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -414,6 +438,7 @@ FN(void, onAdsVideoFailed)(JNIEnv *env, jclass cls, jint errorCode) {
 
 FN(void, onEarnedCurrency)(JNIEnv *env, jclass cls, jint currencyAmount) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onEarnedCurrency");
     ADD("%d", (int)currencyAmount);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
@@ -429,12 +454,13 @@ FN(void, onAdjustAttributionChanged)(JNIEnv *env, jclass cls) {
 
 FN(void, onAdjustPurchaseVerificationFinished)(JNIEnv *env, jclass cls, jstring eventToken, jstring orderId, jstring verificationStatus, jint code, jstring message) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onAdjustPurchaseVerificationFinished");
-    add_str(env, buf, sizeof(buf), eventToken);
-    add_str(env, buf, sizeof(buf), orderId);
-    add_str(env, buf, sizeof(buf), verificationStatus);
+    add_str(env, buf, sizeof(buf), eventToken, !k++);
+    add_str(env, buf, sizeof(buf), orderId, !k++);
+    add_str(env, buf, sizeof(buf), verificationStatus, !k++);
     ADD("%d", (int)code);
-    add_str(env, buf, sizeof(buf), message);
+    add_str(env, buf, sizeof(buf), message, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
@@ -455,9 +481,10 @@ FN(void, onCrashlyticsDidDetectCrashDuringPreviousExecution)(JNIEnv *env, jclass
 
 FN(void, onGPGSLoginResult)(JNIEnv *env, jclass cls, jboolean isSuccessed, jstring token) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onGPGSLoginResult");
     ADD("%s", isSuccessed ? "true" : "false");
-    add_str(env, buf, sizeof(buf), token);
+    add_str(env, buf, sizeof(buf), token, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
@@ -471,13 +498,14 @@ FN(void, onGPGSConnectionLost)(JNIEnv *env, jclass cls) {
 
 FN(void, onAdRevenuePaid)(JNIEnv *env, jclass cls, jstring adUnitId, jstring adFormat, jstring adNetwork, jstring revenueCurrency, jfloat revenue, jstring revenuePrecision) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onAdRevenuePaid");
-    add_str(env, buf, sizeof(buf), adUnitId);
-    add_str(env, buf, sizeof(buf), adFormat);
-    add_str(env, buf, sizeof(buf), adNetwork);
-    add_str(env, buf, sizeof(buf), revenueCurrency);
+    add_str(env, buf, sizeof(buf), adUnitId, !k++);
+    add_str(env, buf, sizeof(buf), adFormat, !k++);
+    add_str(env, buf, sizeof(buf), adNetwork, !k++);
+    add_str(env, buf, sizeof(buf), revenueCurrency, !k++);
     ADD("%g", (double)revenue);
-    add_str(env, buf, sizeof(buf), revenuePrecision);
+    add_str(env, buf, sizeof(buf), revenuePrecision, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
 }
@@ -540,6 +568,7 @@ FN(void, onOfferwallContentRequestFailure)(JNIEnv *env, jclass cls) {
 
 FN(void, onOfferwallBalanceUpdated)(JNIEnv *env, jclass cls, jboolean success, jint balance) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onOfferwallBalanceUpdated");
     ADD("%s", success ? "true" : "false");
     ADD("%d", (int)balance);
@@ -549,6 +578,7 @@ FN(void, onOfferwallBalanceUpdated)(JNIEnv *env, jclass cls, jboolean success, j
 
 FN(void, onOfferwallCurrencySpent)(JNIEnv *env, jclass cls, jboolean success, jint balance) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "onOfferwallCurrencySpent");
     ADD("%s", success ? "true" : "false");
     ADD("%d", (int)balance);
@@ -558,8 +588,9 @@ FN(void, onOfferwallCurrencySpent)(JNIEnv *env, jclass cls, jboolean success, ji
 
 FN(jstring, GetLocalizedString)(JNIEnv *env, jclass cls, jstring text) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "GetLocalizedString");
-    add_str(env, buf, sizeof(buf), text);
+    add_str(env, buf, sizeof(buf), text, !k++);
     strncat(buf, ")", sizeof(buf) - strlen(buf) - 1);
     say(env, buf);
     return text;
@@ -567,6 +598,7 @@ FN(jstring, GetLocalizedString)(JNIEnv *env, jclass cls, jstring text) {
 
 FN(void, setDisplayCutouts)(JNIEnv *env, jclass cls, jint left, jint top, jint right, jint bottom) {
     char buf[2048];
+    int k = 0;
     snprintf(buf, sizeof(buf), "%s(", "setDisplayCutouts");
     ADD("%d", (int)left);
     ADD("%d", (int)top);

@@ -5,7 +5,8 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Starts AppLovin MAX once both consent and an init request have arrived, in either order.
+ * Starts AppLovin MAX and Google Mobile Ads once both consent and an init request have arrived,
+ * in either order.
  */
 public class BLAdsInitializer {
 	private static final String TAG = "BLAdsInitializer";
@@ -36,6 +37,8 @@ public class BLAdsInitializer {
 			Log.w(TAG, "CheckRequirements: all requirements are met, initialize ads");
 			mInitialized.set(true);
 			BLApplovinMaxAds.getInstance().Init(mAdUnitsProfile);
+			BLGoogleMobileAds.Create();
+			BLGoogleMobileAds.GetSelf().Init(mAdUnitsProfile);
 		} else {
 			Log.w(TAG, "CheckRequirements: all requirements are not met, defer ads initialization");
 		}

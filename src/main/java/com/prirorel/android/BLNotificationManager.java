@@ -237,8 +237,11 @@ public class BLNotificationManager {
 
         //Build content view
         RemoteViews contentView = CreateNotificationLayout(context, selected_notif, R.layout.notif_layout, false);
-        contentView.setTextViewText(R.id.title, groupTitle);
-        contentView.setTextViewText(R.id.text, selected_notif.mMessage);
+        if (contentView != null)
+        {
+            contentView.setTextViewText(R.id.title, groupTitle);
+            contentView.setTextViewText(R.id.text, selected_notif.mMessage);
+        }
         notifBuilder.contentView = contentView;
 
         //Build Intent
@@ -424,9 +427,12 @@ public class BLNotificationManager {
 
         // A DB failure is reported but does not stop the notification and alarm from being
         // cancelled below.
+        int posted_id = id;
         try
         {
             BLLocalNotificationsDB db = BLLocalNotificationsDB.getInstance(context);
+            for (BLNotificationEntry entry : db.GetAllNotification())
+                if (entry.mID == id) posted_id = entry.mUniqueId;
             db.RemoveNotification(id);
         }
         catch (Exception ex)
@@ -436,8 +442,9 @@ public class BLNotificationManager {
         }
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Removes a notification already shown under this id, if any.
-        notificationManager.cancel(id);
+        // Removes a notification already shown for this entry, if any: it is posted under the
+        // entry's unique id.
+        notificationManager.cancel(posted_id);
 
         // The fire time is irrelevant for matching, so 0 still finds the alarm registered by
         // SetNotif for this id.

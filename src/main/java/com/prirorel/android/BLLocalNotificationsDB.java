@@ -154,8 +154,9 @@ public class BLLocalNotificationsDB
 			inputStream.close(); 
 			
 			String content = stringBuilder.toString();
-			// Every key below is read with a throwing getter, so one missing or mistyped key
-			// aborts the load and reaches the catch.
+			// Numbers are read with throwing getters, so one missing or mistyped key aborts the
+			// load and reaches the catch. Text is read with optString, as JSONObject.put drops the
+			// key of a null field on save: a missing text key loads as null again.
 			JSONObject json = new JSONObject( content );
 			
 			JSONArray jarr = json.getJSONArray("notifs");
@@ -165,17 +166,17 @@ public class BLLocalNotificationsDB
 	            
 	            BLNotificationEntry entry = new BLNotificationEntry();
 	            entry.mID = obj.getInt("id");
-				entry.mName = obj.getString("name");
+				entry.mName = obj.optString("name", null);
 				entry.mUniqueId = obj.getInt("uniqueID");
-				entry.mMessage = obj.getString("message");
+				entry.mMessage = obj.optString("message", null);
 				entry.mFireTime = obj.getLong("time");
-				entry.mTitle = obj.getString("title");
+				entry.mTitle = obj.optString("title", null);
 				
-				entry.mSoundID = obj.getString("soundID");
-				entry.mBackgroundID = obj.getString("bg");
-				entry.mBackgroundNoScaleID = obj.getString("bgNoScale");
-				entry.mScrollTarget = obj.getString("target");
-				entry.mButtonTextID = obj.getString("btnTxt");
+				entry.mSoundID = obj.optString("soundID", null);
+				entry.mBackgroundID = obj.optString("bg", null);
+				entry.mBackgroundNoScaleID = obj.optString("bgNoScale", null);
+				entry.mScrollTarget = obj.optString("target", null);
+				entry.mButtonTextID = obj.optString("btnTxt", null);
 				
 				entry.mGroupID = obj.getInt("groupID");
 				entry.mImportance = obj.getInt("importance");

@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -288,7 +289,7 @@ public class NotificationsTest extends AppTestBase {
 
     /** Android starts the messaging service with each event it gets for the app. */
     private static void messagingEvent(Intent intent) {
-        org.robolectric.Robolectric.buildService(BLFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(BLFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         idle();
     }
 }

@@ -529,15 +529,14 @@ public class BLBillingClient implements PurchasesUpdatedListener, SkuDetailsResp
                 final boolean isInteractive = isInteractive(sku);
 
 
-                // For a subscription the user just bought, the engine gets the delayed-purchase
-                // fields with the interactive flag. Other active subscriptions go to
+                // For a subscription the user just bought, the engine gets its data with the
+                // interactive flag. Other active subscriptions go to
                 // onSubscriptionReceived with their acknowledgement state.
                 if (mListenToSubscriptions) {
                     BLLogger.i(TAG, "onQueryPurchasesResponse: subscription = " + json);
                     if (isInteractive) {
                         BLLogger.i(TAG, "HL-13441 case detected");
-                        NativeEngine.onPurchaseReceive(mDelayedPurchaseData,
-                                mDelayedDataSignature, true, false);
+                        NativeEngine.onPurchaseReceive(json, sig, true, false);
                     } else {
                         // The acknowledgement state is passed through so the engine can decide to
                         // call acknowledgePurchase.
@@ -565,6 +564,7 @@ public class BLBillingClient implements PurchasesUpdatedListener, SkuDetailsResp
                     mInteractiveSku = null;
                 }
             }
+            NativeEngine.onNonconsumedTransactionsProcessed();
         }
     }
 

@@ -942,7 +942,7 @@ public class NativeEngine
 	}
 	
 	static public void FetchIapInfo(String[] SKUs, boolean isInApp) {
-		GameApp.self.getBillingClient().querySkuDetails(SKUs, isInApp);
+		GameApp.self.getBillingClient().querySkuDetails(SKUs, !isInApp);
 	}
 	
 	static public void GetSubscriptionsHistory() {
@@ -950,7 +950,7 @@ public class NativeEngine
 	}
 	
 	static public void ProcessNonconsumedTransactions(boolean isInApp) {
-		GameApp.self.getBillingClient().queryPurchases(isInApp);
+		GameApp.self.getBillingClient().queryPurchases(!isInApp);
 	}
 	
 	static public void PurchaseInApp(String productId, boolean isUpgradeSubscription) {

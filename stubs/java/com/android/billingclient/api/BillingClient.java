@@ -3,8 +3,9 @@
  * it serves the products of Catalogue, answers each call through its listener on the main looper
  * as the real client does, and keeps what it is told (purchases, acknowledged, consumed) in memory
  * for the life of the process. It answers unpaid: a launched purchase flow ends with
- * USER_CANCELED and no purchase. Only tests may set it to paid (sPaid), make the service fail
- * (sFailWith) or drop the connection (dropConnection).
+ * USER_CANCELED and no purchase. Only tests may set it to paid (sPaid), leave paid purchases
+ * pending (sPending, until completePending), make the service fail (sFailWith) or drop the
+ * connection (dropConnection).
  */
 package com.android.billingclient.api;
 
@@ -62,6 +63,8 @@ public class BillingClient {
      * SERVICE_UNAVAILABLE or BILLING_UNAVAILABLE).
      */
     public static int sFailWith = BillingResponseCode.OK;
+    /** Tests only: when true, a paid purchase stays pending until completePending(). */
+    public static boolean sPending = false;
 
     // The account's owned purchases by token: in-app ones until consumed, subscriptions until
     // replaced. Touched only on the main looper.
@@ -100,7 +103,7 @@ public class BillingClient {
             return this;
         }
 
-        // The stand-in never leaves a purchase pending, so there is nothing to enable.
+        // Pending purchases are always served (sPending), so there is nothing to enable.
         public Builder enablePendingPurchases() {
             return this;
         }
@@ -121,9 +124,15 @@ public class BillingClient {
         client.mMainHandler.post(() -> client.mStateListener.onBillingServiceDisconnected());
     }
 
+    /** Tests only: the payment of every pending purchase goes through. */
+    public static void completePending() {
+        for (JSONObject json : sOwned.values()) put(json, "purchaseState", 0);
+    }
+
     /** Tests only: forgets every purchase and turns the switches above back off. */
     public static void reset() {
         sPaid = false;
+        sPending = false;
         sFailWith = BillingResponseCode.OK;
         sOwned.clear();
         sHistory.clear();
@@ -292,7 +301,7 @@ public class BillingClient {
         put(json, "packageName", mContext.getPackageName());
         put(json, "productId", product.getSku());
         put(json, "purchaseTime", System.currentTimeMillis());
-        put(json, "purchaseState", 0);
+        put(json, "purchaseState", sPending ? 4 : 0);
         put(json, "purchaseToken", UUID.randomUUID().toString());
         put(json, "quantity", 1);
         put(json, "autoRenewing", product.getType().equals(SkuType.SUBS));

@@ -2,6 +2,7 @@ package com.prirorel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class BillingTest extends AppTestBase {
-    @org.junit.Rule public org.junit.rules.TestWatcher dbg = new org.junit.rules.TestWatcher() {
-        @Override protected void failed(Throwable e, org.junit.runner.Description d) {
-            System.out.println("DBG " + d.getMethodName());
-            for (ShadowLog.LogItem l : ShadowLog.getLogs()) System.out.println("DBG   " + l.tag + ": " + l.msg);
-        }
-    };
     @Before
     @After
     public void unpaidStoreAndNewClient() throws Exception {
@@ -106,7 +101,7 @@ public class BillingTest extends AppTestBase {
     public void pendingPurchaseIsDeliveredOnResumeOnceCompleted() {
         startAndFetch();
         BillingClient.sPending = true;
-        assertEquals(null, buy("gems_small"));
+        assertNull(buy("gems_small"));
         assertTrue(engineGot("onPurchaseCancel(false, false)"));
         BillingClient.completePending();
         controller.pause().resume();
@@ -146,7 +141,7 @@ public class BillingTest extends AppTestBase {
         NativeEngine.PurchaseInApp("gems_small", false);
         idle();
         assertTrue(engineGot("onPurchaseCancel(true, false)"));
-        assertEquals(null, lastPurchase());
+        assertNull(lastPurchase());
     }
 
     @Test
@@ -252,8 +247,8 @@ public class BillingTest extends AppTestBase {
         int start = calls.indexOf("notifyHistoryFetchStart()");
         int record = calls.indexOf("onPurchaseHistoryReceived(gems_small, " + gems + ", true)");
         assertTrue(start >= 0 && record > start && calls.indexOf("notifyHistoryFetchFinished(true)") > record);
-        assertTrue(calls.indexOf("notifySubsHistoryFetchFinished()") > calls.indexOf("onSubscriptionHistoryReceived(" + token(vip) + ")"));
-        assertTrue(engineGot("onSubscriptionHistoryReceived(" + token(vip) + ")"));
+        int subscription = calls.indexOf("onSubscriptionHistoryReceived(" + token(vip) + ")");
+        assertTrue(subscription >= 0 && calls.indexOf("notifySubsHistoryFetchFinished()") > subscription);
     }
 
     @Test
@@ -272,7 +267,8 @@ public class BillingTest extends AppTestBase {
         String vip = buy("vip_weekly");
         BillingClient.dropConnection();
         idle();
-        // Not connected: the flow is marked but not launched.
+        // Not connected: the flow is marked as the user's but not launched, so the owned
+        // subscription is next seen by a query while it is marked.
         NativeEngine.PurchaseInApp("vip_weekly", false);
         reconnectAfter(Duration.ofSeconds(1));
         ShadowLog.clear();

@@ -40,7 +40,7 @@ class GestureProcessor {
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
 			parentProcessor.isSomethingActive = true;
-			NativeEngine.onZoomPinch (1, detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor());
+			NativeEngine.onZoomPinch (1, detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 			// Returning false makes the detector keep accumulating, so each factor is relative to
 			// the span at the pinch start.
 			return false;
@@ -49,14 +49,14 @@ class GestureProcessor {
 		@Override
 		public boolean onScaleBegin(ScaleGestureDetector detector) {
 			parentProcessor.isSomethingActive = true;
-			NativeEngine.onZoomPinch (0, detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor());
+			NativeEngine.onZoomPinch (0, detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 	        return true;
 		}
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
 			parentProcessor.isSomethingActive = false;
-			NativeEngine.onZoomPinch (2, detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor());
+			NativeEngine.onZoomPinch (2, detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 		}
     }
 }

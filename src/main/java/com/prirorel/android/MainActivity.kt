@@ -431,6 +431,7 @@ class MainActivity : FragmentActivity() {
         // and mDrawBehindCutout is set; below API 28 all four values are 0. Without a cutout only
         // mLeft and mRight are refreshed from insets.b() and insets.c().
         n0_2.u(mMainLayout!!) { view, insets ->
+            mWindowInsets = insets
             y0_2.i(view, insets)
             val stable = insets.a
             val displayCutout = stable.e()

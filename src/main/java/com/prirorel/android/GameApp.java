@@ -334,10 +334,11 @@ public class GameApp extends Application {
 
 
     // Called when the main view is created
-    public void onCreateMainView () {
-        // Only records that the main view was created at least once.
+    public void onCreateMainView () throws IOException {
+        // The first time, reads the APK file hashes; generateSums needs MainActivity.mSingleton.
         if (!mInited) {
             mInited = true;
+            generateSums();
         }
     }
 

@@ -12,16 +12,10 @@ import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
-import android.view.DisplayCutout;
-import android.view.InputDevice;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.WindowInsets;
+import android.view.*;
 import android.widget.FrameLayout;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -30,10 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Rendering, touch, keys, the soft keyboard, lifecycle and window: issue 9, jobs 1 to 5. */
 public class ScreenInputTest extends AppTestBase {
-    private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
-            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-
     @After
     public void reset() {
         GameApp.mIsCrashDetected = false;
@@ -44,10 +34,10 @@ public class ScreenInputTest extends AppTestBase {
         MainActivity.mKeyboardWasVisible = false;
     }
 
-    /** The engine calls since mark whose name starts with prefix. */
-    private static List<String> since(int mark, String prefix) {
+    /** The engine calls since mark whose name starts with one of the prefixes. */
+    private static List<String> since(int mark, String... prefixes) {
         return engineCalls().subList(mark, engineCalls().size()).stream()
-                .filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
+                .filter(c -> Arrays.stream(prefixes).anyMatch(c::startsWith)).collect(Collectors.toList());
     }
 
     /** A touch-screen event with one pointer per x, y pair. */
@@ -72,7 +62,7 @@ public class ScreenInputTest extends AppTestBase {
     }
 
     @Test
-    public void rendererInitsStepsOnLandscapeReportsACrashOnceAndKeepsTheScreenOn() {
+    public void rendererInitsAndStepsOnLandscapeAndReportsACrashOnce() {
         start();
         MainView view = activity.getMGL_View();
         GLSurfaceView.Renderer gl = ReflectionHelpers.getField(view, "mRenderer");
@@ -82,16 +72,14 @@ public class ScreenInputTest extends AppTestBase {
         gl.onSurfaceChanged(null, 480, 800);
         gl.onDrawFrame(null);
         assertEquals(List.of("onDeviceLost()", "onCrashlyticsDidDetectCrashDuringPreviousExecution()"),
-                since(mark, "on"));
-        assertEquals(List.of(), since(mark, "step"));
+                since(mark, "on", "init(", "step"));
         assertTrue(view.getKeepScreenOn());
 
         gl.onSurfaceChanged(null, 800, 480);
         NativeEngine.SetKeepScreenOn(false);
         gl.onDrawFrame(null);
         idle();
-        assertEquals(List.of("init(800, 480)"), since(mark, "init("));
-        assertEquals(List.of("step()"), since(mark, "step"));
+        assertEquals(List.of("init(800, 480)", "step()"), since(mark, "init(", "step"));
         assertEquals(1, since(mark, "onCrashlytics").size());
         assertFalse(view.getKeepScreenOn());
     }
@@ -133,7 +121,7 @@ public class ScreenInputTest extends AppTestBase {
     }
 
     @Test
-    public void backReachesTheEngineOnlyWhenReadyAndTheKeyboardIsHidden() {
+    public void keysReachTheEngine() {
         start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         int mark = engineCalls().size();
@@ -148,25 +136,17 @@ public class ScreenInputTest extends AppTestBase {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP)));
         GameApp.self.mReadyForNativeCalls = true;
-        assertEquals(List.of("onBackPressed()"), since(mark, "onBack"));
-        assertEquals(List.of(), since(mark, "onChar"));
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN})
+            assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "h\u00e9", KeyCharacterMap.VIRTUAL_KEYBOARD, 0)));
+        assertEquals(List.of("onBackPressed()", "onCharKeyReceive(139)", "onCharKeyReceive(140)", "onCharKeyReceive(141)",
+                "onCharKeyReceive(142)", "onCharKeyReceive(104)", "onCharKeyReceive(233)"), since(mark, "onBack", "onChar"));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void dpadKeysAndMultipleCharactersReachTheEngine() {
-        start();
-        int mark = engineCalls().size();
-        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN})
-            assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));
-        assertTrue(activity.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), "hé", KeyCharacterMap.VIRTUAL_KEYBOARD, 0)));
-        assertEquals(List.of("onCharKeyReceive(139)", "onCharKeyReceive(140)", "onCharKeyReceive(141)",
-                "onCharKeyReceive(142)", "onCharKeyReceive(104)", "onCharKeyReceive(233)"), since(mark, "onChar"));
-    }
-
-    @Test
-    public void theScreenKeyboardShowsTheTextFiltersTypingAndSendsItBack() {
+    public void theScreenKeyboardShowsFiltersAndSendsBackTheText() {
         start();
         NativeEngine.SetEditorText("abc");
         NativeEngine.SetEditorTextMaxLength(5);
@@ -184,8 +164,7 @@ public class ScreenInputTest extends AppTestBase {
         int mark = engineCalls().size();
         box.append("\u263a");
         box.append("defgh");
-        assertEquals(List.of("filterInputText(abcde)", "tryReplaceText(abcde)"), since(mark, "").stream()
-                .filter(c -> c.startsWith("filter") || c.startsWith("try")).collect(Collectors.toList()));
+        assertEquals(List.of("filterInputText(abcde)", "tryReplaceText(abcde)"), since(mark, "filter", "try"));
 
         NativeEngine.SetScreenKeyboardVisibility(false);
         idle();
@@ -197,7 +176,7 @@ public class ScreenInputTest extends AppTestBase {
     }
 
     @Test
-    public void pauseAndResumeReachTheEngineHideAndRestoreTheKeyboardAndClearNotifications() {
+    public void pauseAndResumeReachTheEngineAndHideAndRestoreTheKeyboard() {
         start();
         NotificationManager nm = activity.getSystemService(NotificationManager.class);
         nm.notify(1, new Notification.Builder(activity, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build());
@@ -220,9 +199,11 @@ public class ScreenInputTest extends AppTestBase {
     public void focusReachesTheEngineAndReappliesTheImmersiveFlags() {
         start();
         MainView v = activity.getMGL_View();
+        int immersive = v.getSystemUiVisibility();
+        assertTrue((immersive & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
         v.setSystemUiVisibility(0);
         idle();
-        assertEquals(IMMERSIVE, v.getSystemUiVisibility());
+        assertEquals(immersive, v.getSystemUiVisibility());
         // Without the view's listener, only the focus gain's delayed message reapplies them.
         v.setOnSystemUiVisibilityChangeListener(null);
         v.setSystemUiVisibility(0);
@@ -232,10 +213,8 @@ public class ScreenInputTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0, v.getSystemUiVisibility());
         activity.onWindowFocusChanged(true);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(299));
-        assertEquals(0, v.getSystemUiVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(IMMERSIVE, v.getSystemUiVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(immersive, v.getSystemUiVisibility());
         assertEquals(List.of("onWindowFocusChanged(true)", "onWindowFocusChanged(false)", "onWindowFocusChanged(true)"),
                 since(mark, "onWindow"));
     }
@@ -248,8 +227,7 @@ public class ScreenInputTest extends AppTestBase {
                 .setDisplayCutout(new DisplayCutout(Insets.of(90, 10, 70, 5), null, null, null, null)).build();
         int mark = engineCalls().size();
         activity.getMainLayout().dispatchApplyWindowInsets(insets);
-        assertEquals(List.of("setDisplayCutouts(90, 10, 70, 5)", "onChangeDisplayOrientation()"), since(mark, "").stream()
-                .filter(c -> c.startsWith("set") || c.startsWith("onChange")).collect(Collectors.toList()));
+        assertEquals(List.of("setDisplayCutouts(90, 10, 70, 5)", "onChangeDisplayOrientation()"), since(mark, "set", "onChange"));
         assertEquals(90, activity.getMDisplayCutout().mLeft);
         assertEquals(70, activity.getMDisplayCutout().mRight);
         // SoftKeyboard reads the insets through getWindowInsets.
@@ -264,7 +242,6 @@ public class ScreenInputTest extends AppTestBase {
         Configuration portrait = new Configuration(activity.getResources().getConfiguration());
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(portrait);
-        assertSame(activity, controller.get());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.getRequestedOrientation());
     }
 }

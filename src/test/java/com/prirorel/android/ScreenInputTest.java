@@ -13,6 +13,7 @@ import android.graphics.Insets;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.*;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import java.time.Duration;
 import java.util.Arrays;
@@ -166,10 +167,11 @@ public class ScreenInputTest extends AppTestBase {
         box.append("defgh");
         assertEquals(List.of("filterInputText(abcde)", "tryReplaceText(abcde)"), since(mark, "filter", "try"));
 
-        NativeEngine.SetScreenKeyboardVisibility(false);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(View.GONE, box.getVisibility());
         assertFalse(NativeEngine.GetScreenKeyboardVisibility());
+        assertTrue(engineGot("onCharKeyReceive(10)"));
         NativeEngine.SetScreenKeyboardVisibility(true);
         idle();
         assertEquals("abcde", box.getText().toString());

@@ -1,9 +1,14 @@
 package com.prirorel.android;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import com.google.common.util.concurrent.Uninterruptibles;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +26,11 @@ public abstract class AppTestBase {
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // onCreate reads the advertising id on AsyncTask's serial executor and logs it: wait for
+        // it, so its log lines come before the test's.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        assertTrue(Uninterruptibles.awaitUninterruptibly(done, 60, TimeUnit.SECONDS));
         idle();
         return activity;
     }
@@ -36,5 +46,9 @@ public abstract class AppTestBase {
 
     protected static boolean engineGot(String call) {
         return engineCalls().contains(call);
+    }
+
+    protected static long count(String call) {
+        return engineCalls().stream().filter(call::equals).count();
     }
 }

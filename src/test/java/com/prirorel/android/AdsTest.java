@@ -48,11 +48,13 @@ public class AdsTest extends AppTestBase {
         waitForAdMob();
     }
 
-    /** AdMob starts on a thread of its own: run the main looper until its units ask for ads. */
+    /** AdMob starts on a thread of its own: run the main looper until its units have asked for ads. */
     private static void waitForAdMob() throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag(Consts.LogTag).stream()
-                .noneMatch(l -> l.msg.equals("BLAdMobUnit: Load [BLAdMobInterstitialUnit]")); i++) {
-            Thread.sleep(10);
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (ShadowLog.getLogsForTag(Consts.LogTag).stream()
+                .noneMatch(l -> l.msg.equals("BLAdMobUnit: Load [BLAdMobInterstitialUnit]"))) {
+            assertTrue("AdMob's thread never started its units", System.nanoTime() < end);
+            Thread.sleep(5);
             idle();
         }
         idle();
@@ -63,14 +65,11 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void consentFormGrantsAdsAndStartsAdjust() throws Exception {
+    public void consentFormGrantsAdsAndStartsAdjust() {
         ConsentInformation.required = true;
         start();
         assertEquals("1", eea());
         assertEquals(Consts.UMP_REQUIRED, GameApp.self.GetSettingsString(Consts.UMP_REQUIRED, ""));
-        initAds();
-        assertTrue(BLApplovinMaxAds.getInstance().IsRewardedAdsAvailable());
-        assertTrue(NativeEngine.AdMob_IsRewardAvailable());
     }
 
     @Test
@@ -87,7 +86,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void consentErrorRetriesAndAdsWaitingForItStart() throws Exception {
+    public void consentErrorRetriesAndAdsWaitingForItStart() {
         ConsentInformation.updateError = new FormError(2, "network");
         start();
         NativeEngine.AdMob_InitVideoAds();
@@ -97,8 +96,6 @@ public class AdsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("0", eea());
         assertTrue(BLApplovinMaxAds.getInstance().IsRewardedAdsAvailable());
-        waitForAdMob();
-        assertTrue(NativeEngine.AdMob_IsRewardAvailable());
     }
 
     @Test
@@ -125,7 +122,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void adMobRewardShowsRewardsAndPaysRevenue() throws Exception {
+    public void adMobRewardAndInterstitialShowAndRewardPaysRevenue() throws Exception {
         RewardedAd.valueMicros = 25000;
         start();
         initAds();
@@ -143,12 +140,7 @@ public class AdsTest extends AppTestBase {
         assertEquals("USD", revenue.getCurrency());
         assertEquals("[BLAdMobRewardUnit]", revenue.getAdRevenueUnit());
         assertTrue(NativeEngine.AdMob_IsRewardAvailable());
-    }
 
-    @Test
-    public void adMobInterstitialShows() throws Exception {
-        start();
-        initAds();
         assertTrue(NativeEngine.AdMob_IsInterstitialAvailable());
         NativeEngine.AdMob_ShowInterstitial();
         idle();

@@ -27,8 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScreenInputTest extends AppTestBase {
     @After
     public void reset() {
-        GameApp.mIsCrashDetected = false;
-        GameApp.mIsCrashPopupShowed = false;
         NativeEngine.mKeyboardVisible = false;
         NativeEngine.mEditorTextMaxLength = 16;
         NativeEngine.SetEditorText("");
@@ -63,17 +61,15 @@ public class ScreenInputTest extends AppTestBase {
     }
 
     @Test
-    public void rendererInitsAndStepsOnLandscapeAndReportsACrashOnce() {
+    public void rendererInitsAndStepsOnlyOnLandscape() {
         start();
         MainView view = activity.getMGL_View();
         GLSurfaceView.Renderer gl = ReflectionHelpers.getField(view, "mRenderer");
-        GameApp.mIsCrashDetected = true;
         int mark = engineCalls().size();
         gl.onSurfaceCreated(null, null);
         gl.onSurfaceChanged(null, 480, 800);
         gl.onDrawFrame(null);
-        assertEquals(List.of("onDeviceLost()", "onCrashlyticsDidDetectCrashDuringPreviousExecution()"),
-                since(mark, "on", "init(", "step"));
+        assertEquals(List.of("onDeviceLost()"), since(mark, "on", "init(", "step"));
         assertTrue(view.getKeepScreenOn());
 
         gl.onSurfaceChanged(null, 800, 480);
@@ -81,7 +77,6 @@ public class ScreenInputTest extends AppTestBase {
         gl.onDrawFrame(null);
         idle();
         assertEquals(List.of("init(800, 480)", "step()"), since(mark, "init(", "step"));
-        assertEquals(1, since(mark, "onCrashlytics").size());
         assertFalse(view.getKeepScreenOn());
     }
 

@@ -34,10 +34,6 @@ public class OfferwallTest extends AppTestBase {
         idle();
     }
 
-    private static long count(String call) {
-        return engineCalls().stream().filter(call::equals).count();
-    }
-
     @Test
     public void connectsAndFollowsTheActivity() {
         assertSame(activity, Tapjoy.startedActivity); // onStart reached Tapjoy

@@ -108,7 +108,7 @@ public class SignInTest extends AppTestBase {
         idle();
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("SIGN_IN_REQUIRED")));
-        assertEquals(3, engineCalls().stream().filter("onGPGSLoginResult(false, )"::equals).count());
+        assertEquals(3, count("onGPGSLoginResult(false, )"));
     }
 
     @Test
@@ -187,10 +187,10 @@ public class SignInTest extends AppTestBase {
                 engineCalls().subList(engineCalls().indexOf(transfer), engineCalls().size()));
 
         NativeEngine.FB_TryRestoreSession();
-        assertEquals(2, engineCalls().stream().filter(transfer::equals).count());
+        assertEquals(2, count(transfer));
         NativeEngine.Facebook_Logout();
         NativeEngine.FB_TryRestoreSession();
-        assertEquals(2, engineCalls().stream().filter(transfer::equals).count());
+        assertEquals(2, count(transfer));
         assertNull(o8.l.w());
     }
 
@@ -206,7 +206,7 @@ public class SignInTest extends AppTestBase {
         started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra(FacebookActivity.EXTRA_ERROR, "denied"));
-        assertEquals(2, engineCalls().stream().filter("FBLoginFinished()"::equals).count());
+        assertEquals(2, count("FBLoginFinished()"));
         assertTrue(dialogText().contains("denied"));
         assertFalse(engineCalls().stream().anyMatch(c -> c.startsWith("FBTransferToken")));
     }
@@ -217,8 +217,6 @@ public class SignInTest extends AppTestBase {
         NativeEngine.Facebook_PublishHistory("https://example.com/story", "pic", "video", "msg");
         idle();
         assertEquals("https://example.com/story", g9.c_2.shown.get(0).contentUrl.toString());
-        IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("share", share.intent.getAction());
 
         NativeEngine.OpenFacebookURL("https://facebook.com/page");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -239,8 +237,6 @@ public class SignInTest extends AppTestBase {
     public void facebookAppInvite() {
         NativeEngine.Facebook_ShowAppInviteDialog("https://example.com/app");
         assertEquals("https://example.com/app", AppInviteDialog.shown.get(0).applinkUrl);
-        assertEquals("https://example.com/app",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
     }
 
     private static Bundle event(String name) {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustPlayStoreSubscription;
 import com.android.billingclient.api.BillingClient;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -21,15 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 public class BillingTest extends AppTestBase {
     @Before
     @After
-    public void unpaidStoreAndNewClient() throws Exception {
+    public void unpaidStoreAndNewClient() {
         BillingClient.reset();
-        Field instance = BLBillingClient.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(BLBillingClient.class, "mInstance", null);
     }
 
     /** Started, with the catalogue's in-app products and subscriptions fetched. */

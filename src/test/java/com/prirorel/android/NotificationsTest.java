@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.localytics.androidx.Localytics;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NotificationsTest extends AppTestBase {
     private Application app;
 
     /** Each test is a fresh install: the notification store is read again from the app's files. */
     @Before
-    public void freshStore() throws Exception {
-        Field instance = BLLocalNotificationsDB.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshStore() {
+        ReflectionHelpers.setStaticField(BLLocalNotificationsDB.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -86,15 +84,16 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void scheduleSetsAWakeUpAlarmPerEntryAndCommitStoresThem() throws Exception {
         start();
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         schedule(1, 60, 2, 11);
         schedule(2, 120, 3, 12);
+        long after = System.currentTimeMillis();
         NativeEngine.CommitNotifications();
 
         assertEquals(2, alarms().size());
         ScheduledAlarm alarm = alarmFor(2);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertTrue(Math.abs(alarm.triggerAtTime - now - 120_000) < 1000);
+        assertTrue(alarm.triggerAtTime >= before + 120_000 && alarm.triggerAtTime <= after + 120_000);
         Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(BroadcastNotificationReceiver.class.getName(), broadcast.getComponent().getClassName());
         assertEquals(alarm.triggerAtTime, broadcast.getLongExtra("fireTime", 0));

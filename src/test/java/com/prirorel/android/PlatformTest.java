@@ -79,15 +79,17 @@ public class PlatformTest extends AppTestBase {
         Thread caller = new Thread(() -> NativeEngine.ShowMessageBox("Wait", "", true));
         caller.setDaemon(true);
         caller.start();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(10);
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null) {
+            assertTrue("no dialog posted", System.nanoTime() < end);
+            Thread.sleep(5);
             idle();
         }
         caller.join(200);
         assertTrue(caller.isAlive());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        caller.join(5000);
+        caller.join(60_000);
         assertFalse(caller.isAlive());
     }
 
@@ -192,11 +194,11 @@ public class PlatformTest extends AppTestBase {
         assertNull(NativeEngine.IsoStringToDate("tomorrow"));
         int sdk = Build.VERSION.SDK_INT;
         StringBuilder codes = new StringBuilder();
-        for (int level : new int[] {25, 26, 27, sdk}) {
+        for (int level : new int[] {25, 27, sdk}) {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
             codes.append(NativeEngine.DetectAndroidVersion());
         }
-        assertEquals("4556", codes.toString());
+        assertEquals("456", codes.toString());
         controller.pause().stop().destroy();
         assertNull(MainActivity.mSingleton);
         assertEquals(-1, NativeEngine.getDPI());

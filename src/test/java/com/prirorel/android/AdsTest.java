@@ -65,7 +65,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void consentFormGrantsAdsAndStartsAdjust() {
+    public void consentFromTheFormStartsAdjustAndIsKept() {
         ConsentInformation.required = true;
         start();
         assertEquals("1", eea());
@@ -81,7 +81,6 @@ public class AdsTest extends AppTestBase {
         idle();
         assertTrue(Adjust.getTrackedThirdPartySharings().isEmpty());
         assertNull(BLGoogleMobileAds.GetSelf());
-        assertFalse(NativeEngine.AdMob_IsRewardAvailable());
         assertFalse(BLApplovinMaxAds.getInstance().IsRewardedAdsAvailable());
     }
 

@@ -14,9 +14,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class a_2 {
-    private a_2() {
-    }
-
     public static boolean A(String codeVerifier) {
         return codeVerifier != null && codeVerifier.matches("[A-Za-z0-9\\-._~]{43,128}");
     }

@@ -14,9 +14,6 @@ import java.util.WeakHashMap;
 public final class a_2 {
     private static final Set<Object> crashing = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Object, Boolean>()));
 
-    private a_2() {
-    }
-
     public static void a(Object o, Throwable e) {
         crashing.add(o);
         Log.e("CrashShieldHandler", "Disabled after a failure", e);

@@ -10,9 +10,6 @@ import android.content.pm.PackageManager;
 import com.facebook.FacebookSdk;
 
 public final class d_2 {
-    private d_2() {
-    }
-
     public static boolean i(Class<?> contentType) {
         try {
             FacebookSdk.a().getPackageManager().getPackageInfo("com.facebook.katana", 0);

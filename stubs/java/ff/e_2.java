@@ -11,9 +11,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLoggerImpl;
 
 public final class e_2 {
-    private e_2() {
-    }
-
     public static synchronized void q(Context context, Runnable callback) {
         FacebookSdk.setApplicationContext(context.getApplicationContext());
         new AppEventsLoggerImpl().d(null, "fb_mobile_activate_app");

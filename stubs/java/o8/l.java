@@ -8,9 +8,6 @@ import com.facebook.AccessToken;
 import com.facebook.f_2;
 
 public final class l {
-    private l() {
-    }
-
     public static AccessToken w() {
         return f_2.f.w().current();
     }

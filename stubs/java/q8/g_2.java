@@ -5,9 +5,6 @@
 package q8;
 
 public final class g_2 {
-    private g_2() {
-    }
-
     public static boolean a() {
         return false;
     }

@@ -14,9 +14,6 @@ public final class NotificationChannels {
     // The id BLNotificationManager.DEFAULT_CHANNEL_ID posts to.
     private static final String DEFAULT_CHANNEL_ID = "defaultChannel";
 
-    private NotificationChannels() {
-    }
-
     /**
      * Nothing to prepare: channels are made on demand, and registering one again only updates it.
      */

@@ -6,9 +6,6 @@
 package enums;
 
 public final class StateOrdinals {
-    private StateOrdinals() {
-    }
-
     public static int ordinal(int code) {
         return code - 1;
     }

@@ -8,9 +8,6 @@ import android.util.Log;
 public final class ErrorLogger {
     private static final String TAG = "ErrorLogger";
 
-    private ErrorLogger() {
-    }
-
     public static void log(Object item) {
         Log.e(TAG, String.valueOf(item));
     }

@@ -5,9 +5,6 @@
 package strings;
 
 public final class PathJoiner {
-    private PathJoiner() {
-    }
-
     public static String join(int value, String prefix) {
         return text.PathJoiner.join(value, prefix);
     }

@@ -5,9 +5,6 @@
 package text;
 
 public final class PathJoiner {
-    private PathJoiner() {
-    }
-
     public static String join(int value, String prefix) {
         return prefix + value;
     }

@@ -5,9 +5,6 @@
 package util;
 
 public final class PathBuilder {
-    private PathBuilder() {
-    }
-
     public static String buildPath(StringBuilder sb, String base, String child) {
         return sb.append(base).append(child).toString();
     }

@@ -9,9 +9,6 @@ import android.content.Context;
 public final class FacebookSdk {
     private static volatile Context applicationContext;
 
-    private FacebookSdk() {
-    }
-
     public static void setApplicationContext(Context context) {
         applicationContext = context;
     }

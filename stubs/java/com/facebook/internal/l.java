@@ -11,9 +11,6 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 
 public final class l {
-    private l() {
-    }
-
     public static void n(a_2 appCall, FacebookException exception) {
         appCall.c = new Intent(FacebookSdk.a(), FacebookActivity.class)
                 .putExtra(FacebookActivity.EXTRA_ERROR, exception.getMessage());

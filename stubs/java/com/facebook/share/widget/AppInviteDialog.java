@@ -21,9 +21,6 @@ import java.util.List;
 public final class AppInviteDialog {
     public static final List<AppInviteContent> shown = Collections.synchronizedList(new ArrayList<AppInviteContent>());
 
-    private AppInviteDialog() {
-    }
-
     public static boolean canShow() {
         Intent intent = new Intent(FacebookSdk.a(), FacebookActivity.class);
         return FacebookSdk.a().getPackageManager().resolveActivity(intent, 0) != null;

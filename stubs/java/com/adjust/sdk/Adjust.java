@@ -22,7 +22,6 @@ public class Adjust {
     private static AdjustConfig config;
     private static boolean enabled = true;
     private static boolean forgotten;
-    private static boolean resumed;
     private static String adid;
     private static String googleAdId;
     private static AdjustAttribution attribution;
@@ -52,12 +51,10 @@ public class Adjust {
         enabled = true;
     }
 
-    public static synchronized void onResume() {
-        resumed = true;
+    public static void onResume() {
     }
 
-    public static synchronized void onPause() {
-        resumed = false;
+    public static void onPause() {
     }
 
     /** Asks the server to forget this device; the SDK stops sending. */
@@ -161,15 +158,13 @@ public class Adjust {
     public static synchronized List<AdjustPlayStoreSubscription> getTrackedSubscriptions() { return new ArrayList<AdjustPlayStoreSubscription>(trackedSubscriptions); }
     public static synchronized List<AdjustPlayStorePurchase> getVerifiedPurchases() { return new ArrayList<AdjustPlayStorePurchase>(verifiedPurchases); }
     public static synchronized Map<String, String> getGlobalCallbackParameters() { return new LinkedHashMap<String, String>(globalCallbackParameters); }
-    public static synchronized boolean isSdkEnabled() { return enabled; }
     public static synchronized boolean isForgotten() { return forgotten; }
-    public static synchronized boolean isResumed() { return resumed; }
 
     /** For tests: a fresh install, with nothing held or recorded. */
     public static synchronized void reset() {
         config = null;
         enabled = true;
-        forgotten = resumed = false;
+        forgotten = false;
         adid = googleAdId = null;
         attribution = null;
         globalCallbackParameters.clear();

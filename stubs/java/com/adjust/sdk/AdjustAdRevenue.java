@@ -5,9 +5,7 @@ public class AdjustAdRevenue {
     private final String source;
     private Double revenue;
     private String currency;
-    private String adRevenueNetwork;
     private String adRevenueUnit;
-    private String adRevenuePlacement;
 
     public AdjustAdRevenue(String source) {
         this.source = source;
@@ -19,7 +17,6 @@ public class AdjustAdRevenue {
     }
 
     public void setAdRevenueNetwork(String network) {
-        this.adRevenueNetwork = network;
     }
 
     public void setAdRevenueUnit(String unit) {
@@ -27,13 +24,10 @@ public class AdjustAdRevenue {
     }
 
     public void setAdRevenuePlacement(String placement) {
-        this.adRevenuePlacement = placement;
     }
 
     public String getSource() { return source; }
     public Double getRevenue() { return revenue; }
     public String getCurrency() { return currency; }
-    public String getAdRevenueNetwork() { return adRevenueNetwork; }
     public String getAdRevenueUnit() { return adRevenueUnit; }
-    public String getAdRevenuePlacement() { return adRevenuePlacement; }
 }

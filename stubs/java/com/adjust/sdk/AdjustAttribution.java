@@ -27,9 +27,4 @@ public class AdjustAttribution {
                 && Objects.equals(costAmount, a.costAmount) && Objects.equals(costCurrency, a.costCurrency)
                 && Objects.equals(fbInstallReferrer, a.fbInstallReferrer);
     }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(trackerToken, network, campaign, adgroup);
-    }
 }

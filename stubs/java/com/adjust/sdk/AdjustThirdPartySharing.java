@@ -5,11 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AdjustThirdPartySharing {
-    private final Boolean isEnabled;
     private final Map<String, Map<String, String>> granularOptions = new LinkedHashMap<String, Map<String, String>>();
 
     public AdjustThirdPartySharing(Boolean isEnabled) {
-        this.isEnabled = isEnabled;
     }
 
     public void addGranularOption(String partnerName, String key, String value) {
@@ -21,6 +19,5 @@ public class AdjustThirdPartySharing {
         options.put(key, value);
     }
 
-    public Boolean isEnabled() { return isEnabled; }
     public Map<String, Map<String, String>> getGranularOptions() { return granularOptions; }
 }

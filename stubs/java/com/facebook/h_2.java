@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Facebook SDK's profile manager (obfuscated com.facebook.h_2): holds the
- * current user profile, which logout clears.
+ * Stand-in for the Facebook SDK's profile manager (obfuscated com.facebook.h_2): a sets the current
+ * user profile, which logout clears with null. No profile is ever loaded here, so there is none to
+ * hold.
  */
 package com.facebook;
 
 public final class h_2 {
     public static final h_2 f = new h_2();
-
-    private Object currentProfile;
 
     private h_2() {
     }
@@ -17,7 +16,6 @@ public final class h_2 {
         return this;
     }
 
-    public synchronized void a(Object profile, boolean saveToCache) {
-        currentProfile = profile;
+    public void a(Object profile, boolean saveToCache) {
     }
 }

@@ -1,12 +1,6 @@
-// Stand-in for Tapjoy's TJError: why a placement request failed.
+// Stand-in for Tapjoy's TJError: handed to onRequestFailure when a placement request fails;
+// nothing reads it.
 package com.tapjoy;
 
 public class TJError {
-	public final int code;
-	public final String message;
-
-	public TJError(int code, String message) {
-		this.code = code;
-		this.message = message;
-	}
 }

@@ -17,7 +17,7 @@ public class TJPlacement {
 	public void requestContent() {
 		Tapjoy.post(() -> {
 			if (!Tapjoy.isConnected() || noFill) {
-				mListener.onRequestFailure(this, new TJError(0, Tapjoy.isConnected() ? "No content available" : "Not connected"));
+				mListener.onRequestFailure(this, new TJError());
 				return;
 			}
 			mListener.onRequestSuccess(this);

@@ -18,11 +18,8 @@ public class Tapjoy {
 	public static String currencyName = "coins";
 	public static int balance = 0;
 
-	public static String sdkKey;
-	public static Hashtable<String, Object> connectFlags;
 	public static String userId;
 	public static int userLevel;
-	public static boolean debugEnabled = false;
 	public static boolean advertisingIdOptedOut = false;
 	/** The activity between onActivityStart and onActivityStop, else null. */
 	public static Activity startedActivity;
@@ -34,8 +31,6 @@ public class Tapjoy {
 	}
 
 	public static void connect(Context context, String key, Hashtable<String, Object> flags, TJConnectListener listener) {
-		sdkKey = key;
-		connectFlags = flags;
 		post(() -> {
 			connected = !failConnect;
 			if (connected)
@@ -50,7 +45,6 @@ public class Tapjoy {
 	}
 
 	public static void setDebugEnabled(boolean enable) {
-		debugEnabled = enable;
 	}
 
 	public static void setEarnedCurrencyListener(TJEarnedCurrencyListener listener) {

@@ -15,8 +15,6 @@ public class AppLovinSdk {
     private static AppLovinSdk sInstance;
 
     private final AppLovinSdkSettings mSettings = new AppLovinSdkSettings();
-    /** The configuration initialize was given. */
-    public AppLovinSdkInitializationConfiguration initializationConfiguration;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (sInstance == null)
@@ -29,7 +27,6 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration config, SdkInitializationListener listener) {
-        initializationConfiguration = config;
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }
 

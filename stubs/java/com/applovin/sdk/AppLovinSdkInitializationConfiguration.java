@@ -1,5 +1,5 @@
-// Stand-in for AppLovin's AppLovinSdkInitializationConfiguration and its Builder: holds the SDK
-// key, mediation provider and ad unit ids it is given.
+// Stand-in for AppLovin's AppLovinSdkInitializationConfiguration and its Builder: the SDK key,
+// mediation provider and ad unit ids initialize is given; the stand-in SDK needs none of them.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -7,41 +7,21 @@ import android.content.Context;
 import java.util.List;
 
 public class AppLovinSdkInitializationConfiguration {
-    public final String sdkKey;
-    public final String mediationProvider;
-    public final List<String> adUnitIds;
-
-    AppLovinSdkInitializationConfiguration(Builder builder) {
-        sdkKey = builder.mSdkKey;
-        mediationProvider = builder.mMediationProvider;
-        adUnitIds = builder.mAdUnitIds;
-    }
-
     public static Builder builder(String sdkKey, Context context) {
-        return new Builder(sdkKey);
+        return new Builder();
     }
 
     public static class Builder {
-        final String mSdkKey;
-        String mMediationProvider;
-        List<String> mAdUnitIds;
-
-        Builder(String sdkKey) {
-            mSdkKey = sdkKey;
-        }
-
         public Builder setMediationProvider(String provider) {
-            mMediationProvider = provider;
             return this;
         }
 
         public Builder setAdUnitIds(List<String> adUnitIds) {
-            mAdUnitIds = adUnitIds;
             return this;
         }
 
         public AppLovinSdkInitializationConfiguration build() {
-            return new AppLovinSdkInitializationConfiguration(this);
+            return new AppLovinSdkInitializationConfiguration();
         }
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Audience Network's AdSettings: holds the data processing options it is given.
+// Stand-in for Audience Network's AdSettings: takes the data processing options; no ad is served
+// here for them to limit.
 package com.facebook.ads;
 
 public class AdSettings {
-    public static String[] dataProcessingOptions;
-
     public static void setDataProcessingOptions(String[] options) {
-        dataProcessingOptions = options;
     }
 }

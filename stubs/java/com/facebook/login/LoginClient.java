@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Facebook SDK's LoginClient; only its Request is used: what a login asks for
- * (the permissions b, the app, the nonce and the PKCE verifier and challenge), parcelled into the
- * intent that opens FacebookActivity. a is the login behaviour, the intent's action. The flags set
- * after construction (f, j, k, m, n) are not parcelled: nothing on the far side reads them.
+ * Stand-in for the Facebook SDK's LoginClient; only its Request is used: what a login asks for,
+ * parcelled into the intent that opens FacebookActivity. FacebookActivity reads the permissions b
+ * and the login events name the attempt by authId; the app, nonce and PKCE values it is given are
+ * read by nothing here. a is the login behaviour, the intent's action. The flags set after
+ * construction (f, j, k, m, n) are not parcelled: nothing on the far side reads them.
  */
 package com.facebook.login;
 
@@ -17,12 +18,7 @@ public class LoginClient {
     public static class Request implements Parcelable {
         public final String a = "NATIVE_WITH_FALLBACK";
         public final Set<String> b;
-        public final String applicationId;
         public final String authId;
-        public final String nonce;
-        public final String codeVerifier;
-        public final String codeChallenge;
-        public final CodeChallengeMethod codeChallengeMethod;
         /** Whether the login asks again while a token is active. */
         public boolean f;
         /** Messenger page id. */
@@ -37,12 +33,7 @@ public class LoginClient {
         public Request(Set<String> permissions, String applicationId, String authId, String nonce,
                 String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
             b = permissions;
-            this.applicationId = applicationId;
             this.authId = authId;
-            this.nonce = nonce;
-            this.codeVerifier = codeVerifier;
-            this.codeChallenge = codeChallenge;
-            this.codeChallengeMethod = codeChallengeMethod;
         }
 
         @Override
@@ -53,12 +44,7 @@ public class LoginClient {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeStringList(new ArrayList<String>(b));
-            dest.writeString(applicationId);
             dest.writeString(authId);
-            dest.writeString(nonce);
-            dest.writeString(codeVerifier);
-            dest.writeString(codeChallenge);
-            dest.writeString(codeChallengeMethod.name());
         }
 
         public static final Creator<Request> CREATOR = new Creator<Request>() {
@@ -66,9 +52,7 @@ public class LoginClient {
             public Request createFromParcel(Parcel in) {
                 ArrayList<String> permissions = new ArrayList<String>();
                 in.readStringList(permissions);
-                return new Request(new HashSet<String>(permissions), in.readString(), in.readString(),
-                        in.readString(), in.readString(), in.readString(),
-                        CodeChallengeMethod.valueOf(in.readString()));
+                return new Request(new HashSet<String>(permissions), null, in.readString(), null, null, null, null);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class LoginManager {
         b(FacebookSdk.a(), code, null, error, true, null);
         if (callback != null) {
             if (code == q_2.SUCCESS) {
-                callback.onSuccess(new LoginResult(token));
+                callback.onSuccess(new LoginResult());
             } else if (code == q_2.ERROR) {
                 callback.onError(error);
             } else {

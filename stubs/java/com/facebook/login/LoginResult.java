@@ -1,12 +1,6 @@
-// Stand-in for the Facebook SDK's LoginResult: what a successful login gives its callback.
+// Stand-in for the Facebook SDK's LoginResult: what a successful login gives its callback (the
+// token is already the current one; the callback reads nothing from it).
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public final class LoginResult {
-    public final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
 }

@@ -14,9 +14,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxInterstitialAd {
     /** Set by tests; shared with MaxRewardedAd. */
     public static boolean failLoads = false;
@@ -27,7 +24,6 @@ public class MaxInterstitialAd {
     final Handler mHandler = new Handler(Looper.getMainLooper());
     MaxAdListener mListener;
     MaxAdRevenueListener mRevenueListener;
-    public final Map<String, String> extraParameters = new HashMap<>();
     boolean mReady = false;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
@@ -48,7 +44,6 @@ public class MaxInterstitialAd {
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public boolean isReady() {

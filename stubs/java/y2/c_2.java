@@ -20,9 +20,4 @@ public class c_2 {
         c_2 other = (c_2) o;
         return left == other.left && top == other.top && right == other.right && bottom == other.bottom;
     }
-
-    @Override
-    public int hashCode() {
-        return ((left * 31 + top) * 31 + right) * 31 + bottom;
-    }
 }

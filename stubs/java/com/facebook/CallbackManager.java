@@ -1,8 +1,6 @@
-// Stand-in for the Facebook SDK's CallbackManager: takes the activity results meant for the SDK.
+// Stand-in for the Facebook SDK's CallbackManager: the type BLFacebook holds its
+// CallbackManagerImpl as.
 package com.facebook;
 
-import android.content.Intent;
-
 public interface CallbackManager {
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

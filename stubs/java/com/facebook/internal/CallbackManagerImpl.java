@@ -23,7 +23,6 @@ public final class CallbackManagerImpl implements CallbackManager {
 
     public final Map<Integer, Callback> a = new HashMap<Integer, Callback>();
 
-    @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = a.get(requestCode);
         if (callback != null) {

@@ -207,7 +207,6 @@ public class Localytics {
     public static synchronized boolean isOptedOut() { return optedOut; }
     public static synchronized boolean isPrivacyOptedOut() { return privacyOptedOut; }
     public static synchronized boolean isSessionOpen() { return sessionOpen; }
-    public static synchronized int getSessionCount() { return sessionCount; }
     public static synchronized String getPushRegistrationId() { return pushRegistrationId; }
     public static synchronized List<TaggedEvent> getTaggedEvents() { return new ArrayList<TaggedEvent>(taggedEvents); }
     public static synchronized List<TaggedEvent> getUploadedEvents() { return new ArrayList<TaggedEvent>(taggedEvents.subList(0, uploadedCount)); }

@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' InterstitialAd, with no network. Callbacks are posted to the
-// main looper: a load reports loaded (or failed while tests set failLoads); the first show reports
-// showed, a paid event of valueMicros USD micros (set by tests), then dismissed; a second show of
-// the same ad reports a failure to show.
+// Stand-in for Google Mobile Ads' InterstitialAd, with no network; RewardedAd extends it. Callbacks
+// are posted to the main looper: a load reports loaded (or failed while tests set failLoads); the
+// first show reports showed, a paid event of valueMicros USD micros (set by tests), then
+// dismissed; a second show of the same ad reports a failure to show.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -17,7 +17,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
+import java.util.function.Consumer;
+
 public class InterstitialAd {
+    /** Set by tests; shared with RewardedAd. */
     public static boolean failLoads = false;
     public static long valueMicros = 10000;
 
@@ -27,11 +30,16 @@ public class InterstitialAd {
     private boolean mShown = false;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        load(() -> callback.onAdLoaded(new InterstitialAd()), callback::onAdFailedToLoad);
+    }
+
+    /** Posts the load's outcome: onLoaded, or onFailed with no fill while tests set failLoads. */
+    protected static void load(Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (failLoads)
-                callback.onAdFailedToLoad(new LoadAdError("No fill."));
+                onFailed.accept(new LoadAdError("No fill."));
             else
-                callback.onAdLoaded(new InterstitialAd());
+                onLoaded.run();
         });
     }
 
@@ -60,8 +68,13 @@ public class InterstitialAd {
                 mCallback.onAdShowedFullScreenContent();
             if (mPaidListener != null)
                 mPaidListener.onPaidEvent(new AdValue(valueMicros, "USD"));
+            onShown();
             if (mCallback != null)
                 mCallback.onAdDismissedFullScreenContent();
         });
+    }
+
+    /** Between the paid event and the dismissal: RewardedAd rewards the user here. */
+    protected void onShown() {
     }
 }

@@ -1,69 +1,28 @@
-// Stand-in for Google Mobile Ads' RewardedAd, with no network. Callbacks are posted to the main
-// looper: a load reports loaded (or failed while tests set failLoads); the first show reports
-// showed, a paid event of valueMicros USD micros (set by tests), the reward, then dismissed; a
-// second show of the same ad reports a failure to show.
+// Stand-in for Google Mobile Ads' RewardedAd: the interstitial stand-in's load and show (and its
+// test switches), with the user rewarded between the paid event and the dismissal.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class RewardedAd {
-    public static boolean failLoads = false;
-    public static long valueMicros = 10000;
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private FullScreenContentCallback mCallback;
-    private OnPaidEventListener mPaidListener;
-    private boolean mShown = false;
+public class RewardedAd extends InterstitialAd {
+    private OnUserEarnedRewardListener mRewardListener;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (failLoads)
-                callback.onAdFailedToLoad(new LoadAdError("No fill."));
-            else
-                callback.onAdLoaded(new RewardedAd());
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        mCallback = callback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        mPaidListener = listener;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo("AdMobAdapter");
+        load(() -> callback.onAdLoaded(new RewardedAd()), callback::onAdFailedToLoad);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        final boolean shownBefore = mShown;
-        mShown = true;
-        mHandler.post(() -> {
-            if (shownBefore) {
-                if (mCallback != null)
-                    mCallback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
-                return;
-            }
-            if (mCallback != null)
-                mCallback.onAdShowedFullScreenContent();
-            if (mPaidListener != null)
-                mPaidListener.onPaidEvent(new AdValue(valueMicros, "USD"));
-            listener.onUserEarnedReward(new RewardItem());
-            if (mCallback != null)
-                mCallback.onAdDismissedFullScreenContent();
-        });
+        mRewardListener = listener;
+        show(activity);
+    }
+
+    @Override
+    protected void onShown() {
+        mRewardListener.onUserEarnedReward(new RewardItem());
     }
 }

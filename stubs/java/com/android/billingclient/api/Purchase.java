@@ -1,28 +1,12 @@
 /*
- * Stand-in for Google Play Billing Library 6.x's Purchase: a purchase the store holds, read from
- * its original JSON (orderId, productId, purchaseToken, purchaseTime, purchaseState,
- * acknowledged) with the store's signature of that JSON.
+ * Stand-in for Google Play Billing Library 6.x's Purchase: a purchase the store holds (see
+ * StoreRecord), with its orderId, purchaseTime, purchaseState and acknowledged.
  */
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-
-public class Purchase {
-    private final String mOriginalJson;
-    private final String mSignature;
-    private final JSONObject mJson;
-
+public class Purchase extends StoreRecord {
     Purchase(String originalJson, String signature) {
-        mOriginalJson = originalJson;
-        mSignature = signature;
-        try {
-            mJson = new JSONObject(originalJson);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        super(originalJson, signature);
     }
 
     public static final class PurchaseState {
@@ -30,20 +14,8 @@ public class Purchase {
         public static final int PENDING = 2;
     }
 
-    public String getOriginalJson() {
-        return mOriginalJson;
-    }
-
-    public String getSignature() {
-        return mSignature;
-    }
-
     public String getOrderId() {
         return mJson.optString("orderId");
-    }
-
-    public String getPurchaseToken() {
-        return mJson.optString("purchaseToken");
     }
 
     public long getPurchaseTime() {
@@ -57,11 +29,5 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return mJson.optBoolean("acknowledged");
-    }
-
-    public ArrayList<String> getSkus() {
-        ArrayList<String> skus = new ArrayList<>();
-        skus.add(mJson.optString("productId"));
-        return skus;
     }
 }

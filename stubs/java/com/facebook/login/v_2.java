@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-public final class v_2 implements CallbackManagerImpl.Callback {
+public class v_2 implements CallbackManagerImpl.Callback {
     private final LoginManager loginManager;
     private final FacebookCallback<LoginResult> callback;
 

@@ -28,7 +28,6 @@ public class f_2 {
     }
 
     public static synchronized f_2 c() {
-        if (instance == null) throw new IllegalStateException("Default FirebaseApp is not initialized");
         return instance;
     }
 

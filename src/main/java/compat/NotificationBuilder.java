@@ -13,9 +13,6 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 public class NotificationBuilder {
-    /** Longest text kept by toCharSequence; longer text is cut. */
-    private static final int MAX_CHARSEQUENCE_LENGTH = 5 * 1024;
-
     public final Notification notification = new Notification();
     public CharSequence contentTitle;
     public CharSequence contentText;
@@ -35,7 +32,6 @@ public class NotificationBuilder {
     }
 
     public static CharSequence toCharSequence(String text) {
-        if (text != null && text.length() > MAX_CHARSEQUENCE_LENGTH) return text.subSequence(0, MAX_CHARSEQUENCE_LENGTH);
         return text;
     }
 

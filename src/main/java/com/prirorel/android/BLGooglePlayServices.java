@@ -305,6 +305,7 @@ public class BLGooglePlayServices
                     try {
                         Player player = task.getResult();
                         mPlayerName = player.getDisplayName();
+                        mPlayerAvatarUrl = player.getIconImageUrl();
                     } catch (Exception e) {
                     }
                 } else {

@@ -48,7 +48,7 @@ public class SignInTest extends AppTestBase {
     @After
     public void reset() {
         GamesSignInClient.player = null;
-        GamesSignInClient.nextPlayer = new Player("g01", "Player");
+        GamesSignInClient.nextPlayer = new Player("g01", "Player", null);
         GamesSignInClient.nextFailure = null;
         PlayersClient.nextFailure = null;
         LeaderboardsClient.nextFailure = null;
@@ -96,7 +96,7 @@ public class SignInTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // signed in, but the player can't be fetched: a message box, except for SIGN_IN_REQUIRED
-        GamesSignInClient.nextPlayer = new Player("g01", "Player");
+        GamesSignInClient.nextPlayer = new Player("g01", "Player", null);
         PlayersClient.nextFailure = new ApiException(new Status(CommonStatusCodes.INTERNAL_ERROR));
         NativeEngine.GPGS_Login();
         idle();
@@ -113,14 +113,16 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void playerNameShowsWhileTheGameProfileIsActive() {
+        GamesSignInClient.nextPlayer = new Player("g02", "Avatar", "https://example.com/g02.png");
+        assertEquals("", NativeEngine.GPGS_PlayerAvatarUrl());
         NativeEngine.GPGS_Login();
         idle();
         assertEquals("", NativeEngine.GPGS_PlayerName());
+        assertEquals("https://example.com/g02.png", NativeEngine.GPGS_PlayerAvatarUrl());
         NativeEngine.GPGS_OnGameProfileActivated();
-        assertEquals("Player", NativeEngine.GPGS_PlayerName());
+        assertEquals("Avatar", NativeEngine.GPGS_PlayerName());
         NativeEngine.GPGS_OnGameProfileDeactivated();
         assertEquals("", NativeEngine.GPGS_PlayerName());
-        assertEquals("", NativeEngine.GPGS_PlayerAvatarUrl());
     }
 
     @Test

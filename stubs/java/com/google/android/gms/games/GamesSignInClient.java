@@ -10,7 +10,7 @@ public class GamesSignInClient {
     /** The signed-in player; null while unsigned. */
     public static Player player = null;
     /** The player the next signIn() signs in; null leaves it unauthenticated. */
-    public static Player nextPlayer = new Player("g01", "Player");
+    public static Player nextPlayer = new Player("g01", "Player", null);
     /** When set, the next isAuthenticated() or signIn() fails with it. */
     public static Exception nextFailure = null;
 

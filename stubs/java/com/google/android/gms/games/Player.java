@@ -1,13 +1,15 @@
-// Stand-in for Play Games Services' Player: the signed-in player's id and display name.
+// Stand-in for Play Games Services' Player: the signed-in player's id, display name and icon image URL.
 package com.google.android.gms.games;
 
 public class Player {
     private final String mPlayerId;
     private final String mDisplayName;
+    private final String mIconImageUrl;
 
-    public Player(String playerId, String displayName) {
+    public Player(String playerId, String displayName, String iconImageUrl) {
         mPlayerId = playerId;
         mDisplayName = displayName;
+        mIconImageUrl = iconImageUrl;
     }
 
     public String getPlayerId() {
@@ -16,5 +18,9 @@ public class Player {
 
     public String getDisplayName() {
         return mDisplayName;
+    }
+
+    public String getIconImageUrl() {
+        return mIconImageUrl;
     }
 }

@@ -65,6 +65,8 @@ public class BLBillingClient implements PurchasesUpdatedListener, SkuDetailsResp
      * each successful (re)connection.
      */
     private String[] mSkuList;
+    // The product type mSkuList was requested with.
+    private boolean mSkuListIsSubs;
     // sku requests counter
     private int mSkuRequestsCount = 0;
     /**
@@ -697,6 +699,7 @@ public class BLBillingClient implements PurchasesUpdatedListener, SkuDetailsResp
 
         // Remembered so a reconnect can repeat the request; only the most recent array is kept.
         mSkuList = skus;
+        mSkuListIsSubs = isSubs;
 
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         String type = isSubs ? BillingClient.SkuType.SUBS : BillingClient.SkuType.INAPP;
@@ -916,9 +919,8 @@ public class BLBillingClient implements PurchasesUpdatedListener, SkuDetailsResp
                 mRetryCount = 0;
                 if (mSkuList == null) break;
 
-                // The replayed request always uses the in-app type, whatever type the original
-                // querySkuDetails call used.
-                querySkuDetails(mSkuList, false);
+                // The replayed request uses the type the original querySkuDetails call used.
+                querySkuDetails(mSkuList, mSkuListIsSubs);
                 break;
             default:
                 tryRestoreConnection();

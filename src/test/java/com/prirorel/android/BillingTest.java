@@ -87,6 +87,18 @@ public class BillingTest extends AppTestBase {
     }
 
     @Test
+    public void restoredConnectionFetchesSubscriptionsAgain() {
+        startAndFetch();
+        ShadowLog.clear();
+        BillingClient.dropConnection();
+        idle();
+        reconnectAfter(Duration.ofSeconds(1));
+        assertTrue(engineGot("ReportIapPrice(vip_monthly, 7.99, 0, USD, $7.99)"));
+        String vip = buy("vip_monthly");
+        assertTrue(engineGot("onPurchaseReceive(" + vip + ", true, false)"));
+    }
+
+    @Test
     public void destroyEndsTheConnection() {
         start();
         controller.pause().stop().destroy();

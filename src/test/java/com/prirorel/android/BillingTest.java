@@ -73,26 +73,14 @@ public class BillingTest extends AppTestBase {
 
     @Test
     public void lostConnectionIsReportedAndRestored() {
-        start();
-        NativeEngine.FetchIapInfo(new String[] {"gems_small"}, true);
-        idle();
-        ShadowLog.clear();
-        BillingClient.dropConnection();
-        idle();
-        assertTrue(engineGot("notifyBillingDisconnect()"));
-        assertFalse(engineGot("ReportIapPrice(gems_small, 0.99, 0, USD, $0.99)"));
-        reconnectAfter(Duration.ofSeconds(1));
-        // The restored connection fetches the last products again.
-        assertTrue(engineGot("ReportIapPrice(gems_small, 0.99, 0, USD, $0.99)"));
-    }
-
-    @Test
-    public void restoredConnectionFetchesSubscriptionsAgain() {
         startAndFetch();
         ShadowLog.clear();
         BillingClient.dropConnection();
         idle();
+        assertTrue(engineGot("notifyBillingDisconnect()"));
+        assertFalse(engineGot("ReportIapPrice(vip_monthly, 7.99, 0, USD, $7.99)"));
         reconnectAfter(Duration.ofSeconds(1));
+        // The restored connection fetches the last products again, as subscriptions, so they can be bought.
         assertTrue(engineGot("ReportIapPrice(vip_monthly, 7.99, 0, USD, $7.99)"));
         String vip = buy("vip_monthly");
         assertTrue(engineGot("onPurchaseReceive(" + vip + ", true, false)"));

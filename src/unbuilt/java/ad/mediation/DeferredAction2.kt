@@ -154,9 +154,10 @@ class DeferredAction2(
             val width = (cfg.boringMetrics.value?.width?.toFloat())
                 ?: Layout.getDesiredWidth(text, 0, text.length, paint)
             when {
-                // A zero width and plain text without spans are returned as they are.
+                // A zero width is returned as it is; plain text without spans gets the half pixel
+                // only for letter spacing.
                 width == 0f -> width
-                text !is Spanned -> width
+                text !is Spanned -> if (paint.letterSpacing != 0f) width + 0.5f else width
                 else -> {
                     // nextSpanTransition returns text.length only when no span of that type starts
                     // or ends in the text.

@@ -47,8 +47,8 @@ public final class ModeAwareInfoProvider implements ListenerInterface {
    public static ModeAwareInfoProvider parsePrivacyStandards(JSONObject config) throws JSONException {
       ModeAwareInfoProvider provider = new ModeAwareInfoProvider(2);
       // Starts from three default names and adds the configured ones, and the set merges
-      // duplicates. For example ["coppa","gdpr"] gives four names, and a missing key keeps only
-      // the three defaults.
+      // duplicates. For example ["coppa","gdpr"] gives four names, and a missing key or an empty
+      // list keeps only the three defaults.
       HashSet pathBuilder = new HashSet();
       pathBuilder.add("us_privacy");
       pathBuilder.add("coppa");
@@ -60,11 +60,6 @@ public final class ModeAwareInfoProvider implements ListenerInterface {
          int i;
          for(i = 0; i < length; ++i) {
             pathBuilder.add(standards.getString(i));
-         }
-
-         // An explicitly empty list disables all standards, including the defaults
-         if (length == 0) {
-            pathBuilder.clear();
          }
       }
 

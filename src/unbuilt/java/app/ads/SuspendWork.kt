@@ -189,6 +189,7 @@ class SuspendWork(
                     // A null status result is reported as a load timeout.
                     null -> {
                         cb.f(a_2.MRAID_AD_LOAD_INTERNAL_TIMEOUT_ERROR)
+                        webJob.cancel()
                         return
                     }
                     is b0_2<*> -> {

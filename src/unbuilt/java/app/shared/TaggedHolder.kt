@@ -438,13 +438,17 @@ class TaggedHolder : OnApplyWindowInsetsListener, StoreAction, InstallDiagnostic
             if (!impl.isConsumed()) {
                 val childCount = layout.childCount
                 var index = 0
+                // Each fitting child's behavior gets the insets left by the ones before it, until
+                // one consumes them.
+                var dispatched = insets
                 while (index < childCount) {
                     val child: View = layout.getChildAt(index)
-                    if (child.fitsSystemWindows &&
-                        (child.layoutParams as ChildLayoutParams).behavior != null &&
-                        impl.isConsumed()
-                    ) {
-                        break
+                    val behavior = (child.layoutParams as ChildLayoutParams).behavior
+                    if (child.fitsSystemWindows && behavior != null) {
+                        dispatched = behavior.onApplyWindowInsets(layout, child, dispatched)
+                        if (dispatched.impl.isConsumed()) {
+                            break
+                        }
                     }
                     index += 1
                 }
@@ -607,11 +611,10 @@ class TaggedHolder : OnApplyWindowInsetsListener, StoreAction, InstallDiagnostic
                                     val cacheFile = downloader.cacheFile
                                     val position = writeOffset.toInt()
                                     downloader.tracker.si()
-                                    try {
-                                        cacheFile.seek(position.toLong())
-                                        cacheFile.write(buffer, 0, filled)
-                                    } catch (ignored: Throwable) {
-                                    }
+                                    // A failed seek or write ends the download through the
+                                    // outer catch, which reports it.
+                                    cacheFile.seek(position.toLong())
+                                    cacheFile.write(buffer, 0, filled)
                                     // Advances by exactly the bytes written, so the next buffer
                                     // lands right after this one.
                                     writeOffset += filled.toLong()

@@ -102,7 +102,7 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                     val dispatcher = IoDispatcherHolder.instance
                     val configs = ImageConfigs.configs
                     val cacheDir = context.cacheDir
-                    // The directory is created first so StatFs has a path to read.
+                    // The directories are created first so StatFs has a path to read.
                     cacheDir.mkdirs()
                     val file = PathUtils.resolve(cacheDir, "image_cache")
                     val separator = FilePath.separator
@@ -110,7 +110,7 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                     // 2% of the disk, kept between 10 MB and 250 MB
                     var maxSize = 10485760L
                     try {
-                        val stats = StatFs(directory.toFile().absolutePath)
+                        val stats = StatFs(directory.toFile().apply { mkdirs() }.absolutePath)
                         // For a 64 GiB volume, 0.02 × 68719476736 ≈ 1374389535, which is capped to
                         // 262144000. A 256 MiB volume gives 5368709, which is raised to 10485760.
                         // If StatFs throws, the 10485760 floor stays.

@@ -75,10 +75,10 @@ class AdPermissionsManager {
 						}
 					})
 					.create();
-			// Fires whenever the dialog closes, including after either button.
-			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			// Fires only when the dialog is cancelled without a button, by Back or a touch outside.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onDismiss(DialogInterface dialog) {
+				public void onCancel(DialogInterface dialog) {
 					MainActivity.mSingleton.HandleAdPermissionsRequestCancelled();
 				}
 			});
@@ -204,9 +204,10 @@ class AdPermissionsManager {
 							}
 						})
 						.create();
-				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				// Only a cancel without a button reports here; the settings return reports itself.
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onDismiss(DialogInterface dialog) {
+					public void onCancel(DialogInterface dialog) {
 						MainActivity.mSingleton.HandleAdPermissionsRequestCancelled();
 					}
 				});

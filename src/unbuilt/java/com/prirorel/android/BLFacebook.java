@@ -127,7 +127,7 @@ public class BLFacebook {
 
         List<String> fb_permissions = Arrays.asList(permissions);
 
-        LoginManager.getInstance().logInWithReadPermissions(MainActivity.mSingleton, Arrays.asList("public_profile" ,"user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(MainActivity.mSingleton, fb_permissions);
     }
 
     /**

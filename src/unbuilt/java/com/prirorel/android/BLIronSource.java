@@ -21,8 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class BLIronSource {	
 	
     /**
-     * Stays null until IronsourceInit succeeds. The rewarded-video availability callback writes
-     * through this field, not through the listener's enclosing instance.
+     * Stays null until IronsourceInit succeeds.
      */
     public static BLIronSource mSelf = null;
     /**
@@ -117,7 +116,7 @@ public class BLIronSource {
                 @Override
                 public void onRewardedVideoAvailabilityChanged(boolean available) {
                     BLLogger.i(TAG, "ironsource: onRewardedVideoAvailabilityChanged (" + Boolean.toString(available) + ")");
-                    mSelf.mIronsourceVideoAvailable.set(available);
+                    mIronsourceVideoAvailable.set(available);
                 }
 
                 @Override

@@ -14,7 +14,7 @@ public class ObbDownloaderService extends DownloaderService {
      * Restarts the download service from an alarm broadcast when the downloader decides one is
      * needed.
      */
-    public class ObbAlarmReceiver extends BroadcastReceiver {
+    public static class ObbAlarmReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             BLLogger.i("ObbAlarmReceiver", String.format("(Intent.action('%s').class('%s').component('%s'))",

@@ -24,6 +24,7 @@ import com.adjust.sdk.OnAttributionReadListener;
 import com.adjust.sdk.OnGoogleAdIdReadListener;
 import com.adjust.sdk.OnPurchaseVerificationFinishedListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -280,7 +281,7 @@ public class BLAdjust {
 			adjustData = new DMAParameters(false, false, false);
 		}
 
-		mEnabledAdjustSendEvent = true;
+		mEnabledAdjustSendEvent = adjustData.adjustEnabled;
 
 		Adjust.enable();
 		if (mEnabledAdjustSendEvent) {
@@ -502,14 +503,15 @@ public class BLAdjust {
 
 
 	/**
-	 * Adjust consent requires "2822" in the part of IABTCF_AddtlConsent before the first "dv";
-	 * otherwise all flags are false.
+	 * Adjust consent requires 2822 among the consented ids of IABTCF_AddtlConsent, between its
+	 * first "~" and "dv"; otherwise all flags are false.
 	 */
 	private static DMAParameters getDMAParametersFromUMP(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String dvs = prefs.getString("IABTCF_AddtlConsent", "");
 		String[] split = dvs.split("dv");
-		boolean adjustConsent = split.length > 0 && split[0].contains("2822");
+		String[] vendors = split.length > 0 ? split[0].split("~") : new String[0];
+		boolean adjustConsent = vendors.length > 1 && Arrays.asList(vendors[1].split("\\.")).contains("2822");
 		Log.i("google_dma", "adjust consent: " + String.valueOf(adjustConsent));
 
 		if (!adjustConsent) {

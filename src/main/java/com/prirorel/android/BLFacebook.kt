@@ -147,7 +147,7 @@ class BLFacebook {
         val activity = MainActivity.mSingleton
         // Each read permission is checked with x_2.d. Any permission it flags aborts the login
         // with FacebookException before a request is built.
-        val readPermissions = Arrays.asList("user_friends")
+        val readPermissions = Arrays.asList(*permissions)
         for (permission in readPermissions) {
             if (x_2.d(permission)) {
                 throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
@@ -168,7 +168,7 @@ class BLFacebook {
         // a.a_2.A rejects the verifier.
         require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && a.a_2.A(codeVerifier))
         val permissionSet = HashSet<String>(readPermissions)
-        // openid is always added, so the stored set is {user_friends, openid}, wrapped so it
+        // openid is always added to the requested permissions, and the set is wrapped so it
         // cannot be modified.
         permissionSet.add("openid")
         loginConfig.a_5 = Collections.unmodifiableSet(permissionSet)

@@ -659,7 +659,7 @@ public class BLNotificationManager {
     public static RemoteViews CreateNotificationLayout(Context context, BLNotificationEntry notif, int layout_res_id, boolean useButton)
     {
         // Both background names are resolved as R.drawable fields by reflection; if either is
-        // unknown, the error is logged and null is returned.
+        // unknown or missing, the error is logged and null is returned.
         RemoteViews big_view = new RemoteViews(context.getPackageName(), layout_res_id);
         try
         {
@@ -681,6 +681,10 @@ public class BLNotificationManager {
         catch (IllegalAccessException ex)
         {
             BLLogger.e(LogTag, "CreateNotificationLayout: IllegalAccessException " + ex.getMessage());
+        }
+        catch (NullPointerException ex)
+        {
+            BLLogger.e(LogTag, "CreateNotificationLayout: no background name");
         }
 
         return null;

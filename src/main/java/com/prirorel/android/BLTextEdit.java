@@ -57,10 +57,11 @@ public class BLTextEdit extends EditText {
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 
-		// Back is caught before the IME sees it and passed to the engine's back handler; returning
-		// true keeps the IME from acting on that key.
+		// Back is caught before the IME sees it and passed to the engine's back handler once a
+		// press, on its up event; returning true keeps the IME from acting on that key.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			NativeEngine.onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP)
+				NativeEngine.onBackPressed();
 			return true;
 		}
 

@@ -19,6 +19,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BLUMP {
@@ -152,12 +153,13 @@ public class BLUMP {
 		DMAParameters dmaParams = new DMAParameters(true, true);;
 
 		boolean dma_consent = false;
-		// Only the part before the first "dv" is searched, and userAge is matched as a decimal
-		// substring, so 12 also matches inside "112". With userAge 0, dma_consent stays false and
-		// all three flags come back false.
+		// Only the consented ids, between the first "~" and "dv", are searched, and userAge must
+		// equal one of them, so 12 does not match "112". With userAge 0, dma_consent stays false
+		// and all three flags come back false.
 		String[] ACparts = ACstr.split("dv");
 		if (userAge != 0) {
-			dma_consent = (ACparts.length > 0) && ACparts[0].contains(Integer.toString(userAge));
+			String[] ACvendors = (ACparts.length > 0) ? ACparts[0].split("~") : new String[0];
+			dma_consent = (ACvendors.length > 1) && Arrays.asList(ACvendors[1].split("\\.")).contains(Integer.toString(userAge));
 			Log.i("google_dma ", Integer.toString(userAge) + " consent: " + String.valueOf(userAge));
 		}
 

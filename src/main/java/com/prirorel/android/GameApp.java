@@ -269,7 +269,8 @@ public class GameApp extends Application {
         // MainActivity.mSingleton must be set before this is called.
         String apkDir = MainActivity.mSingleton.getApplicationInfo().sourceDir;
         String value = "";
-        try {
+        // Closing the APK also closes the entry stream, when a read fails too.
+        try (JarFile jarFile = new JarFile(apkDir)) {
             MessageDigest messageDigest;
             if (digest != null) {
                 messageDigest = digest;
@@ -278,7 +279,6 @@ public class GameApp extends Application {
                 messageDigest = MessageDigest.getInstance("SHA-1");
             }
 
-            JarFile jarFile = new JarFile(apkDir);
             ZipEntry classDex = jarFile.getEntry(key);
             if (classDex != null) {
                 InputStream inputStream = jarFile.getInputStream(classDex);

@@ -141,7 +141,7 @@ public class MainView extends GLSurfaceView {
         	case MotionEvent.ACTION_DOWN:
         	case MotionEvent.ACTION_POINTER_DOWN:
         		NativeEngine.onTouch(0, x, y);
-            	lastAction = action;
+            	lastAction = MotionEvent.ACTION_DOWN;
             	startX = x;
             	startY = y;
         		break;

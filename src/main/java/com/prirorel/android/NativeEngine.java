@@ -1539,22 +1539,20 @@ public class NativeEngine
 
             // The destination is opened and truncated before the source is opened. A missing
             // source therefore throws FileNotFoundException after leaving an empty destination
-            // file.
-            OutputStream out = new FileOutputStream(f2);
+            // file. Both streams are closed on every path.
+            try (OutputStream out = new FileOutputStream(f2);
+                 InputStream in = new FileInputStream(new File(srcStr))) {
+                byte[] buf = new byte[1024];
 
-            InputStream in = new FileInputStream(new File(srcStr));
-            byte[] buf = new byte[1024];
-
-            while (true) 
-            {
-                int len = in.read(buf);
-                // read returns -1 at end of stream, which ends the 1 KB copy loop.
-                if (len <= 0)
-                    break;
-                out.write(buf, 0, len);
+                while (true) 
+                {
+                    int len = in.read(buf);
+                    // read returns -1 at end of stream, which ends the 1 KB copy loop.
+                    if (len <= 0)
+                        break;
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 	}
     
     static public void onLocalyticsSessionOpen(boolean success) {

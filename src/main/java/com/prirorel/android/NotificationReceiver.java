@@ -127,5 +127,6 @@ public class NotificationReceiver extends Service {
     @Override
     public void onDestroy() {
     	BLLogger.i(LogTag, "onDestroy");
+    	mServiceLooper.quit();
     }
 }

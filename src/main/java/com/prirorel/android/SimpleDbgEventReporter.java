@@ -30,17 +30,19 @@ public class SimpleDbgEventReporter {
 	static String mHost;
 
 	/**
-	 * Writes params as the raw request body, then joins the response lines without separators; any
-	 * exception is printed and an empty string is returned.
+	 * Writes params in UTF-8 as the raw request body, then joins the response lines without
+	 * separators; any exception is printed and an empty string is returned. The connection is
+	 * disconnected either way.
 	 */
 	public static String DoHttpRequest(String url, String params) {
+		HttpURLConnection con = null;
 		try {
 			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-			wr.writeBytes(params);
+			wr.write(params.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			con.getResponseCode();
@@ -52,6 +54,8 @@ public class SimpleDbgEventReporter {
 			return response.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) con.disconnect();
 		}
 		return "";
 	}
@@ -145,17 +149,20 @@ public class SimpleDbgEventReporter {
 			} catch (Exception e) {}
 			if (!mClientIdDetected) {
 				// The /reg response body becomes the id and is saved, so later launches read it
-				// instead of registering again.
+				// instead of registering again. A failed registration gives "": nothing is saved
+				// and no id is detected.
 				mClientId = DoHttpRequest(mHost + "/reg", "abc");
-				try {
-					File file = new File(clientIdPath);
-					FileOutputStream fout = new FileOutputStream(file);
-					fout.write(mClientId.getBytes());
-					fout.flush();
-					fout.close();
-					mClientIdDetected = true;
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (!mClientId.equals("")) {
+					try {
+						File file = new File(clientIdPath);
+						FileOutputStream fout = new FileOutputStream(file);
+						fout.write(mClientId.getBytes());
+						fout.flush();
+						fout.close();
+						mClientIdDetected = true;
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			mCond.signal();

@@ -86,7 +86,7 @@ public class SoftKeyboard {
 							String text = (String) msg.obj;
 							mTextEdit.append(text);
 							mTextInputWraper.setOriginText(text);
-							mTextEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+							mTextEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 							mTextEdit.addTextChangedListener(mTextInputWraper);
 							mTextEdit.setFilters(NativeEngine.mEditorTextMaxLength);
 							mTextEdit.setMaxLines(1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,12 +66,29 @@ public class AdsTest extends AppTestBase {
         return Adjust.getTrackedThirdPartySharings().get(0).getGranularOptions().get("google_dma").get("eea");
     }
 
+    /** What a consent form stores for a user who agreed to the purposes and these additional vendors. */
+    private static void consentStrings(String addtlConsent) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("IABTCF_AddtlConsent", addtlConsent).putString("IABTCF_PurposeConsents", "1111").commit();
+    }
+
     @Test
     public void consentFromTheFormStartsAdjustAndIsKept() {
         ConsentInformation.required = true;
+        consentStrings("2~89.2822~dv.");
         start();
         assertEquals("1", eea());
         assertEquals(Consts.UMP_REQUIRED, GameApp.self.GetSettingsString(Consts.UMP_REQUIRED, ""));
+    }
+
+    @Test
+    public void consentWithoutAdjustAmongTheVendorsKeepsAdjustOff() {
+        ConsentInformation.required = true;
+        consentStrings("2~12822.28220~dv.2822");
+        start();
+        NativeEngine.Adjust_TrackEvent("ev");
+        assertTrue(Adjust.getTrackedThirdPartySharings().isEmpty());
+        assertTrue(Adjust.getTrackedEvents().isEmpty());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,12 +149,25 @@ public class NotificationsTest extends AppTestBase {
         start();
         NativeEngine.ScheduleNotification(1, 60, "n", "text", "no_such_sound", "no_such_bg",
                 "nofit_important_no_scale", "", "", 4, 11, 3);
+        NativeEngine.ScheduleNotification(2, 60, "n", "text", "notification_offer", null,
+                "nofit_important_no_scale", "", "", 5, 12, 3);
         hideGame();
         fire(1);
+        fire(2);
         Notification posted = shadowOf(notifications()).getNotification(11);
         assertNull(posted.contentView);
         assertEquals("text", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifications().getNotificationChannel("4").getSound());
+        assertNull(shadowOf(notifications()).getNotification(12).contentView);
+    }
+
+    @Test
+    public void theNotificationServiceEndsItsThreadWhenDestroyed() throws Exception {
+        ServiceController<NotificationReceiver> service = Robolectric.buildService(NotificationReceiver.class).create();
+        Looper looper = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+        service.destroy();
+        looper.getThread().join(10_000);
+        assertFalse(looper.getThread().isAlive());
     }
 
     @Test

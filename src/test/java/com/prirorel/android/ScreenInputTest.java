@@ -95,9 +95,20 @@ public class ScreenInputTest extends AppTestBase {
         v.dispatchTouchEvent(touch(ACTION_DOWN, 50, 60));
         v.dispatchTouchEvent(touch(ACTION_MOVE, 55, 65));
         v.dispatchTouchEvent(touch(ACTION_CANCEL, 55, 65));
+        // A finger that comes down as pointer 0 while another stays down is followed to its up.
+        int second = 1 << ACTION_POINTER_INDEX_SHIFT;
+        v.dispatchTouchEvent(touch(ACTION_DOWN, 70, 80));
+        v.dispatchTouchEvent(touch(ACTION_POINTER_DOWN | second, 70, 80, 71, 81));
+        v.dispatchTouchEvent(touch(ACTION_POINTER_UP, 70, 80, 71, 81));
+        v.dispatchTouchEvent(touch(ACTION_POINTER_DOWN, 72, 82, 71, 81));
+        v.dispatchTouchEvent(touch(ACTION_MOVE, 73, 83, 71, 81));
+        v.dispatchTouchEvent(touch(ACTION_POINTER_UP | second, 73, 83, 71, 81));
+        v.dispatchTouchEvent(touch(ACTION_UP, 73, 83));
         assertEquals(List.of("onTouch(0, 10, 20)", "onTouch(1, 15, 25)", "onTouch(2, 15, 25)",
                 "onTouch(0, 30, 40)", "onTouch(3, 30, 40)", "onTouch(4, 30, 40)", "onTouch(2, 30, 40)",
-                "onTouch(0, 50, 60)", "onTouch(1, 55, 65)", "onTouch(5, 50, 60)"), since(mark, "onTouch"));
+                "onTouch(0, 50, 60)", "onTouch(1, 55, 65)", "onTouch(5, 50, 60)",
+                "onTouch(0, 70, 80)", "onTouch(2, 70, 80)", "onTouch(0, 72, 82)", "onTouch(1, 73, 83)",
+                "onTouch(2, 73, 83)"), since(mark, "onTouch"));
     }
 
     @Test
@@ -152,6 +163,11 @@ public class ScreenInputTest extends AppTestBase {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals("abc", box.getText().toString());
         assertTrue(NativeEngine.GetScreenKeyboardVisibility());
+        // One Back press in the box reaches the engine once.
+        long backs = count("onBackPressed()");
+        box.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        box.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(backs + 1, count("onBackPressed()"));
         // HeightProvider reports no keyboard height here, so the box sits at the bottom of the frame.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals(activity.getMainLayout().getWidth(), lp.width);

@@ -180,10 +180,10 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void facebookLoginRestoreAndLogout() {
-        NativeEngine.Facebook_Login(new String[] {"public_profile"});
+        NativeEngine.Facebook_Login(new String[] {"public_profile", "email"});
         answerFacebook();
         AccessToken token = o8.l.w();
-        assertEquals(new HashSet<>(Arrays.asList("user_friends", "openid")), token.permissions);
+        assertEquals(new HashSet<>(Arrays.asList("public_profile", "email", "openid")), token.permissions);
         String transfer = "FBTransferToken(" + token.e + ", " + token.i + ")";
         assertEquals(Arrays.asList(transfer, "FBLoginFinished()"),
                 engineCalls().subList(engineCalls().indexOf(transfer), engineCalls().size()));

@@ -4,7 +4,7 @@
 package app.ads
 
 import app.indication.IndicationListener
-import app.tasks2.IndicationEvent
+import app.tasks.IndicationEvent
 
 class IndicationForwarder(
     val indicationInstance: Indication

@@ -5,7 +5,7 @@
  */
 package app.ads
 
-import app.tasks2.NodeDrawScope
+import app.tasks.NodeDrawScope
 import colors.ColorOps
 import drawing.CanvasScope
 import runtime.MutableValueState

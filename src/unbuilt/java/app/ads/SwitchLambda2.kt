@@ -34,10 +34,10 @@ import ads.render.coroutine.SupervisorContext
 import app.dispatch.ComponentHolder
 import app.dispatch.InputSessionHolder
 import app.dispatch.MultiPurposeHolder
-import app.tasks2.CacheDrawNode
-import app.tasks2.ScopeOwner
-import app.tasks2.TreeNode
-import app.tasks2.ValueRef
+import app.tasks.CacheDrawNode
+import app.tasks.ScopeOwner
+import app.tasks.TreeNode
+import app.tasks.ValueRef
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import android.os.Parcelable

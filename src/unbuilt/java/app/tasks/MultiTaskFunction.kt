@@ -7,7 +7,7 @@
  * one: it decodes an image in a fixed order of bounds pass, EXIF read, config choice, sampling and
  * density scaling, full decode, then flip and rotation.
  */
-package app.tasks2
+package app.tasks
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

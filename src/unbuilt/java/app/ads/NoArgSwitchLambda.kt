@@ -96,7 +96,7 @@ import java.util.TreeSet
  * Only invoke reads kind; values 0 through 28 have their own branch, and any other value,
  * including negatives, falls to the layout-placement branch.
  */
-class SwitchLambda2(
+class NoArgSwitchLambda(
     val target: Any?,
     val kind: Int
 ) : Lambda<Any?>(0), () -> Any? {

@@ -27,7 +27,7 @@ import widget.TrackedView
 import widget.ViewListener
 
 // Runs one of several deferred actions, chosen by kind, on the values bound at construction.
-class DeferredAction2(
+class ThreeValueAction(
     val first: Any?,
     val second: Any?,
     val third: Any?,

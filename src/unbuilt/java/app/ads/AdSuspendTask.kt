@@ -448,7 +448,7 @@ class AdSuspendTask(
                         try {
                             val context = fullscreenAd.a
                             val options = captured as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.s_2?
-                            val onClose = androidx.activity.b0_2(
+                            val onClose = androidx.activity.NoArgFunctionReference(
                                 0,
                                 fullscreenAd,
                                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h_2::class.java,

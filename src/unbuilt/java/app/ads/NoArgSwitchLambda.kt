@@ -153,11 +153,11 @@ class NoArgSwitchLambda(
         // BaseInputConnection's contract.
         4 -> BaseInputConnection((target as InputSessionHolder).hostView as HostView, false)
         5 -> {
-            val callback: androidx.activity.s_2 = target as BackHandlerCallback
-            // The field is set before the callback in c runs, so the callback sees the new value;
-            // with c null the field is still set.
-            callback.a = true
-            val onEnabledChanged = callback.c
+            val callback: androidx.activity.OnBackPressedCallback = target as BackHandlerCallback
+            // isEnabled is set before enabledChangedCallback runs, so the callback sees the new
+            // value; with no enabledChangedCallback the field is still set.
+            callback.isEnabled = true
+            val onEnabledChanged = callback.enabledChangedCallback
             if (onEnabledChanged != null) (onEnabledChanged as () -> Any?).invoke()
             Unit
         }

@@ -14,7 +14,7 @@ import ad.mediation.DeviceModeCode
 import ad.mediation.Logger
 import ad.mediation.TempFileFilter
 import android.util.Base64
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle
 import callbacks.Callback
 import com.applovin.communicator.AppLovinCommunicator
 import com.applovin.communicator.AppLovinCommunicatorMessage
@@ -111,7 +111,7 @@ class BackgroundTask(private val payload: Any?, private val taskId: Int) : suspe
                 if ((tracker.started as AtomicBoolean).compareAndSet(false, true))
                 {
                     com.moloco.sdk.acm.services.b_2.b("ApplicationLifecycleTrackerServiceImpl", "Start observing application lifecycle events")
-                    (tracker.lifecycle as p_2).a(tracker.observer as com.moloco.sdk.acm.services.a_2)
+                    (tracker.lifecycle as Lifecycle).addObserver(tracker.observer as com.moloco.sdk.acm.services.a_2)
                 }
                 Unit
             }

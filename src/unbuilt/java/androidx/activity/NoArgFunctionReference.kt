@@ -1,10 +1,11 @@
 /*
  * Wraps a function reference bound to a receiver so it can be passed around as a Thunk. The
- * constant b, fixed at construction, decides which receiver type invoke casts to and which action
- * runs. Cases 0 and 1 refresh the back dispatcher's enabled state, the middle cases drive ad
+ * constant caseIndex, fixed at construction, decides which receiver type invoke casts to and which
+ * action runs. Cases 0 and 1 refresh the back dispatcher's enabled state, the middle cases drive ad
  * rendering, tracking and video playback, case 22 runs a pending task, and the last cases answer
  * true/false checks about connectivity or the current thread. Every case casts receiver unchecked,
- * so pairing a b value with a receiver of another type throws ClassCastException when invoked.
+ * so pairing a caseIndex value with a receiver of another type throws ClassCastException when
+ * invoked.
  */
 package androidx.activity
 
@@ -36,32 +37,33 @@ import services.SdkLogger
 
 import strings.StringMatching
 
-/** A bound function reference; [b] selects which target [invoke] runs. */
+/** A bound function reference; [caseIndex] selects which target [invoke] runs. */
 @Suppress("OverridingDeprecatedMember", "DEPRECATION")
-class b0_2(
+class NoArgFunctionReference(
     arity: Int,
     boundReceiver: Any?,
     klass: Class<*>,
     functionName: String,
     signature: String,
     flags: Int,
-    @JvmField val b: Int
+    @JvmField val caseIndex: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, klass, functionName, signature, flags), Thunk {
 
     /**
      * Returns Any because action cases yield Unit while cases 23 to 26 and the else branch yield a
-     * Boolean; any b below 0 or above 26 reaches else, which is true off the main thread.
+     * Boolean; any caseIndex below 0 or above 26 reaches else, which is true off the main thread.
      */
     override fun invoke(): Any =
-        when (b) {
-            // c0_2.a builds this with b = 0 and stores it in the callback's c, so when a0_2.cancel
+        when (caseIndex) {
+            // OnBackPressedDispatcher.addCallback builds this with caseIndex = 0 and stores it in
+            // the callback's enabledChangedCallback, so when OnBackPressedCancellable.cancel
             // invokes that thunk, the dispatcher recounts its enabled callbacks.
             0 -> {
-                (receiver as c0_2).updateEnabledCallbacks()
+                (receiver as OnBackPressedDispatcher).updateEnabledCallbacks()
                 Unit
             }
             1 -> {
-                (receiver as c0_2).updateEnabledCallbacks()
+                (receiver as OnBackPressedDispatcher).updateEnabledCallbacks()
                 Unit
             }
             2 -> {

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser
 /**
  * 多个挂起 lambda 共用的协程体，由 taskId 决定执行哪一段
  */
-class e_2 : kj.i_2, rj.f_2 {
+class SharedSuspendLambda : kj.i_2, rj.f_2 {
     /**
      * Resume point of the body: 0 before the first run, 1 (or 2 in task 1) after a suspending
      * call; any other value makes invokeSuspend throw.
@@ -79,9 +79,9 @@ class e_2 : kj.i_2, rj.f_2 {
      */
     override fun create(value: Any?, completion: ij.d_2): ij.d_2 {
         return when (taskId) {
-            1 -> e_2(2, completion)
-            in 0..27 -> e_2(capturedReceiver, completion, taskId)
-            else -> e_2(capturedReceiver, completion, 28)
+            1 -> SharedSuspendLambda(2, completion)
+            in 0..27 -> SharedSuspendLambda(capturedReceiver, completion, taskId)
+            else -> SharedSuspendLambda(capturedReceiver, completion, 28)
         }
     }
 
@@ -93,13 +93,13 @@ class e_2 : kj.i_2, rj.f_2 {
         return when (taskId) {
             // 这两段是无限循环，不会正常返回
             17, 22 -> {
-                (create(o1, o2 as ij.d_2) as e_2).invokeSuspend(b0_2.a)
+                (create(o1, o2 as ij.d_2) as SharedSuspendLambda).invokeSuspend(b0_2.a)
                 // For these two ids the value from invokeSuspend is not passed back; the caller
                 // always gets the suspended marker.
                 jj.a_2.COROUTINE_SUSPENDED
             }
 
-            else -> (create(o1, o2 as ij.d_2) as e_2).invokeSuspend(b0_2.a)
+            else -> (create(o1, o2 as ij.d_2) as SharedSuspendLambda).invokeSuspend(b0_2.a)
         }
     }
 
@@ -586,7 +586,7 @@ class e_2 : kj.i_2, rj.f_2 {
                 tracker.g = g0_2.A(
                     g0_2.c(tracker.c),
                     null,
-                    e_2(tracker, null, 20),
+                    SharedSuspendLambda(tracker, null, 20),
                     3
                 )
                 b0_2.a

@@ -5,7 +5,7 @@
 package ad.mediation
 
 import android.util.Log
-import logging.LoggingLevel
+import com.chartboost.sdk.LoggingLevel
 
 object Logger {
 

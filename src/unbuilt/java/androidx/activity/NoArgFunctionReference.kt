@@ -35,8 +35,6 @@ import services.ConnectivityChecker
 import services.PendingTask
 import services.SdkLogger
 
-import strings.StringMatching
-
 /** A bound function reference; [caseIndex] selects which target [invoke] runs. */
 @Suppress("OverridingDeprecatedMember", "DEPRECATION")
 class NoArgFunctionReference(
@@ -280,14 +278,13 @@ class NoArgFunctionReference(
             25 -> {
                 // Cases 25 and 26 test different name prefixes, so one thread name can match at
                 // most one of them.
-                StringMatching.startsWith(
-                    Thread.currentThread().name,
+                Thread.currentThread().name.startsWith(
                     "Firebase Background Thread #",
                     false
                 )
             }
             26 -> {
-                StringMatching.startsWith(Thread.currentThread().name, "Firebase Blocking Thread #", false)
+                Thread.currentThread().name.startsWith("Firebase Blocking Thread #", false)
             }
             else -> !Looper.getMainLooper().isCurrentThread
 

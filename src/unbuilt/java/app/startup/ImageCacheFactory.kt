@@ -11,6 +11,8 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.StatFs
 
+import androidx.core.content.ContextCompat
+
 import ads.render.coroutine.DispatcherHolder
 
 import app.dispatch.MultiPurposeHolder
@@ -19,8 +21,6 @@ import app.startup.tasks.DiskCache
 import com.facebook.appevents.r_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.j0_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.n_2
-
-import contextutil.ContextServices
 
 import functions.Thunk
 
@@ -33,10 +33,6 @@ import kotlin.jvm.internal.Lambda
 
 import memory.CacheHolder
 import memory.CacheStore
-
-import paths.PathUtils
-
-import ranges.RangeUtils
 
 import scheduling.IoDispatcherHolder
 
@@ -53,8 +49,8 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
             // A low-RAM device lowers the share to 15%. If the ActivityManager lookup throws, the
             // 20% default stays.
             try {
-                val systemService = ContextServices.getSystemService(context, ActivityManager::class.java)!!
-                if ((systemService as ActivityManager).isLowRamDevice) {
+                val systemService = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
+                if (systemService.isLowRamDevice) {
                     percent = 0.15
                 }
             } catch (e: Exception) {
@@ -67,8 +63,7 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                 // flag use largeMemoryClass instead of memoryClass.
                 var memoryClassMb = 256
                 try {
-                    val systemService = ContextServices.getSystemService(context, ActivityManager::class.java)!!
-                    val manager = systemService as ActivityManager
+                    val manager = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
                     memoryClassMb = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
                         manager.largeMemoryClass
                     } else {
@@ -104,7 +99,7 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                     val cacheDir = context.cacheDir
                     // The directories are created first so StatFs has a path to read.
                     cacheDir.mkdirs()
-                    val file = PathUtils.resolve(cacheDir, "image_cache")
+                    val file = cacheDir.resolve("image_cache")
                     val separator = FilePath.separator
                     val directory = j0_2.t(file)
                     // 2% of the disk, kept between 10 MB and 250 MB
@@ -114,8 +109,7 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                         // For a 64 GiB volume, 0.02 × 68719476736 ≈ 1374389535, which is capped to
                         // 262144000. A 256 MiB volume gives 5368709, which is raised to 10485760.
                         // If StatFs throws, the 10485760 floor stays.
-                        maxSize = RangeUtils.coerceIn(
-                            (0.02 * stats.blockCountLong * stats.blockSizeLong).toLong(),
+                        maxSize = (0.02 * stats.blockCountLong * stats.blockSizeLong).toLong().coerceIn(
                             10485760L,
                             262144000L
                         )

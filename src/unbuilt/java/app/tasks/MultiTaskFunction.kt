@@ -17,6 +17,8 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.SystemClock
+import androidx.compose.ui.text.android.LayoutHelper
+import androidx.compose.ui.text.android.TextLayout
 import com.moloco.sdk.internal.publisher.g0_2
 import decode.BitmapDecoder
 import decode.DecodeResult
@@ -45,8 +47,6 @@ import store.SharedStatement
 import streams.PeekSource
 import streams.SourceInputStream
 import support.CatchingSource
-import text.LayoutHelper
-import text.TextLayout
 import ui.HostView
 import ui.RenderContext
 import ui.RenderLayer

@@ -21,10 +21,12 @@ import android.os.Process
 import android.util.Base64
 import android.view.View
 
+import androidx.core.app.AppOpsManagerCompat.Api23Impl
+import androidx.core.app.AppOpsManagerCompat.Api29Impl
+import androidx.core.content.PermissionChecker
+
 import buffer.Buffer
 import buffer.ByteString
-
-import builders.ListBuilder
 
 import com.facebook.appevents.h_2
 import com.facebook.appevents.o_2
@@ -43,9 +45,6 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 
 import combine.ContextCombiner
 
-import compat.AppOpsApi23
-import compat.AppOpsApi29
-
 import components.Component
 import components.Dependency
 import components.InstanceFactory
@@ -53,9 +52,6 @@ import components.InstanceFactory
 import compose.RestartLambda
 
 import composable.ComposableContent
-
-import coroutines.CoroutineContext
-import coroutines.EmptyCoroutineContext
 
 import display.WindowHelper
 
@@ -82,6 +78,9 @@ import java.util.Collections
 import json.JsonElements
 import json.JsonLiteral
 
+import kotlin.collections.builders.ListBuilder
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 
 import kotlinx.serialization.json.JsonNull
@@ -637,9 +636,10 @@ abstract class AppUtils {
         }
 
         /**
-         * Returns 0 when the permission is granted and its app op, if any, allows the call;
-         * PackageManager.PERMISSION_DENIED (-1) when the permission itself is not granted; and -2
-         * for any op mode other than MODE_ALLOWED. Permissions without an app op stop after the
+         * Returns PackageManager.PERMISSION_GRANTED (0) when the permission is granted and its app
+         * op, if any, allows the call; PackageManager.PERMISSION_DENIED (-1) when the permission
+         * itself is not granted; and PermissionChecker.PERMISSION_DENIED_APP_OP (-2) for any op
+         * mode other than MODE_ALLOWED. Permissions without an app op stop after the
          * first check.
          */
         @JvmStatic
@@ -654,7 +654,7 @@ abstract class AppUtils {
                 return PackageManager.PERMISSION_DENIED
             }
 
-            val op = AppOpsApi23.permissionToOp(permission)
+            val op = Api23Impl.permissionToOp(permission)
             if (op != null) {
                 // Without a package name, the first package registered for the uid is used; a uid
                 // with no packages is reported as denied.
@@ -673,34 +673,34 @@ abstract class AppUtils {
                     // for this process's uid with its op package name; the first mode that is not
                     // allowed is kept.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        val appOpsManager = AppOpsApi29.getSystemService(context)
-                        var result = AppOpsApi29.checkOpNoThrow(
+                        val appOpsManager = Api29Impl.getSystemService(context)
+                        var result = Api29Impl.checkOpNoThrow(
                             appOpsManager,
                             op,
                             Binder.getCallingUid(),
                             callerPackage
                         )
                         if (result == AppOpsManager.MODE_ALLOWED) {
-                            result = AppOpsApi29.checkOpNoThrow(
+                            result = Api29Impl.checkOpNoThrow(
                                 appOpsManager,
                                 op,
                                 myUid,
-                                AppOpsApi29.getOpPackageName(context)
+                                Api29Impl.getOpPackageName(context)
                             )
                         }
                         mode = result
                     } else {
                         // Before API 29, noteProxyOpNoThrow is used, which records the op as well
                         // as checking it.
-                        mode = AppOpsApi23.noteProxyOpNoThrow(
-                            AppOpsApi23.getSystemService(context, AppOpsManager::class.java),
+                        mode = Api23Impl.noteProxyOpNoThrow(
+                            Api23Impl.getSystemService(context, AppOpsManager::class.java),
                             op,
                             callerPackage
                         )
                     }
                 } else {
-                    mode = AppOpsApi23.noteProxyOpNoThrow(
-                        AppOpsApi23.getSystemService(context, AppOpsManager::class.java),
+                    mode = Api23Impl.noteProxyOpNoThrow(
+                        Api23Impl.getSystemService(context, AppOpsManager::class.java),
                         op,
                         callerPackage
                     )
@@ -708,11 +708,11 @@ abstract class AppUtils {
 
                 // Granted permission, but its app op is not allowed
                 if (mode != AppOpsManager.MODE_ALLOWED) {
-                    return -2
+                    return PermissionChecker.PERMISSION_DENIED_APP_OP
                 }
             }
 
-            return 0
+            return PackageManager.PERMISSION_GRANTED
         }
 
         /**
@@ -721,7 +721,7 @@ abstract class AppUtils {
          * one object.
          */
         @JvmStatic
-        fun retainAll(builder: ListBuilder<*>): ListBuilder<*> {
+        fun build(builder: ListBuilder<*>): ListBuilder<*> {
             builder.checkIsMutable()
             builder.isReadOnly = true
             if (builder.length > 0) {
@@ -939,7 +939,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createBuffer(): ListBuilder<*> {
+        fun createListBuilder(): ListBuilder<*> {
             return ListBuilder<Any?>(10)
         }
 

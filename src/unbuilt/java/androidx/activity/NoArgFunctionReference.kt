@@ -189,10 +189,10 @@ class NoArgFunctionReference(
                         MolocoLogger.warn("AdController", "Empty CTA Mraid playlist item reached")
                     }
                     else -> {
-                        // A non-null item of a type not listed above throws y_2; only null reaches
-                        // the warning.
+                        // A non-null item of a type not listed above throws
+                        // NoWhenBranchMatchedException; only null reaches the warning.
                         if (playlistItem != null) {
-                            throw androidx.fragment.app.y_2()
+                            throw NoWhenBranchMatchedException()
                         }
                         MolocoLogger.warn("AdController", "Empty CTA playlist item reached")
                     }

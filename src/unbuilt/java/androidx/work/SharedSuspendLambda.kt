@@ -21,8 +21,11 @@ import com.moloco.sdk.internal.publisher.c1_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.k0_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.l1_2
-import dj.b0_2
 import fk.b1_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.reflect.javaType
 import ad.mediation.cc_2
 import ad.mediation.d9_2
@@ -39,7 +42,7 @@ import org.xmlpull.v1.XmlPullParser
 /**
  * 多个挂起 lambda 共用的协程体，由 taskId 决定执行哪一段
  */
-class SharedSuspendLambda : kj.i_2, rj.f_2 {
+class SharedSuspendLambda : SuspendLambda, Function2 {
     /**
      * Resume point of the body: 0 before the first run, 1 (or 2 in task 1) after a suspending
      * call; any other value makes invokeSuspend throw.
@@ -59,7 +62,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
     /**
      * Used for task 1 only: the task id is fixed to 1 and no receiver is stored.
      */
-    constructor(arity: Int, completion: ij.d_2?) : super(arity, completion) {
+    constructor(arity: Int, completion: Continuation?) : super(arity, completion) {
         taskId = 1
     }
 
@@ -67,7 +70,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
      * Always arity 2, matching the two-argument invoke; the receiver is kept so create can copy
      * it.
      */
-    constructor(receiver: Any?, completion: ij.d_2?, taskId: Int) : super(2, completion) {
+    constructor(receiver: Any?, completion: Continuation?, taskId: Int) : super(2, completion) {
         this.taskId = taskId
         capturedReceiver = receiver
     }
@@ -77,7 +80,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
      * copies the receiver and id 5, while taskId 40 becomes 28; task 1 uses the first constructor
      * and keeps no receiver. The value argument is not used.
      */
-    override fun create(value: Any?, completion: ij.d_2): ij.d_2 {
+    override fun create(value: Any?, completion: Continuation): Continuation {
         return when (taskId) {
             1 -> SharedSuspendLambda(2, completion)
             in 0..27 -> SharedSuspendLambda(capturedReceiver, completion, taskId)
@@ -86,20 +89,20 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
     }
 
     /**
-     * Starts the body on a new instance from create with b0_2.a as the initial result, so this
+     * Starts the body on a new instance from create with Unit as the initial result, so this
      * instance's own label and receiver are never changed by the run.
      */
     override fun invoke(o1: Any?, o2: Any?): Any? {
         return when (taskId) {
             // 这两段是无限循环，不会正常返回
             17, 22 -> {
-                (create(o1, o2 as ij.d_2) as SharedSuspendLambda).invokeSuspend(b0_2.a)
+                (create(o1, o2 as Continuation) as SharedSuspendLambda).invokeSuspend(Unit)
                 // For these two ids the value from invokeSuspend is not passed back; the caller
                 // always gets the suspended marker.
-                jj.a_2.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
 
-            else -> (create(o1, o2 as ij.d_2) as SharedSuspendLambda).invokeSuspend(b0_2.a)
+            else -> (create(o1, o2 as Continuation) as SharedSuspendLambda).invokeSuspend(Unit)
         }
     }
 
@@ -113,7 +116,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 // The receiver is the worker whose doWork runs and whose future receives the
                 // outcome.
                 val worker = capturedReceiver as CoroutineWorker
-                val suspended = jj.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val label = resumeLabel
                 // Only labels 0 and 1 are valid for task 0; 0 means doWork has not been called
                 // yet.
@@ -146,13 +149,13 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     worker.`getFuture$work_runtime_ktx_release`().i(e)
                 }
 
-                b0_2.a
+                Unit
             }
 
             1 -> {
                 // Task 1 drains two queues in order, h_2 events from b_2.i and then d_2 events
                 // from b_2.j, resuming mid-queue after any suspension.
-                val suspended = jj.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 var iterator: Iterator<*>
                 // 标签 2 表示第一个队列已处理完，直接继续处理第二个队列
                 var firstQueueDone = false
@@ -227,7 +230,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 // exception before this point leaves them intact.
                 com.moloco.sdk.acm.b_2.i.clear()
                 com.moloco.sdk.acm.b_2.j.clear()
-                b0_2.a
+                Unit
             }
 
             else -> {
@@ -242,7 +245,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
     // 标签为 0 时首次执行，标签为 1 时从挂起点恢复
     @OptIn(ExperimentalStdlibApi::class)
     private fun resume(result: Any?): Any? {
-        val suspended = jj.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         return when (taskId) {
             2 -> {
                 // Task 2 dispatches a single d_2 event held in capturedReceiver, the same way the
@@ -260,7 +263,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     }
                 }
 
-                b0_2.a
+                Unit
             }
             3 -> {
                 // Task 3 does the same for a single h_2 event, matching the first queue of task 1.
@@ -277,13 +280,13 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     }
                 }
 
-                b0_2.a
+                Unit
             }
             4 -> {
                 // Tasks of this form end with a call whose result is the task result, so on resume
                 // the incoming value is returned unchanged.
                 if (resumeLabel != 0) return result
-                val block = capturedReceiver as rj.d_2
+                val block = capturedReceiver as Function1
 
                 resumeLabel = 1
                 // Whatever block.invoke returns, including the suspended marker, is returned
@@ -376,7 +379,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 // task result.
                 val block = (capturedReceiver as k0_2).d
                 resumeLabel = 1
-                (block as rj.d_2).invoke(this)
+                (block as Function1).invoke(this)
             }
             9 -> {
                 if (resumeLabel != 0) return result
@@ -411,14 +414,14 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 if (resumeLabel == 0) {
                     val handler = capturedReceiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.c_2
                     resumeLabel = 1
-                    // Emits b0_2.a once into handler.c; when the emit suspends, the resume just
-                    // returns b0_2.a.
-                    if (handler.c.emit(b0_2.a, this) === suspended) {
+                    // Emits Unit once into handler.c; when the emit suspends, the resume just
+                    // returns Unit.
+                    if (handler.c.emit(Unit, this) === suspended) {
                         return suspended
                     }
                 }
 
-                b0_2.a
+                Unit
             }
 
             12 -> {
@@ -438,7 +441,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             13 -> {
@@ -454,7 +457,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 if (resumeLabel == 0) {
                     // Tasks 14 to 16 share one pattern: an a6.e_2 block with ids 11, 12 or 13
                     // wrapping the receiver is run through g0_2.M with hk.n_2.a, and the task
-                    // finishes with b0_2.a once that returns.
+                    // finishes with Unit once that returns.
                     val block = a6.e_2(
                         capturedReceiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.g_2,
                         null,
@@ -465,7 +468,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             15 -> {
@@ -480,7 +483,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             16 -> {
@@ -495,7 +498,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             17 -> {
@@ -528,14 +531,14 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 if (resumeLabel == 0) {
                     val flow = capturedReceiver as fk.k
                     resumeLabel = 1
-                    // Collects the flow into gk.t_2.a; the task result is b0_2.a whether or not
+                    // Collects the flow into gk.t_2.a; the task result is Unit whether or not
                     // collect suspends.
                     if (flow.collect(gk.t_2.a, this) === suspended) {
                         return suspended
                     }
                 }
 
-                b0_2.a
+                Unit
             }
 
             19 -> {
@@ -550,7 +553,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     }
                 }
 
-                b0_2.a
+                Unit
             }
 
             20 -> {
@@ -570,7 +573,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 // Finishes when the file length equals tracker.e exactly, calling tracker.a first.
                 if (length == expected) {
                     tracker.a()
-                    return b0_2.a
+                    return Unit
                 }
 
                 // Fraction of the expected size added since tracker.f: length 600, f 200 and e
@@ -578,7 +581,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                 val progress = (length - tracker.f).toFloat() / expected
                 if (progress > tracker.b) {
                     tracker.a()
-                    return b0_2.a
+                    return Unit
                 }
 
                 // Otherwise a new task 20 instance is launched and stored in tracker.g, so the
@@ -589,19 +592,19 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     SharedSuspendLambda(tracker, null, 20),
                     3
                 )
-                b0_2.a
+                Unit
             }
 
             21 -> {
                 if (resumeLabel == 0) {
-                    // The wait length comes from x6_2.e; the task only waits and returns b0_2.a.
+                    // The wait length comes from x6_2.e; the task only waits and returns Unit.
                     val delayMillis = (capturedReceiver as x6_2).e
                     resumeLabel = 1
                     if (g0_2.m(delayMillis, this) === suspended) {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             22 -> {
@@ -646,12 +649,12 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     val owner = capturedReceiver as s5.l
                     resumeLabel = 1
                     // Tasks 23 and 25 each call one static suspend function with their receiver
-                    // and finish with b0_2.a.
+                    // and finish with Unit.
                     if (s5.l.a(owner, this) === suspended) {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             24 -> {
@@ -672,13 +675,13 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
 
                 try {
                     // An IllegalStateException from starting the download is logged through m4_2.c
-                    // and the task still returns b0_2.a; other exceptions propagate.
+                    // and the task still returns Unit; other exceptions propagate.
                     o2_2.i(downloader, null, false, 7)
                 } catch (e: IllegalStateException) {
                     m4_2.c("Cannot start download", e)
                 }
 
-                b0_2.a
+                Unit
             }
 
             25 -> {
@@ -689,7 +692,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                         return suspended
                     }
                 }
-                b0_2.a
+                Unit
             }
 
             26 -> {
@@ -732,7 +735,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     val flow: gk.f_2 = gk.k(
                         transform,
                         snapshotFlow,
-                        ij.j_2.a,
+                        EmptyCoroutineContext,
                         -2,
                         ek.a_2.SUSPEND
                     )
@@ -743,7 +746,7 @@ class SharedSuspendLambda : kj.i_2, rj.f_2 {
                     }
                 }
 
-                b0_2.a
+                Unit
             }
         }
     }

@@ -20,6 +20,11 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActi
 import fk.b1_2
 import ii.z0_2
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import l0.c1_2
 import l0.j1_2
 import org.json.JSONObject
@@ -34,9 +39,9 @@ class AdSuspendTask(
     @JvmField var receiver: Any?,
     @JvmField var first: Any?,
     @JvmField val second: Any?,
-    completion: ij.d_2<Any?>?,
+    completion: Continuation<Any?>?,
     @JvmField val variant: Int,
-) : kj.i_2(2, completion), rj.f_2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * Starts at 0 on every fresh instance. Each body sets it just before a call that may return
@@ -50,36 +55,37 @@ class AdSuspendTask(
      * Builds a variant 25 task with the handler in first and the interaction source in second, the
      * reverse of the parameter order; create for 25 swaps them back the same way.
      */
-    constructor(interactionSource: c0.g_2?, handler: f9.a_2?, completion: ij.d_2<Any?>?) :
+    constructor(interactionSource: c0.g_2?, handler: f9.a_2?, completion: Continuation<Any?>?) :
         this(null, handler, interactionSource, completion, 25)
 
     /**
      * Builds a variant 18 task with the upstream flow in first and the action in second. A
-     * non-null action that is not a kj.i_2 fails the cast here with ClassCastException.
+     * non-null action that is not a SuspendLambda fails the cast here with ClassCastException.
      */
-    constructor(flow: fk.k<*>?, action: rj.g_2<*, *, *, *>?, completion: ij.d_2<Any?>?) :
-        this(null, flow, action as kj.i_2?, completion, 18)
+    constructor(flow: fk.k<*>?, action: Function3<*, *, *, *>?, completion: Continuation<Any?>?) :
+        this(null, flow, action as SuspendLambda?, completion, 18)
 
     /**
      * Leaves receiver and first null. This suits bodies that keep their input in second and use
      * the other two fields only as storage across suspensions, as variants 3 and 8 do.
      */
-    constructor(second: Any?, completion: ij.d_2<Any?>?, variant: Int) :
+    constructor(second: Any?, completion: Continuation<Any?>?, variant: Int) :
         this(null, null, second, completion, variant)
 
     /**
      * Leaves receiver null, so either create fills it with the invoke argument or the body writes
      * it before reading.
      */
-    constructor(first: Any?, second: Any?, completion: ij.d_2<Any?>?, variant: Int) :
+    constructor(first: Any?, second: Any?, completion: Continuation<Any?>?, variant: Int) :
         this(null, first, second, completion, variant)
 
     /**
      * Always produces variant 29, which is the else branch of both create and invokeSuspend. The
-     * block is stored as kj.i_2, so that branch casts it back to rj.f_2 before calling it.
+     * block is stored as SuspendLambda, so that branch casts it back to Function2 before calling
+     * it.
      */
-    constructor(scope: n1.v_2?, block: rj.f_2<*, *, *>?, completion: ij.d_2<Any?>?) :
-        this(null, scope, block as kj.i_2?, completion, 29)
+    constructor(scope: n1.v_2?, block: Function2<*, *, *>?, completion: Continuation<Any?>?) :
+        this(null, scope, block as SuspendLambda?, completion, 29)
 
     /**
      * Builds a fresh instance of the same variant for each run and copies the captured values.
@@ -89,8 +95,8 @@ class AdSuspendTask(
      * 29 task.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: ij.d_2<*>): ij.d_2<dj.b0_2> {
-        val continuation = completion as ij.d_2<Any?>
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
         return when (variant) {
             // These bodies write receiver before they read it, so it starts null and value is
             // dropped.
@@ -104,13 +110,13 @@ class AdSuspendTask(
             8 -> AdSuspendTask(second, continuation, variant).also { it.receiver = value }
             // Goes back through the flow constructor, which re-casts the action. value becomes the
             // downstream collector read at label 0.
-            18 -> AdSuspendTask(first as fk.k<*>?, second as rj.g_2<*, *, *, *>?, continuation)
+            18 -> AdSuspendTask(first as fk.k<*>?, second as Function3<*, *, *, *>?, continuation)
                 .also { it.receiver = value }
             // Second holds the interaction source and first the handler, so they are passed back
             // in the secondary constructor's order to keep the same layout.
             25 -> AdSuspendTask(second as c0.g_2?, first as f9.a_2?, continuation).also { it.receiver = value }
             in 5..28 -> AdSuspendTask(first, second, continuation, variant).also { it.receiver = value }
-            else -> AdSuspendTask(first as n1.v_2?, second as rj.f_2<*, *, *>?, continuation)
+            else -> AdSuspendTask(first as n1.v_2?, second as Function2<*, *, *>?, continuation)
                 .also { it.receiver = value }
         }
     }
@@ -121,13 +127,13 @@ class AdSuspendTask(
      * the continuation or the cast fails.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val task = create(p1, p2 as ij.d_2<*>) as AdSuspendTask
+        val task = create(p1, p2 as Continuation<*>) as AdSuspendTask
         if (variant == 8) {
             // The visibility polling loop never completes, so this block always reports suspension.
-            task.invokeSuspend(dj.b0_2.a)
-            return jj.a_2.COROUTINE_SUSPENDED
+            task.invokeSuspend(Unit)
+            return COROUTINE_SUSPENDED
         }
-        return task.invokeSuspend(dj.b0_2.a)
+        return task.invokeSuspend(Unit)
     }
 
     /**
@@ -137,9 +143,7 @@ class AdSuspendTask(
      */
     @Suppress("UNCHECKED_CAST")
     public override fun invokeSuspend(result: Any?): Any? {
-        val suspended = jj.a_2.COROUTINE_SUSPENDED
-        val unit = dj.b0_2.a
-        val emptyContext = ij.j_2.a
+        val suspended = COROUTINE_SUSPENDED
         // second is a val, so captured reads the same value on every resumption. receiver and
         // first can differ, because bodies overwrite them to carry state.
         val captured = second
@@ -183,7 +187,7 @@ class AdSuspendTask(
                         // back. It is read from receiver because the local did not survive the
                         // suspension.
                         state.value = started
-                        return unit
+                        return Unit
                     }
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
@@ -198,7 +202,7 @@ class AdSuspendTask(
                     }
                 }
                 state.value = interaction
-                return unit
+                return Unit
             }
             // Awaits worker.getForegroundInfo and hands its value to future.a.h. The future is
             // parked in receiver so label 1 can reach it after resuming, where result itself is
@@ -226,7 +230,7 @@ class AdSuspendTask(
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
                 future.a.h(foregroundInfo)
-                return unit
+                return Unit
             }
             // Calls the p_2 handler in receiver with the gesture state in first and b1.c_2 applied
             // to the c field of the n1.m_2 in second. Nothing follows the call.
@@ -246,10 +250,10 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Runs under repository.p. lock.d is awaited first, and every path past it ends with
-            // f(null) on the same object, either before rethrowing or just before returning unit.
+            // f(null) on the same object, either before rethrowing or just before returning Unit.
             // In between, it logs, stores a snapshot of repository.q when that is not null, and
             // then calls repository.d().
             3 -> {
@@ -341,7 +345,7 @@ class AdSuspendTask(
                     throw e
                 }
                 (mutex as lk.c_2).f(null)
-                return unit
+                return Unit
             }
             // Waits until renderer.m() satisfies the first j0_2 predicate and reports
             // onAdShowSuccess. It then waits again with the second predicate and reports
@@ -384,7 +388,7 @@ class AdSuspendTask(
                     }
                 }
                 listener?.onAdHidden(createAdInfo(adUnitId))
-                return unit
+                return Unit
             }
             // Passes an e0_2 block over renderer and the s5.b_2 in second to ck.g0_2.A on the
             // scope in receiver, and wraps the result with el.d_2.t. It then hands that and
@@ -408,11 +412,11 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Shows a VAST fullscreen ad. A b0_2 load result or a missing media file is reported
-            // to listener.a and ends the run with unit. Any result that is neither b0_2 nor c0_2
-            // throws androidx.fragment.app.y_2.
+            // to listener.a and ends the run with Unit. Any result that is neither b0_2 nor c0_2
+            // throws NoWhenBranchMatchedException.
             6 -> {
                 val listener = first as com.moloco.sdk.internal.publisher.w0_2
                 val fullscreenAd = receiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h_2
@@ -428,10 +432,10 @@ class AdSuspendTask(
                             listener.a(
                                 loadResult.a as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.c_2,
                             )
-                            return unit
+                            return Unit
                         }
                         if (loadResult !is com.moloco.sdk.internal.c0_2) {
-                            throw androidx.fragment.app.y_2()
+                            throw NoWhenBranchMatchedException()
                         }
                         val vastAd =
                             loadResult.a as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a_2
@@ -443,7 +447,7 @@ class AdSuspendTask(
                             listener.a(
                                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.l.VAST_AD_EXOPLAYER_SET_MEDIA_FILE_NOT_EXISTS_ERROR,
                             )
-                            return unit
+                            return Unit
                         }
                         try {
                             val context = fullscreenAd.a
@@ -490,7 +494,7 @@ class AdSuspendTask(
                 if (failure != null) {
                     throw failure
                 }
-                return unit
+                return Unit
             }
             // Feeds visibility into producer. Unless receiver is false, the view is polled by a
             // variant 8 task; its flow passes through g0_2.i and is collected into a j_2 built on
@@ -512,22 +516,22 @@ class AdSuspendTask(
                                 this,
                             )
                             if (collected !== suspended) {
-                                return unit
+                                return Unit
                             }
                         } else {
                             label = 2
                             if ((producer as ek.u_2<Any?>).d.f(this, false) !== suspended) {
-                                return unit
+                                return Unit
                             }
                         }
                         // Reached only when the chosen call suspended. Resuming at label 1 or 2
-                        // then just ends with unit.
+                        // then just ends with Unit.
                         return suspended
                     }
                     1, 2 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Has no exit: it alternates between emitting the view's visibility to the collector
             // in receiver and a 500 ms wait through ck.g0_2.m. Only an exception thrown by emit or
@@ -618,7 +622,7 @@ class AdSuspendTask(
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
                 bridge.f("mraidbridge.nativeCallComplete(" + JSONObject.quote(command.a) + ")")
-                return unit
+                return Unit
             }
             // Returns the ad in first, possibly replaced by adData.c. A null ad returns null at
             // once. An exception from the processing call, from its resumed result, or from a
@@ -698,7 +702,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Variants 12, 13 and 14 share one shape. Each builds a ui.b_2 detector with mode 2, 3
             // or 4 and its two captured values, then hands it with the n1.v_2 in receiver to
@@ -710,7 +714,7 @@ class AdSuspendTask(
                         val pointerScope = receiver as n1.v_2
                         val companionAd =
                             first as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.g_2?
-                        val callback = captured as rj.a_2<*>?
+                        val callback = captured as Function0<*>?
                         val detector = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b_2(
                             2,
                             companionAd,
@@ -724,7 +728,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Unlike variant 12, the callback comes from first and the dec render state from
             // second.
@@ -733,7 +737,7 @@ class AdSuspendTask(
                     0 -> {
                         zd.b_2.L(result)
                         val pointerScope = receiver as n1.v_2
-                        val callback = first as rj.a_2<*>?
+                        val callback = first as Function0<*>?
                         val decState =
                             captured as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.dec.c_2?
                         val detector = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b_2(
@@ -749,7 +753,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Same as variant 13, but with mode 4 and a linear render state in second.
             14 -> {
@@ -757,7 +761,7 @@ class AdSuspendTask(
                     0 -> {
                         zd.b_2.L(result)
                         val pointerScope = receiver as n1.v_2
-                        val callback = first as rj.a_2<*>?
+                        val callback = first as Function0<*>?
                         val linearState =
                             captured as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.f_2?
                         val detector = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.b_2(
@@ -773,7 +777,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Calls gestureState.e.e() and sets c and d to false before tracking, so each run
             // starts with both flags false whatever the previous run left. A b_2 tracker over the
@@ -791,7 +795,7 @@ class AdSuspendTask(
                         val tracker =
                             com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.touch.b_2(
                                 gestureState,
-                                captured as rj.f_2<*, *, *>?,
+                                captured as Function2<*, *, *>?,
                                 null,
                             )
                         label = 1
@@ -802,7 +806,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             16 -> {
                 when (label) {
@@ -822,10 +826,10 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Sends the element in second through channel.f and returns the outcome as a value
-            // rather than throwing. Success gives ek.o_2 of unit. A throw, during the call or on
+            // rather than throwing. Success gives ek.o_2 of Unit. A throw, during the call or on
             // resume, is captured by zd.b_2.p. When that yields a dj.l, its cause from dj.m_2.a is
             // wrapped in ek.m_2 and then in ek.o_2.
             17 -> {
@@ -840,20 +844,20 @@ class AdSuspendTask(
                             if (channel.f(this, element) === suspended) {
                                 return suspended
                             }
-                            unit
+                            Unit
                         } catch (e: Throwable) {
                             zd.b_2.p(e)
                         }
                     }
                     1 -> outcome = try {
                         zd.b_2.L(result)
-                        unit
+                        Unit
                     } catch (e: Throwable) {
                         zd.b_2.p(e)
                     }
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                var sendResult: Any? = unit
+                var sendResult: Any? = Unit
                 if (outcome is dj.l) {
                     val cause = dj.m_2.a(outcome)
                     sendResult = ek.m_2(cause)
@@ -862,7 +866,7 @@ class AdSuspendTask(
             }
             // Collects the upstream flow in first through an fk.f0_2 collector that wraps the
             // action in second and the downstream collector in receiver. Normal completion returns
-            // unit from inside the try, so only a caught gk.a_2 reaches the check below.
+            // Unit from inside the try, so only a caught gk.a_2 reaches the check below.
             18 -> {
                 val abortCollector: Any?
                 val aborted: gk.a_2
@@ -871,8 +875,8 @@ class AdSuspendTask(
                         zd.b_2.L(result)
                         val downstream = receiver as fk.l<Any?>
                         val upstream = first as fk.k<Any?>
-                        val action = captured as kj.i_2
-                        val collector = fk.f0_2(action as rj.g_2<Any?, Any?, Any?, Any?>, downstream)
+                        val action = captured as SuspendLambda
+                        val collector = fk.f0_2(action as Function3<Any?, Any?, Any?, Any?>, downstream)
                         abortCollector = collector
                         aborted = try {
                             // receiver is reused to hold the collector, which replaces the
@@ -880,7 +884,7 @@ class AdSuspendTask(
                             // identities after resuming.
                             receiver = collector
                             label = 1
-                            return if (upstream.collect(collector, this) === suspended) suspended else unit
+                            return if (upstream.collect(collector, this) === suspended) suspended else Unit
                         } catch (e: gk.a_2) {
                             e
                         }
@@ -889,7 +893,7 @@ class AdSuspendTask(
                         abortCollector = receiver as fk.f0_2<*>
                         aborted = try {
                             zd.b_2.L(result)
-                            return unit
+                            return Unit
                         } catch (e: gk.a_2) {
                             e
                         }
@@ -900,30 +904,30 @@ class AdSuspendTask(
                 if (aborted.a !== abortCollector) {
                     throw aborted
                 }
-                return unit
+                return Unit
             }
-            // Collects flow into state. With the empty context ij.j_2.a, it collects directly
-            // through g4.a_2(state, 0). With any other context, it runs g4.b_2(flow, state, null,
+            // Collects flow into state. With EmptyCoroutineContext, it collects directly through
+            // g4.a_2(state, 0). With any other context, it runs g4.b_2(flow, state, null,
             // 0) through ck.g0_2.M in that context. Labels 1 and 2 record which route suspended,
             // but both just finish.
             19 -> {
                 val state = captured as c1_2<*>
                 val flow = first as fk.k<Any?>
-                val context = receiver as ij.i_2
+                val context = receiver as CoroutineContext
                 when (label) {
                     0 -> {
                         zd.b_2.L(result)
-                        if (context == emptyContext) {
+                        if (context == EmptyCoroutineContext) {
                             val collector = g4.a_2(state, 0)
                             label = 1
                             if (flow.collect(collector, this) !== suspended) {
-                                return unit
+                                return Unit
                             }
                         } else {
                             val block = g4.b_2(flow, state, null, 0)
                             label = 2
                             if (ck.g0_2.M(context, block, this) !== suspended) {
-                                return unit
+                                return Unit
                             }
                         }
                         return suspended
@@ -931,7 +935,7 @@ class AdSuspendTask(
                     1, 2 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Builds a channel from channelFlow's capacity and overflow and a producer that runs a
             // dec.b_2 block over channelFlow. The producer runs in the context ck.g0_2.B makes
@@ -972,7 +976,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Calls the fk.p_2 operator in first with the scope in receiver and the collector in
             // second. Nothing follows the call.
@@ -991,7 +995,7 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Copies from the source in first to writer.a with Long.MAX_VALUE as the limit, then
             // runs k8.c_2.Y(response) on every path. A failure is first passed to ck.g0_2.i with
@@ -1041,7 +1045,7 @@ class AdSuspendTask(
                     }
                 }
                 k8.c_2.Y(response)
-                return unit
+                return Unit
             }
             // Waits for the timeout in receiver, then fails the job in second with a timeout error
             // that names the request URL and its configured timeout.
@@ -1084,7 +1088,7 @@ class AdSuspendTask(
                 // The job receives ck.g0_2.a built from the same message, with the timeout error
                 // as its cause.
                 job.a(ck.g0_2.a(message, cause))
-                return unit
+                return Unit
             }
             // Runs action.a from receiver, then removes the interaction in second from first.f
             // whether the action returned, resumed after suspending, or threw. A failure is
@@ -1117,7 +1121,7 @@ class AdSuspendTask(
                 if (failure != null) {
                     throw failure
                 }
-                return unit
+                return Unit
             }
             // Collects the interactions of the c0.g_2 in second with an e0_2 collector built from
             // the handler in first and the scope in receiver.
@@ -1141,10 +1145,10 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Calls the j1_2 block in first with the scope in receiver and the l0.q0_2 state in
-            // second. A later resumption at label 1 just ends with unit.
+            // second. A later resumption at label 1 just ends with Unit.
             26 -> {
                 when (label) {
                     0 -> {
@@ -1160,29 +1164,29 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             // Same routing as variant 19 with the fields rearranged: flow comes from second,
             // context from first and state from receiver. The two routes pass 2 to g4.a_2 and 1 to
             // g4.b_2 instead of 0.
             27 -> {
                 val flow = captured as fk.k<Any?>
-                val context = first as ij.i_2
+                val context = first as CoroutineContext
                 when (label) {
                     0 -> {
                         zd.b_2.L(result)
                         val state = receiver as c1_2<*>
-                        if (context == emptyContext) {
+                        if (context == EmptyCoroutineContext) {
                             val collector = g4.a_2(state, 2)
                             label = 1
                             if (flow.collect(collector, this) !== suspended) {
-                                return unit
+                                return Unit
                             }
                         } else {
                             val block = g4.b_2(flow, state, null, 1)
                             label = 2
                             if (ck.g0_2.M(context, block, this) !== suspended) {
-                                return unit
+                                return Unit
                             }
                         }
                         return suspended
@@ -1190,16 +1194,16 @@ class AdSuspendTask(
                     1, 2 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
-            // Invokes the block in second on the pointer scope in first, and ends with unit once
+            // Invokes the block in second on the pointer scope in first, and ends with Unit once
             // it has returned.
             28 -> {
                 val pointerScope = first as n1.v_2
                 when (label) {
                     0 -> {
                         zd.b_2.L(result)
-                        val block = captured as rj.f_2<Any?, Any?, Any?>
+                        val block = captured as Function2<Any?, Any?, Any?>
                         label = 1
                         if (block.invoke(pointerScope, this) === suspended) {
                             return suspended
@@ -1208,26 +1212,26 @@ class AdSuspendTask(
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
             else -> {
                 // Covers variant 29 and any other value not listed. It works like 28, except the
-                // block was stored as kj.i_2 by its constructor and is cast to rj.f_2 only at the
-                // call.
+                // block was stored as SuspendLambda by its constructor and is cast to Function2
+                // only at the call.
                 val pointerScope = first as n1.v_2
                 when (label) {
                     0 -> {
                         zd.b_2.L(result)
-                        val block = captured as kj.i_2
+                        val block = captured as SuspendLambda
                         label = 1
-                        if ((block as rj.f_2<Any?, Any?, Any?>).invoke(pointerScope, this) === suspended) {
+                        if ((block as Function2<Any?, Any?, Any?>).invoke(pointerScope, this) === suspended) {
                             return suspended
                         }
                     }
                     1 -> zd.b_2.L(result)
                     else -> throw IllegalStateException(ILLEGAL_RESUME)
                 }
-                return unit
+                return Unit
             }
         }
     }

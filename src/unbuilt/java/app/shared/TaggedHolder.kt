@@ -16,7 +16,6 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.y_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import animation.AnimVector
 import animation.AnimationsProvider
@@ -543,7 +542,7 @@ class TaggedHolder : OnApplyWindowInsetsListener, StoreAction, InstallDiagnostic
                 if (state != UninitializedState.instance) {
                     if (state !is DataState) {
                         if (state !is FinalState) {
-                            throw y_2()
+                            throw NoWhenBranchMatchedException()
                         }
                         next = state
                     } else if (newState.version <= state.version) {

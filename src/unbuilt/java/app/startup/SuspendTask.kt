@@ -12,7 +12,6 @@ package app.startup
 import android.util.Log
 
 import androidx.compose.runtime.b_2
-import androidx.fragment.app.y_2
 import androidx.lifecycle.q_2
 
 import ads.render.coroutine.Scopes
@@ -375,13 +374,14 @@ class SuspendTask : BaseSuspendLambda, BinaryFunction {
                     }
                 }
                 // A success paints its drawable. An error paints its drawable when present,
-                // otherwise the painter is null. Any other ImageResult type throws y_2().
+                // otherwise the painter is null. Any other ImageResult type throws
+                // NoWhenBranchMatchedException().
                 val imageResult = executed as ImageResult
                 if (imageResult is SuccessResult) {
                     state = LoadedImage(loader.asPainter(imageResult.drawable), imageResult)
                 } else {
                     if (imageResult !is ErrorResult) {
-                        throw y_2()
+                        throw NoWhenBranchMatchedException()
                     }
                     val drawable = imageResult.drawable
                     state = ErrorImage(if (drawable != null) loader.asPainter(drawable) else noPainter, imageResult)

@@ -218,7 +218,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                     0 -> ExifMetadata.EMPTY
                     1 -> if (mimeType != null && mimeType in ExifMimeTypes.SUPPORTED) readExifMetadata() else ExifMetadata.EMPTY
                     2 -> readExifMetadata()
-                    else -> throw androidx.fragment.app.y_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // These two values decide three later steps: the bitmap config, the swap of width
                 // and height when sizing, and the final redraw.
@@ -294,7 +294,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                     var sampleSize = when (EnumOrdinals.ordinal(options.scale)) {
                         0 -> min(factorWidth, factorHeight)
                         1 -> max(factorWidth, factorHeight)
-                        else -> throw androidx.fragment.app.y_2()
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     // Must be at least 1.
                     if (sampleSize < 1) {
@@ -308,7 +308,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                     var scale = when (EnumOrdinals.ordinal(options.scale)) {
                         0 -> max(xScale, yScale)
                         1 -> min(xScale, yScale)
-                        else -> throw androidx.fragment.app.y_2()
+                        else -> throw NoWhenBranchMatchedException()
                     }
 
                     if (options.preventUpscaling && scale > 1.0) {

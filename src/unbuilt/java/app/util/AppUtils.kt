@@ -554,7 +554,7 @@ abstract class AppUtils {
                 }
                 if (ordinal != 4) {
                     if (ordinal != 5) {
-                        throw androidx.fragment.app.y_2()
+                        throw NoWhenBranchMatchedException()
                     }
                     return searchFocusInChildren(parent, onFound) || onFound.invoke(parent) as Boolean
                 }
@@ -577,7 +577,7 @@ abstract class AppUtils {
                                     searchFocusInParent(parent, focused, 2, onFound)
                         }
                         if (focusedOrdinal != 5) {
-                            throw androidx.fragment.app.y_2()
+                            throw NoWhenBranchMatchedException()
                         }
                     }
                     throw IllegalStateException("ActiveParent must have a focusedChild")
@@ -967,7 +967,7 @@ abstract class AppUtils {
 
                 5 -> return onFound.invoke(parent) as Boolean
 
-                else -> throw androidx.fragment.app.y_2()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             // Children are tried from index 0 upward, the reverse of searchFocusInChildren, and

@@ -733,7 +733,7 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
             if (drawable is ColorDrawable) {
                 return ColorStateList.valueOf(drawable.color)
             }
-            if (Build.VERSION.SDK_INT >= 29 && drawable is ColorStateListDrawable) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && drawable is ColorStateListDrawable) {
                 return drawable.colorStateList
             }
             return null

@@ -50,8 +50,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
       ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
       ActivityManager.getMyMemoryState(info);
       boolean foreground;
-      // 100 is IMPORTANCE_FOREGROUND
-      if (info.importance == 100 || this.isBackgroundOverride()) {
+      if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || this.isBackgroundOverride()) {
          foreground = true;
       } else {
          foreground = false;

@@ -9,6 +9,7 @@
 package ad.mediation;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 
@@ -88,9 +89,9 @@ public final class ModeAwareInfoProvider implements ListenerInterface {
          UiModeManager uiModeManager = AppContextHolder.uiModeManager;
          int modeType;
          int category;
-         // 4 is Configuration.UI_MODE_TYPE_TELEVISION, and the != 1 test is implied by == 4. Any
-         // other mode, or a missing UiModeManager, gives category 2.
-         if (uiModeManager != null && (modeType = uiModeManager.getCurrentModeType()) != 1 && modeType == 4) {
+         // The != UI_MODE_TYPE_NORMAL test is implied by == UI_MODE_TYPE_TELEVISION. Any other
+         // mode, or a missing UiModeManager, gives category 2.
+         if (uiModeManager != null && (modeType = uiModeManager.getCurrentModeType()) != Configuration.UI_MODE_TYPE_NORMAL && modeType == Configuration.UI_MODE_TYPE_TELEVISION) {
             category = DeviceCategory.ctv;
          } else {
             category = 2;

@@ -5,6 +5,7 @@
 package ad.mediation;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class NetworkTypeDetector {
@@ -20,12 +21,11 @@ public final class NetworkTypeDetector {
       ConnectionType type = ConnectionType.CONNECTION_ERROR;
       if (AdHelper.isNetworkAvailable(this.context)) {
          NetworkInfo info = AdHelper.getActiveNetworkInfo(this.context);
-         // 1 is TYPE_WIFI, 0 is TYPE_MOBILE
-         if (info != null && info.isConnected() && info.getType() == 1) {
+         if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
             type = ConnectionType.CONNECTION_WIFI;
          } else {
             info = AdHelper.getActiveNetworkInfo(this.context);
-            if (info != null && info.isConnected() && info.getType() == 0) {
+            if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                type = ConnectionType.CONNECTION_MOBILE;
             } else {
                type = ConnectionType.CONNECTION_UNKNOWN;

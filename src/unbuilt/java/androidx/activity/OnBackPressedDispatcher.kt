@@ -52,8 +52,8 @@ class OnBackPressedDispatcher(
         // Below API 33 onBackInvokedCallback stays null, so updateBackInvokedCallbackState does
         // nothing; API 34 and up builds the four-handler form through Api34Impl, while 33 builds
         // the single-handler form through Api33Impl.
-        if (sdkInt >= 33) {
-            onBackInvokedCallback = if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            onBackInvokedCallback = if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val backStartedHandler = t_2(this, 0)
                 val backProgressedHandler = t_2(this, 1)
                 val backInvokedHandler = u_2(this, 0)
@@ -173,7 +173,7 @@ class OnBackPressedDispatcher(
         this.hasEnabledCallbacks = hasEnabledCallbacks
         // updateBackInvokedCallbackState runs only when the enabled state flips, for example from
         // false to true when the first callback becomes enabled.
-        if (hasEnabledCallbacks != oldHasEnabledCallbacks && Build.VERSION.SDK_INT >= 33) {
+        if (hasEnabledCallbacks != oldHasEnabledCallbacks && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             updateBackInvokedCallbackState(hasEnabledCallbacks)
         }
     }

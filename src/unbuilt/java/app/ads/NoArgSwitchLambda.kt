@@ -148,7 +148,7 @@ class NoArgSwitchLambda(
             helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled)
             helper
         }
-        3 -> (target as Context).getSystemService("input_method") as InputMethodManager
+        3 -> (target as Context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Passing false makes this a connection for a view that is not a full editor, per
         // BaseInputConnection's contract.
         4 -> BaseInputConnection((target as InputSessionHolder).hostView as HostView, false)

@@ -12,6 +12,7 @@ package app.shared
 
 import android.graphics.drawable.Drawable
 import android.media.AudioAttributes
+import android.os.Build
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -155,10 +156,10 @@ class TaggedHolder : OnApplyWindowInsetsListener, StoreAction, InstallDiagnostic
         // builder calls only exist there. On older devices those config fields are silently
         // ignored.
         val sdkInt = Platform.sdkInt
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             Api29Helper.setAllowedCapturePolicy(builder, config.allowedCapturePolicy)
         }
-        if (sdkInt >= 32) {
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
             Api32Helper.setSpatializationBehavior(builder, config.spatializationBehavior)
         }
         delegate = builder.build()

@@ -17,6 +17,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.text.android.LayoutHelper
 import androidx.compose.ui.text.android.TextLayout
 import com.moloco.sdk.internal.publisher.g0_2
@@ -89,8 +90,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
             3 -> {
                 val _this = target as HostView
                 val motionEvent = _this.lastMotionEvent
-                // 7 and 9 are MotionEvent.ACTION_HOVER_MOVE and MotionEvent.ACTION_HOVER_ENTER.
-                if (motionEvent != null && (motionEvent.actionMasked == 7 || motionEvent.actionMasked == 9)) {
+                if (motionEvent != null && (motionEvent.actionMasked == MotionEvent.ACTION_HOVER_MOVE || motionEvent.actionMasked == MotionEvent.ACTION_HOVER_ENTER)) {
                     _this.lastEventTime = SystemClock.uptimeMillis()
                     _this.post(_this.hoverRunnable)
                 }
@@ -236,7 +236,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                 // Flipping or rotating draws into a new bitmap, so a software config is needed.
                 var config = options.config
                 if ((isFlipped || rotationDegrees > 0) &&
-                    (config == null || sdkInt >= 26 && config == Bitmap.Config.HARDWARE)
+                    (config == null || sdkInt >= Build.VERSION_CODES.O && config == Bitmap.Config.HARDWARE)
                 ) {
                     config = Bitmap.Config.ARGB_8888
                 }
@@ -246,7 +246,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                     config = Bitmap.Config.RGB_565
                 }
                 opts.inPreferredConfig =
-                    if (sdkInt >= 26 && opts.outConfig == Bitmap.Config.RGBA_F16 && config != Bitmap.Config.HARDWARE) {
+                    if (sdkInt >= Build.VERSION_CODES.O && opts.outConfig == Bitmap.Config.RGBA_F16 && config != Bitmap.Config.HARDWARE) {
                         Bitmap.Config.RGBA_F16
                     } else {
                         config

@@ -307,17 +307,17 @@ abstract class AppUtils {
         @JvmStatic
         fun hideSystemUi(activity: Activity) {
             val decorView = activity.window.decorView
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowHelper.setDecorFitsSystemWindows(activity.window, false)
                 val window = activity.window
                 val keyboardController =
                     com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.n_2(activity.window.decorView)
                 val sdkInt = Build.VERSION.SDK_INT
                 val controller: InsetsController
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     controller = InsetsController(window.insetsController, keyboardController)
                     controller.window = window
-                } else if (sdkInt >= 26) {
+                } else if (sdkInt >= Build.VERSION_CODES.O) {
                     controller = InsetsController26(window, keyboardController)
                 } else {
                     controller = InsetsController(window, keyboardController)
@@ -672,7 +672,7 @@ abstract class AppUtils {
                     // the Binder calling uid with callerPackage, then, only if that is allowed,
                     // for this process's uid with its op package name; the first mode that is not
                     // allowed is kept.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val appOpsManager = Api29Impl.getSystemService(context)
                         var result = Api29Impl.checkOpNoThrow(
                             appOpsManager,

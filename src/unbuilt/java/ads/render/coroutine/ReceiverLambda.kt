@@ -12,6 +12,7 @@ import ads.render.coroutine.flow.FlowKt
 import ads.render.coroutine.internal.MainDispatcherLoader
 import ads.render.errors.ErrorMappers
 import ads.render.util.SizeUtils
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.ads.SuspendLambdaDispatcher
@@ -147,8 +148,8 @@ class ReceiverLambda(
                         // This overlay is transparent because the color's alpha byte is zero, so
                         // it can take touches without hiding the ad.
                         com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.d0_2(context, 0).apply {
-                            layoutParams = FrameLayout.LayoutParams(-1, -1)
-                            setBackgroundColor(0x00000000)
+                            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+                            setBackgroundColor(Color.TRANSPARENT)
                             // The same shared flow is handed to both the coroutine launched in the
                             // adView scope and the touch listener, which links the overlay's
                             // touches to that coroutine. The coroutine is started before the
@@ -160,7 +161,7 @@ class ReceiverLambda(
                             // The initial match-parent layout params are replaced here, so the
                             // overlay spans the parent's width but is only as tall as the
                             // converted ad height.
-                            adView.addView(this, FrameLayout.LayoutParams(-1, overlayHeight))
+                            adView.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, overlayHeight))
                         }
                     }
                     val adapterProvider = adView.f
@@ -168,7 +169,7 @@ class ReceiverLambda(
                         // Wrap-content size with start and bottom gravity pins this view to the
                         // lower leading corner. setPadding then adds 12 pixels at the start and
                         // bottom edges.
-                        layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+                        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                             gravity = Gravity.START or Gravity.BOTTOM
                         }
 

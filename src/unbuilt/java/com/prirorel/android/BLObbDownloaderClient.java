@@ -34,8 +34,8 @@ public class BLObbDownloaderClient implements IDownloaderClient {
     public void onDownloadStateChanged(int newState) {
         BLLogger.i("BLObbDownloaderClient", "Download State: " + newState);
 
-        // Only state 5 clears mWaitingForDownload. Every other state leaves the game waiting.
-        if (newState == 5) {
+        // Only STATE_COMPLETED clears mWaitingForDownload. Every other state leaves the game waiting.
+        if (newState == STATE_COMPLETED) {
             GameApp.self.mWaitingForDownload = false;
         }
     }

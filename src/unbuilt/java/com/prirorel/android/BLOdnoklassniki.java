@@ -27,9 +27,9 @@ public class BLOdnoklassniki {
     private static Odnoklassniki m_odnoklassniki = null;
     /**
      * Stays Unknown on a first launch until the asynchronous install-source request answers.
-     * GetInstallSource can return 2 before that.
+     * GetInstallSource can return InstallSource_Unknown before that.
      */
-    private static int mInstallSource = 2; //Unknown
+    private static int mInstallSource = BLOdnoklassniki.InstallSource_Unknown;
     private static final String InstallSource_Flag = "OK_InstallSourceLoaded";
     private static final String InstallSource_Value = "OK_InstallSource";
     private static final int InstallSource_OK = 0;

@@ -159,11 +159,11 @@ public class MainActivity extends FragmentActivity
 
 
 	// Set up the visibility flags (only on 4.4 and above users).
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setSystemUiVisibilityFlags()
 	{
 		// Nothing is applied below API 19 or before the view exists.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			if(mGL_View != null)
 			{
 			 mGL_View.setSystemUiVisibility(0

@@ -40,7 +40,6 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.d
 import compose.ComposeCore
 import compose.ComposeLocal
 import compose.ComposeSlot
-import config.PlatformInfo
 import coroutines.CompletableTask
 import coroutines.CoroutineResult
 import coroutines.FailedResult
@@ -364,7 +363,7 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
                         composer.updateRememberedValue(reference)
                         displayedValue = reference
                     }
-                    val function = displayedValue as KFunction<*>
+                    val onDisplayed = displayedValue as KFunction<*>
                     composer.endGroup(false)
                     composer.startGroup(1423891416)
                     val clickChanged = composer.changed(controller)
@@ -374,11 +373,11 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
                         composer.updateRememberedValue(reference)
                         clickValue = reference
                     }
-                    val function1 = clickValue as KFunction<*>
+                    val onClick = clickValue as KFunction<*>
                     composer.endGroup(false)
                     // The icon receives the container scope, the current state and both callbacks.
                     // The trailing 6 is passed through as its changed flags.
-                    privacyIcon.invoke(ContainerScope.instance, value, function, function1, composer, 6)
+                    privacyIcon.invoke(ContainerScope.instance, value, onDisplayed, onClick, composer, 6)
                 }
                 composer.endGroup(false)
                 composer.endGroup(false)
@@ -451,20 +450,20 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
          * gives 18.
          */
         @JvmStatic
-        fun getConstraintBits(i: Int): Int {
-            if (i < 8191) {
+        fun getConstraintBits(size: Int): Int {
+            if (size < 8191) {
                 return 13
             }
-            if (i < 32767) {
+            if (size < 32767) {
                 return 15
             }
-            if (i < 65535) {
+            if (size < 65535) {
                 return 16
             }
             // Sizes of 262143 or more cannot be stored in any width, so they are rejected instead
             // of being truncated.
-            if (i >= 262143) {
-                throw IllegalArgumentException("Can't represent a size of " + i + " in Constraints")
+            if (size >= 262143) {
+                throw IllegalArgumentException("Can't represent a size of " + size + " in Constraints")
             }
             return 18
         }
@@ -609,25 +608,22 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         }
 
         /**
-         * Same contract as coerceInInt: j is the value, j2 the minimum and j3 the maximum.
+         * Same contract as coerceInInt.
          */
         @JvmStatic
-        fun coerceInLong(j: Long, j2: Long, j3: Long): Long {
-            val sb2: StringBuilder?
-            if (j2 <= j3) {
-                if (j < j2) {
-                    return j2
+        fun coerceInLong(value: Long, minimum: Long, maximum: Long): Long {
+            if (minimum <= maximum) {
+                if (value < minimum) {
+                    return minimum
                 }
-                return if (j > j3) j3 else j
+                return if (value > maximum) maximum else value
             } else {
-                val sb3: StringBuilder = StringBuilder("Cannot coerce value to an empty range: maximum ")
-                sb3.append(j3)
-                sb3.append(" is less than minimum ")
-                sb3.append(j2)
-                sb3.append('.')
-                sb2 = StringBuilder()
-                sb2.append(sb3.toString())
-                throw IllegalArgumentException(sb2.toString())
+                val message: StringBuilder = StringBuilder("Cannot coerce value to an empty range: maximum ")
+                message.append(maximum)
+                message.append(" is less than minimum ")
+                message.append(minimum)
+                message.append('.')
+                throw IllegalArgumentException(message.toString())
             }
         }
 
@@ -794,17 +790,17 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         }
 
         /**
-         * Returns an independent view of i2 bytes starting at absolute index i, with position 0
-         * and capacity i2. The original buffer's position and limit do not change, but content
-         * changes are shared both ways.
+         * Returns an independent view of length bytes starting at absolute index, with position 0
+         * and capacity length. The original buffer's position and limit do not change, but
+         * content changes are shared both ways.
          */
         @JvmStatic
-        fun sliceBuffer(byteBuffer: ByteBuffer, i: Int, i2: Int): ByteBuffer {
+        fun sliceBuffer(byteBuffer: ByteBuffer, index: Int, length: Int): ByteBuffer {
             val duplicate: ByteBuffer = byteBuffer.duplicate()
-            // Position is set before limit, so i must not exceed the buffer's current limit, even
-            // if the full range would fit in capacity.
-            duplicate.position(i)
-            duplicate.limit(i + i2)
+            // Position is set before limit, so index must not exceed the buffer's current limit,
+            // even if the full range would fit in capacity.
+            duplicate.position(index)
+            duplicate.limit(index + length)
             return duplicate.slice()
         }
 
@@ -882,19 +878,18 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         @JvmStatic
         fun toCssRgba(color: Int): String {
             val args = arrayOf<Any>(Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0)
-            val sdkInt = PlatformInfo.sdkInt
             // Locale.US keeps the decimal point as '.', which CSS needs, whatever the device
             // locale.
             return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", *args)
         }
 
         /**
-         * A half-open range from i to i2. For example, (0, 5) gives 0..4. An i2 of Int.MIN_VALUE
-         * gives EMPTY, because i2 - 1 would wrap around to Int.MAX_VALUE.
+         * A half-open range from start to end. For example, (0, 5) gives 0..4. An end of
+         * Int.MIN_VALUE gives EMPTY, because end - 1 would wrap around to Int.MAX_VALUE.
          */
         @JvmStatic
-        fun rangeUntil(i: Int, i2: Int): IntRange {
-            return if (i2 <= Int.MIN_VALUE) IntRange.EMPTY else IntRange(i, i2 - 1)
+        fun rangeUntil(start: Int, end: Int): IntRange {
+            return if (end <= Int.MIN_VALUE) IntRange.EMPTY else IntRange(start, end - 1)
         }
 
         /**

@@ -50,21 +50,21 @@ public final class ModeAwareInfoProvider implements ListenerInterface {
       // Starts from three default names and adds the configured ones, and the set merges
       // duplicates. For example ["coppa","gdpr"] gives four names, and a missing key or an empty
       // list keeps only the three defaults.
-      HashSet pathBuilder = new HashSet();
-      pathBuilder.add("us_privacy");
-      pathBuilder.add("coppa");
-      pathBuilder.add("lgpd");
+      HashSet standardNames = new HashSet();
+      standardNames.add("us_privacy");
+      standardNames.add("coppa");
+      standardNames.add("lgpd");
       JSONArray standards = config.optJSONArray("privacyStandards");
       if (standards != null) {
          int length = standards.length();
 
          int i;
          for(i = 0; i < length; ++i) {
-            pathBuilder.add(standards.getString(i));
+            standardNames.add(standards.getString(i));
          }
       }
 
-      provider.data = pathBuilder;
+      provider.data = standardNames;
       return provider;
    }
 

@@ -202,8 +202,7 @@ class NoArgSwitchLambda(
         }
         9 -> {
             val activeState = (target as PointerState).activeState
-            val active = true
-            (activeState as SnapshotValueState<Any?>).value = active
+            (activeState as SnapshotValueState<Any?>).value = true
             Unit
         }
         10 -> target as RenderTarget
@@ -231,11 +230,11 @@ class NoArgSwitchLambda(
             val systemFileSystem = fileSystem.systemFileSystem
 
             // Classpath roots that are plain directories
-            val resources = classLoader.getResources("")
-            val list: List<URL> = Collections.list(resources)
+            val directoryResources = classLoader.getResources("")
+            val directoryUrls: List<URL> = Collections.list(directoryResources)
 
-            val destination = ArrayList<Pair<Any?, Any?>>()
-            for (it in list) {
+            val directoryRoots = ArrayList<Pair<Any?, Any?>>()
+            for (it in directoryUrls) {
                 // Only file: URLs become roots, each pairing the system file system with the
                 // converted directory path; other protocols are dropped.
                 val root: Pair<Any?, Any?>? = if (it.protocol != "file") null else {
@@ -243,16 +242,16 @@ class NoArgSwitchLambda(
                     Pair(systemFileSystem, path)
                 }
                 if (root != null) {
-                    destination.add(root)
+                    directoryRoots.add(root)
                 }
             }
 
             // Classpath roots that are jar files, found through their manifests
-            val resources1 = classLoader.getResources("META-INF/MANIFEST.MF")
-            val list1: List<URL> = Collections.list(resources1)
+            val manifestResources = classLoader.getResources("META-INF/MANIFEST.MF")
+            val manifestUrls: List<URL> = Collections.list(manifestResources)
 
-            val destination1 = ArrayList<Pair<Any?, Any?>>()
-            for (it in list1) {
+            val jarRoots = ArrayList<Pair<Any?, Any?>>()
+            for (it in manifestUrls) {
                 val urlText = it.toString()
                 // Only manifests inside local jar files are used; other URL kinds are skipped.
                 if (!urlText.startsWith("jar:file:")) continue
@@ -391,12 +390,12 @@ class NoArgSwitchLambda(
                     val zipView = ZipFileSystemView(zipPath, systemFileSystem, ZipFormat.buildIndex(listOfEntries))
                     Pair(zipView, ClasspathFileSystem.root)
                 }
-                destination1.add(root)
+                jarRoots.add(root)
             }
 
             // Jar roots come first and directory roots after, each group in the order the class
             // loader returned them.
-            destination1 + destination
+            jarRoots + directoryRoots
         }
         16 -> {
             val holder = target as MultiPurposeHolder
@@ -515,10 +514,10 @@ class NoArgSwitchLambda(
 		Unit
         }
         else -> {
-            val s = target as TreeNode
+            val node = target as TreeNode
             // Starts this node's placement counter at 0 for the new pass.
-            s.nextPlaceOrder = 0
-            val children = s.childVector()
+            node.nextPlaceOrder = 0
+            val children = node.childVector()
             val childCount = children.size
             if (childCount > 0) {
                 val content = children.content
@@ -526,12 +525,12 @@ class NoArgSwitchLambda(
                 while (true) {
                     // Each child keeps last pass's order and is reset to MAX_VALUE, meaning not
                     // yet placed in this pass; usage 2 becomes 3.
-                    val s = content[i] as TreeNode
-                    s.previousPlaceOrder = s.placeOrder
-                    s.placeOrder = Int.MAX_VALUE
+                    val child = content[i] as TreeNode
+                    child.previousPlaceOrder = child.placeOrder
+                    child.placeOrder = Int.MAX_VALUE
 
-                    if (s.usage == 2) {
-                        s.usage = 3
+                    if (child.usage == 2) {
+                        child.usage = 3
                     }
 
                     i++
@@ -541,7 +540,7 @@ class NoArgSwitchLambda(
                 }
             }
 
-            val result = s.layoutDelegate.lastResult()
+            val result = node.layoutDelegate.lastResult()
             val width = result.width
             val scopeOwner = result.scopeOwner
             val layoutDirection = (scopeOwner as ScopeOwner).owner.layoutDirection
@@ -555,7 +554,7 @@ class NoArgSwitchLambda(
             PlacementContext.parentWidth = previousWidth
             PlacementContext.parentLayoutDirection = previousDirection
 
-            val placedChildren = s.childVector()
+            val placedChildren = node.childVector()
             val placedCount = placedChildren.size
             if (placedCount > 0) {
                 val content = placedChildren.content
@@ -566,9 +565,8 @@ class NoArgSwitchLambda(
                     // at MAX_VALUE was not placed this pass and is marked unplaced, e.g. order 3
                     // before and 1 now invalidates but stays placed.
                     if (child.previousPlaceOrder != child.placeOrder) {
-                        val n = s
-                        n.invalidateZOrder()
-                        n.invalidateDraw()
+                        node.invalidateZOrder()
+                        node.invalidateDraw()
 
                         if (child.placeOrder == Int.MAX_VALUE) {
                             child.markUnplaced()

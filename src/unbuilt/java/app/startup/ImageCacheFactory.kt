@@ -13,8 +13,6 @@ import android.os.StatFs
 
 import androidx.core.content.ContextCompat
 
-import ads.render.coroutine.DispatcherHolder
-
 import app.dispatch.MultiPurposeHolder
 import app.startup.tasks.DiskCache
 
@@ -27,7 +25,6 @@ import functions.Thunk
 import holders.ContextHolder
 
 import imageutil.DiskCacheHolder
-import imageutil.ImageConfigs
 
 import kotlin.jvm.internal.Lambda
 
@@ -37,13 +34,11 @@ import memory.CacheStore
 import scheduling.IoDispatcherHolder
 
 import storage.Dispatchers
-import storage.FilePath
 
 class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: Int) : Lambda<Any>(0), Thunk {
     override fun invoke(): Any = when (kind) {
         0 -> {
             val context = owner.context as Context
-            val configs = ImageConfigs.configs
             // Share of the app's heap given to the memory cache
             var percent = 0.2
             // A low-RAM device lowers the share to 15%. If the ActivityManager lookup throws, the
@@ -58,7 +53,6 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
             val weakCache = r_2(4)
             val maxSize: Int
             if (percent > 0.0) {
-                val heapConfigs = ImageConfigs.configs
                 // 256 MB is kept when the memory class can't be read. Apps with the large-heap
                 // flag use largeMemoryClass instead of memoryClass.
                 var memoryClassMb = 256
@@ -93,14 +87,11 @@ class ImageCacheFactory(@JvmField val owner: ContextHolder, @JvmField val kind: 
                 var diskCache = DiskCacheHolder.diskCache
                 if (diskCache == null) {
                     val fileSystem = Dispatchers.system
-                    val ioDispatcher = DispatcherHolder.io
                     val dispatcher = IoDispatcherHolder.instance
-                    val configs = ImageConfigs.configs
                     val cacheDir = context.cacheDir
                     // The directories are created first so StatFs has a path to read.
                     cacheDir.mkdirs()
                     val file = cacheDir.resolve("image_cache")
-                    val separator = FilePath.separator
                     val directory = j0_2.t(file)
                     // 2% of the disk, kept between 10 MB and 250 MB
                     var maxSize = 10485760L

@@ -38,7 +38,6 @@ import imageui.ErrorImage
 import imageui.FallbackFactory
 import imageui.ImageLoader
 import imageui.LoadedImage
-import imageui.ScaleDefaults
 
 import intrinsics.CoroutineState
 
@@ -357,7 +356,6 @@ class SuspendTask : BaseSuspendLambda, BinaryFunction {
                     // gives 2, and any other mode gives 1. A scale set on the request is kept.
                     if (defined.scale == 0) {
                         val scaleMode = loader.scaleMode
-                        val scaleDefault = ScaleDefaults.mode
                         builder.scale = if (scaleMode == ScaleModes.fit || scaleMode == ScaleModes.inside) 2 else 1
                     }
                     // Unless the request defined precision 1, precision becomes 2, whether the

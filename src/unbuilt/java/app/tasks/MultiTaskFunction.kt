@@ -148,8 +148,7 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                     error("File extension for file: $result does not match required extension for Preferences file: preferences_pb")
                 }
 
-                val absoluteFile = result.absoluteFile
-                return absoluteFile
+                return result.absoluteFile
             }
 
             10 -> {
@@ -186,9 +185,9 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
 
                 // BitmapFactory can return normally after a read failure, so the stored exception
                 // is checked after every pass that reads the source.
-                val throwable = sourceOrNull.exception
-                if (throwable != null) {
-                    throw throwable
+                val boundsThrowable = sourceOrNull.exception
+                if (boundsThrowable != null) {
+                    throw boundsThrowable
                 }
                 opts.inJustDecodeBounds = false
 
@@ -342,9 +341,9 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
 
                 // This check comes before the null check, so a read failure surfaces as its own
                 // exception and not as the generic null-bitmap message.
-                val throwable1 = sourceOrNull.exception
-                if (throwable1 != null) {
-                    throw throwable1
+                val decodeThrowable = sourceOrNull.exception
+                if (decodeThrowable != null) {
+                    throw decodeThrowable
                 }
                 if (sourceOnceBitmap == null) {
                     error("BitmapFactory returned a null bitmap. Often this means BitmapFactory could not decode the image data read from the input source (e.g. network, disk, or memory) as it's not encoded as a valid image format.")
@@ -404,8 +403,8 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                 val drawable = BitmapDrawable(resources, sourceOnceBitmap)
                 // The flag is true when the image was subsampled or density-scaled in any way, not
                 // only when inSampleSize is above 1.
-                val inSampleSize = opts.inSampleSize > 1 || opts.inScaled
-                return DecodeResult(drawable, inSampleSize)
+                val isSampled = opts.inSampleSize > 1 || opts.inScaled
+                return DecodeResult(drawable, isSampled)
             }
             else -> {
                 // Throws if the certificate holder is null, and a ClassCastException if any

@@ -62,7 +62,7 @@ class ReceiverLambda(
                 (receiver as com.moloco.sdk.internal.publisher.o0_2).let { adView ->
                     val scope = adView.p
                     val context = adView.a
-                    val coroutineScope = adView.k
+                    val adSize = adView.k
                     // context is read from adView.a before this call and rendererContext is read
                     // again after it, so the two locals hold whatever the field contains at those
                     // two moments.
@@ -136,14 +136,14 @@ class ReceiverLambda(
                     // The launched job is stored in rendererState.e so the next run of this branch
                     // can cancel it.
                     rendererState.e = FlowKt.launchIn(CrashFilterSet(9, coolDownObserver, stateAccessor), scope)
-                    val width = coroutineScope.b
-                    val height = coroutineScope.c
-                    // Width and height come from coroutineScope.b and .c and are converted by
+                    val width = adSize.b
+                    val height = adSize.c
+                    // Width and height come from adSize.b and .c and are converted by
                     // SizeUtils.toPixels. The renderer view is added first, so later children are
                     // drawn above it.
-                    val width2 = SizeUtils.toPixels(width)
-                    val height2 = SizeUtils.toPixels(height)
-                    adView.addView(lazyJvmAdRenderer, FrameLayout.LayoutParams(width2, height2))
+                    val widthPx = SizeUtils.toPixels(width)
+                    val heightPx = SizeUtils.toPixels(height)
+                    adView.addView(lazyJvmAdRenderer, FrameLayout.LayoutParams(widthPx, heightPx))
                     if (rendererState.a) {
                         // This overlay is transparent because the color's alpha byte is zero, so
                         // it can take touches without hiding the ad.
@@ -207,12 +207,12 @@ class ReceiverLambda(
                     // When element.a is true, the c_2 renderer is built from the raw ad markup. A
                     // null element or a false a selects the a0_2 renderer, built from the whole
                     // bid.
-                    val adRendererState = if (element?.a == true) {
+                    if (element?.a == true) {
                         val perfTimestampImpl = com.moloco.sdk.internal.services.x_2(nativeAdapterProvider, crashHandler)
                         val openMeasurementController = publisherAd.l
                         val perfConfig = com.moloco.sdk.service_locator.i_2.a()
                         val openWrapProvider = com.moloco.sdk.service_locator.j_2.b()
-                        val newInstance = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.c_2(
+                        val markupRenderer = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.c_2(
                             context,
                             adMarkup,
                             perfTimestampImpl,
@@ -223,28 +223,27 @@ class ReceiverLambda(
                         )
                         // Both paths store the renderer, expiration and bid info on jsErrorHandler
                         // in the same way. bidInfo is null when the bid has no c value.
-                        jsErrorHandler.renderer = newInstance
+                        jsErrorHandler.renderer = markupRenderer
                         jsErrorHandler.expiration = expirationInMs
                         jsErrorHandler.bidInfo = billingResultWrapper?.let { com.moloco.sdk.internal.publisher.b0_2(it) }
-                        newInstance
+                        markupRenderer
                     } else {
                         // Only this path refreshes q and r, and r becomes null when adRenderer is
                         // null.
                         publisherAd.q = publisherAd.g.invoke(adRenderer) as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.m_2
                         publisherAd.r = adRenderer?.g
-                        val newInstance2 = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.a0_2(
+                        val bidRenderer = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.a0_2(
                             context,
                             crashHandler,
                             p1,
                             nativeAdapterProvider,
                             mediaPlayerProvider
                         )
-                        jsErrorHandler.renderer = newInstance2
+                        jsErrorHandler.renderer = bidRenderer
                         jsErrorHandler.expiration = expirationInMs
                         jsErrorHandler.bidInfo = billingResultWrapper?.let { com.moloco.sdk.internal.publisher.b0_2(it) }
-                        newInstance2
+                        bidRenderer
                     }
-                    adRendererState
                 }
             }
             5 ->

@@ -228,9 +228,9 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         }
 
         @JvmStatic
-        fun reportError(errorReporter: ErrorReporter, str: String) {
+        fun reportError(errorReporter: ErrorReporter, message: String) {
             // Sends the message with an ErrorMetadata whose only argument is null.
-            errorReporter.report(str, ErrorMetadata(null))
+            errorReporter.report(message, ErrorMetadata(null))
         }
 
         /**

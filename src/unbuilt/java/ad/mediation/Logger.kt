@@ -31,7 +31,7 @@ object Logger {
         log(LogLevel.WARNING, msg, null)
     }
 
-    fun log(level: LogLevel, s: String, throwable: Throwable?) {
+    fun log(level: LogLevel, msg: String, throwable: Throwable?) {
         // Because logLevel is the constant INTEGRATION, this check always passes and every call is
         // logged.
         if (logLevel == LoggingLevel.ALL || logLevel == LoggingLevel.INTEGRATION) {
@@ -49,7 +49,7 @@ object Logger {
             val caller = callingMethod?.let { "$shortClassName.$methodName():" } ?: ""
 
             val tag = "[ChartboostMonetization]"
-            val message = "$caller $s"
+            val message = "$caller $msg"
 
             when (level) {
                 LogLevel.VERBOSE -> Log.v(tag, message, throwable)

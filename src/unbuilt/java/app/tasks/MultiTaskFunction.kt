@@ -81,18 +81,18 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
                 return Unit
             }
             2 -> {
-                val _this = target as Observation
-                val ft = _this.owner
-                ft.detach(_this)
+                val observation = target as Observation
+                val owner = observation.owner
+                owner.detach(observation)
                 return Unit
             }
 
             3 -> {
-                val _this = target as HostView
-                val motionEvent = _this.lastMotionEvent
+                val hostView = target as HostView
+                val motionEvent = hostView.lastMotionEvent
                 if (motionEvent != null && (motionEvent.actionMasked == MotionEvent.ACTION_HOVER_MOVE || motionEvent.actionMasked == MotionEvent.ACTION_HOVER_ENTER)) {
-                    _this.lastEventTime = SystemClock.uptimeMillis()
-                    _this.post(_this.hoverRunnable)
+                    hostView.lastEventTime = SystemClock.uptimeMillis()
+                    hostView.post(hostView.hoverRunnable)
                 }
                 return Unit
             }
@@ -102,32 +102,32 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
             }
 
             5 -> {
-                val _this = target as File
+                val file = target as File
                 synchronized(FileRegistry.lock) {
-                    FileRegistry.activePaths.remove(_this.getAbsolutePath())
+                    FileRegistry.activePaths.remove(file.getAbsolutePath())
                 }
 
                 return Unit
             }
 
             6 -> {
-                val _this = target as PendingTask
-                _this.execute()
+                val task = target as PendingTask
+                task.execute()
                 return Unit
             }
 
             7 -> {
-                val _this = target as SharedStatement
+                val statement = target as SharedStatement
 
-                val c = _this.createQuery()
-                val mySqlStore = _this.database as Database
+                val query = statement.createQuery()
+                val database = statement.database as Database
                 // Both checks run before the writable database is opened, so a call from the wrong
                 // thread or inside a transaction fails before any statement is compiled.
-                mySqlStore.assertNotMainThread()
-                mySqlStore.assertNotInTransaction()
-                val wdb = mySqlStore.getOpenHelper().writableDatabase
+                database.assertNotMainThread()
+                database.assertNotInTransaction()
+                val wdb = database.getOpenHelper().writableDatabase
 
-                return wdb.compileStatement(c)
+                return wdb.compileStatement(query)
             }
 
             8 -> {
@@ -139,8 +139,8 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
             }
 
             9 -> {
-                val _this = target as FileProducer
-                val result = _this.invoke() as File
+                val fileProducer = target as FileProducer
+                val result = fileProducer.invoke() as File
                 val fileName = result.name
                 // Passing `""` as the default means a name with no dot yields an empty extension,
                 // which also fails the check.
@@ -152,8 +152,8 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
             }
 
             10 -> {
-                val _this = target as TextLayout
-                val layout = _this.layout
+                val textLayout = target as TextLayout
+                val layout = textLayout.layout
 
                 return LayoutHelper(layout)
 
@@ -166,10 +166,10 @@ class MultiTaskFunction(@JvmField val target: Any, @JvmField val id: Int) : Lamb
             }
 
             12 -> {
-                val _this = target as BitmapDecoder
+                val decoder = target as BitmapDecoder
                 val opts = BitmapFactory.Options()
-                val options = _this.options
-                val result = _this.imageSource
+                val options = decoder.options
+                val result = decoder.imageSource
                 val source = result.source()
                 // Read errors are kept in `exception` and rethrown after each decode.
                 val sourceOrNull = CatchingSource(source)

@@ -21,8 +21,7 @@ abstract class DispatchedTask(
     open fun getExceptionalResult(state: Any?): Throwable? {
         // Only a CompletedExceptionally state counts as a failure; any other state, null included,
         // yields null.
-        val cause = if(state is CompletedExceptionally) state.cause else null
-        return cause
+        return if(state is CompletedExceptionally) state.cause else null
     }
     open fun getSuccessfulResult(state: Any?): Any?{
         // The state is passed through unchanged unless a subclass overrides this.
@@ -41,8 +40,7 @@ abstract class DispatchedTask(
     }
     final override fun run(){
         try {
-            val dispatchedTask = this
-            val taskContext = dispatchedTask.getDelegate() as DispatchedContinuation<Any?>
+            val taskContext = getDelegate() as DispatchedContinuation<Any?>
             val continuation = taskContext.continuation
             val countOrElement = taskContext.countOrElement
             val context = continuation.context
@@ -56,13 +54,13 @@ abstract class DispatchedTask(
 
             try {
                 val context = continuation.context
-                val state = dispatchedTask.takeState()
-                val exception = dispatchedTask.getExceptionalResult(state)
+                val state = takeState()
+                val exception = getExceptionalResult(state)
                 // The job is consulted only for a successful state in resume modes 1 and 2. In
                 // other modes, or when there is an exception, the stored result is delivered as
                 // is.
                 val job = if(exception == null &&(
-                            dispatchedTask.resumeMode == 1 || dispatchedTask.resumeMode == 2)){
+                            resumeMode == 1 || resumeMode == 2)){
                     context.get(JobKey.INSTANCE) as Job?
                 } else null
 
@@ -71,13 +69,13 @@ abstract class DispatchedTask(
                 if(job != null && !job.isActive){
 
                     val cause = job.getCancellationException()
-                    dispatchedTask.handleCancellation(cause)
+                    handleCancellation(cause)
                     continuation.resumeWith(Result.failure(cause))
                 } else if(exception != null){
 
                     continuation.resumeWith(Result.failure(exception))
                 } else {
-                    continuation.resumeWith(Result.success(dispatchedTask.getSuccessfulResult(state)))
+                    continuation.resumeWith(Result.success(getSuccessfulResult(state)))
                 }
             } finally {
                 // The thread context stays in place while an undispatched coroutine still owns it

@@ -17,11 +17,11 @@ abstract class ParentJobNode : LockFreeLinkedListNode(),
     lateinit var job: JobSupport
     final override fun dispose() {
 
-        val u = job
+        val currentJob = job
         while (true) {
-            var par = JobSupport.stateUpdater.get(u)
-            if (par !is ParentJobNode) {
-                if (par is Incomplete && par.getList() != null) {
+            var state = JobSupport.stateUpdater.get(currentJob)
+            if (state !is ParentJobNode) {
+                if (state is Incomplete && state.getList() != null) {
                     // Unlinks this node from the job's node list
                     while (true) {
                         val next = LockFreeLinkedListNode.nextUpdater.get(this)
@@ -46,8 +46,8 @@ abstract class ParentJobNode : LockFreeLinkedListNode(),
             }
             // A different node holds the state, so there is nothing to undo. A failed swap means
             // the state changed, and the loop rereads it.
-            if (par !== this) return
-            if (JobSupport.stateUpdater.compareAndSet(u, par, CoroutineUtils.EMPTY_ACTIVE)) return
+            if (state !== this) return
+            if (JobSupport.stateUpdater.compareAndSet(currentJob, state, CoroutineUtils.EMPTY_ACTIVE)) return
         }
     }
 

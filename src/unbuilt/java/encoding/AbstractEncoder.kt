@@ -9,6 +9,7 @@
  */
 package encoding
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -752,8 +753,7 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         @JvmStatic
         fun singletonSet(element: Any?): Set<Any?> {
             // The set is immutable and may hold a null element.
-            val set = Collections.singleton(element)
-            return set
+            return Collections.singleton(element)
         }
 
         /**
@@ -763,7 +763,7 @@ abstract class AbstractEncoder : Encoder, CompositeEncoder {
         @JvmStatic
         fun saveCloudBridgeSettings(map: HashMap<String, *>) {
             val sharedPreferences = FacebookSdk.getApplicationContext()
-                .getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", 0)
+                .getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", Context.MODE_PRIVATE)
             if (sharedPreferences != null) {
                 val datasetId = map["dataset_id"]
                 val endpoint = map["endpoint"]

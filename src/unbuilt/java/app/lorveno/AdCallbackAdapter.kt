@@ -587,14 +587,14 @@ class AdCallbackAdapter(
                     ) {
                         // The referrer string is stored only when zj.m_2.k0 accepts it against
                         // "fb" or "facebook".
-                        com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                        com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                             .edit()
                             .putString("install_referrer", referrerUrl)
                             .apply()
                     }
 
                     // Set a flag to indicate that install referrer has been updated
-                    com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("is_referrer_updated", true)
                         .apply()
@@ -603,7 +603,7 @@ class AdCallbackAdapter(
                 // An unsupported feature also marks the referrer as updated; any other response
                 // code writes nothing.
                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                    com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    com.facebook.u_2.a().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("is_referrer_updated", true)
                         .apply()

@@ -1,21 +1,21 @@
 /*
  * No-argument Unit function that, when run, reports a failed load or show for an interstitial
- * session to the given InterstitialLoader.
+ * session to the given InterstitialCallback.
  */
 package ad.mediation
 
-import ads.InterstitialAd2
-import callbacks.InterstitialLoader
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.j0_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview.n_2
 import app.dispatch.MultiPurposeHolder
-import errors.LoadErrorCode
-import errors.ShowErrorCode
+import com.chartboost.sdk.ads.Interstitial
+import com.chartboost.sdk.callbacks.InterstitialCallback
+import com.chartboost.sdk.events.CacheError
+import com.chartboost.sdk.events.ShowError
 import kotlin.jvm.internal.Lambda
 
 class SessionEventAction(
-    val eventSink: InterstitialLoader,
-    val session: InterstitialAd2,
+    val eventSink: InterstitialCallback,
+    val session: Interstitial,
     val mode: Int
 ) : Lambda<Unit>(0), () -> Unit {
 
@@ -27,7 +27,7 @@ class SessionEventAction(
                 n_2(
                     session
                 ), n_2(
-                    LoadErrorCode.SESSION_NOT_STARTED, 26
+                    CacheError.Code.SESSION_NOT_STARTED, 26
                 )
             )
 
@@ -36,13 +36,13 @@ class SessionEventAction(
             1 -> eventSink.onAdShown(
                 j0_2(
                     null, session
-                ), MultiPurposeHolder(ShowErrorCode.SESSION_NOT_STARTED)
+                ), MultiPurposeHolder(ShowError.Code.SESSION_NOT_STARTED)
             )
 
             else -> eventSink.onAdShown(
                 j0_2(
                     null, session
-                ), MultiPurposeHolder(ShowErrorCode.NO_CACHED_AD)
+                ), MultiPurposeHolder(ShowError.Code.NO_CACHED_AD)
             )
         }
     }

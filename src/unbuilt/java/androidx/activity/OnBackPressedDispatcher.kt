@@ -139,12 +139,11 @@ class OnBackPressedDispatcher(
         if (dispatcher != null) {
             val callback = onBackInvokedCallback
             if (callback != null) {
-                val api33 = Api33Impl
                 // backInvokedCallbackRegistered blocks registering twice and unregistering
                 // something not registered; with invokedDispatcher or onBackInvokedCallback null
                 // nothing changes, backInvokedCallbackRegistered included.
                 if (shouldBeRegistered && !backInvokedCallbackRegistered) {
-                    api33.registerOnBackInvokedCallback(
+                    Api33Impl.registerOnBackInvokedCallback(
                         dispatcher,
                         OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback
                     )
@@ -152,7 +151,7 @@ class OnBackPressedDispatcher(
                     return
                 }
                 if (!shouldBeRegistered && backInvokedCallbackRegistered) {
-                    api33.unregisterOnBackInvokedCallback(dispatcher, callback)
+                    Api33Impl.unregisterOnBackInvokedCallback(dispatcher, callback)
                     backInvokedCallbackRegistered = false
                 }
             }

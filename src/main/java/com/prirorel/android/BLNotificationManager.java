@@ -24,8 +24,6 @@ import android.widget.RemoteViews;
 
 import channels.NotificationChannels;
 
-import text.StringUtils;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +122,7 @@ public class BLNotificationManager {
         // Appends the localized count text to the title, so title "Trade", format "%d messages"
         // and count 3 give "Trade 3 messages"; the fallback "Unknown" has no format specifier, so
         // the count is ignored and the result is "Trade Unknown".
-        String summary_str = StringUtils.concat(title_str, " ");
+        String summary_str = title_str + " ";
 
         try
         {

@@ -13,8 +13,6 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import strings.PathJoiner;
-
 public abstract class BLSQLiteDBHelper {
 
     private boolean mEnableWriteAheadLogging;
@@ -36,7 +34,7 @@ public abstract class BLSQLiteDBHelper {
         // Versions below 1 are rejected because a fresh database reports version 0, which is what
         // triggers onCreate.
         if (version < 1) {
-            throw new IllegalArgumentException(PathJoiner.join(version, "Version must be >= 1, was "));
+            throw new IllegalArgumentException("Version must be >= 1, was " + version);
         } else {
             this.mContext = context;
             this.mName = name;

@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import util.PathBuilder;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,7 +131,7 @@ public class GameApp extends Application {
         mFirebaseAnalytics = new BLFirebaseAnalytics();
 
         mApplicationPath = getFilesDir().getAbsolutePath();
-        mPreferencesPath = PathBuilder.buildPath (new StringBuilder(), mApplicationPath ,"/data");
+        mPreferencesPath = mApplicationPath + "/data";
 
         File file = new File (mPreferencesPath);
         if (!file.exists())
@@ -224,7 +222,7 @@ public class GameApp extends Application {
         String environmentDirectory = mApplicationPath;
 
         String packageDirectory = environmentDirectory;
-        packageDirectory = PathBuilder.buildPath (new StringBuilder(), packageDirectory, "/GameData");
+        packageDirectory = packageDirectory + "/GameData";
 
         return packageDirectory;
     }

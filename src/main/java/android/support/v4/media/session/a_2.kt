@@ -33,8 +33,6 @@ import logging.ErrorLogger
 import org.json.JSONArray
 import org.json.JSONObject
 
-import text.PathJoiner
-
 object a_2 {
 
     // Ordinal 0 removes the view from its parent; 1, 2 and 3 make it VISIBLE, GONE and INVISIBLE.
@@ -83,7 +81,7 @@ object a_2 {
             View.VISIBLE -> 2
             View.INVISIBLE -> 4
             View.GONE -> 3
-            else -> throw IllegalArgumentException(PathJoiner.join(visibility, "Unknown visibility "))
+            else -> throw IllegalArgumentException("Unknown visibility $visibility")
         }
     }
 

@@ -24,6 +24,8 @@ import android.widget.RemoteViews;
 
 import channels.NotificationChannels;
 
+import androidx.core.app.NotificationCompat;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,9 +33,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.IllegalFormatException;
 import java.util.Set;
-
-import compat.InboxStyle;
-import compat.NotificationBuilder;
 
 public class BLNotificationManager {
 
@@ -144,19 +143,19 @@ public class BLNotificationManager {
 
 
     //-------------------------------------------------------------------------------
-    public static NotificationBuilder CreateNotificationBuilder(Context context, String channelId)
+    public static NotificationCompat.Builder CreateNotificationBuilder(Context context, String channelId)
     {
         // The channel id is the group id as text, matching the per-group channel created by
         // InitNotificationChannel; auto-cancel on and ongoing off let the user tap or swipe the
         // notification away.
-        NotificationBuilder builder = new NotificationBuilder(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         int icon_res_id = getNotificationIcon();
 
-        builder.notification.icon = icon_res_id;
-        builder.notification.when = System.currentTimeMillis();
+        builder.mNotification.icon = icon_res_id;
+        builder.mNotification.when = System.currentTimeMillis();
 
-        builder.color = NOTIF_COLOR;
+        builder.mColor = NOTIF_COLOR;
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
 
@@ -225,12 +224,12 @@ public class BLNotificationManager {
         InitNotificationChannel(context, GetSoundUri(context, selected_notif), String.valueOf(selected_notif.mGroupID), groupTitle);
 
 
-        NotificationBuilder group_summary_builder = null;
+        NotificationCompat.Builder group_summary_builder = null;
 
-        NotificationBuilder notifBuilder = CreateNotificationBuilder(context, String.valueOf(selected_notif.mGroupID));
-        notifBuilder.notification.deleteIntent = pendingDeleteIntent;
-        notifBuilder.contentText = NotificationBuilder.toCharSequence(selected_notif.mMessage);
-        notifBuilder.groupKey = notifKey;
+        NotificationCompat.Builder notifBuilder = CreateNotificationBuilder(context, String.valueOf(selected_notif.mGroupID));
+        notifBuilder.mNotification.deleteIntent = pendingDeleteIntent;
+        notifBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(selected_notif.mMessage);
+        notifBuilder.mGroupKey = notifKey;
 
 
         //Build content view
@@ -240,7 +239,7 @@ public class BLNotificationManager {
             contentView.setTextViewText(R.id.title, groupTitle);
             contentView.setTextViewText(R.id.text, selected_notif.mMessage);
         }
-        notifBuilder.contentView = contentView;
+        notifBuilder.mContentView = contentView;
 
         //Build Intent
         if (!selected_notif.mScrollTarget.isEmpty())
@@ -258,7 +257,7 @@ public class BLNotificationManager {
             // FLAG_UPDATE_CURRENT refreshes the scroll target when that id is reused; from Android
             // 12 a mutability flag must be given explicitly.
             PendingIntent pi = PendingIntent.getActivity(context, selected_notif.mUniqueId, groupIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-            notifBuilder.contentIntent = pi;
+            notifBuilder.mContentIntent = pi;
         }
         else
         {
@@ -267,20 +266,20 @@ public class BLNotificationManager {
             // Request code 0 with no extras means every notification without a scroll target
             // shares this one PendingIntent.
             PendingIntent pi = PendingIntent.getActivity(context, 0, groupIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0);
-            notifBuilder.contentIntent = pi;
+            notifBuilder.mContentIntent = pi;
         }
 
 
         //4. create group summary notification if more than 1
         if (needGroupSummary)
         {
-            InboxStyle inboxStyle = CreateInboxStyle(outdated, selected_notif, groupSummaryTitle);
+            NotificationCompat.InboxStyle inboxStyle = CreateInboxStyle(outdated, selected_notif, groupSummaryTitle);
 
             group_summary_builder = CreateNotificationBuilder(context, String.valueOf(selected_notif.mGroupID));
             group_summary_builder.setStyle(inboxStyle);
-            group_summary_builder.groupKey = notifKey;
-            group_summary_builder.groupSummary = true;
-            group_summary_builder.contentTitle = NotificationBuilder.toCharSequence(groupSummaryTitle);
+            group_summary_builder.mGroupKey = notifKey;
+            group_summary_builder.mGroupSummary = true;
+            group_summary_builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(groupSummaryTitle);
         }
 
         // Has an effect only below Android O.
@@ -307,32 +306,32 @@ public class BLNotificationManager {
 
 
     //-------------------------------------------------------------------------------
-    public static InboxStyle CreateInboxStyle(ArrayList<BLNotificationEntry> outdated,
-                                              BLNotificationEntry current_notification, String summaryTitle)
+    public static NotificationCompat.InboxStyle CreateInboxStyle(ArrayList<BLNotificationEntry> outdated,
+                                                                 BLNotificationEntry current_notification, String summaryTitle)
     {
 
         // Lines hold the earlier messages in list order, skipping null messages, followed by the
         // current message.
-        InboxStyle inboxStyle = new InboxStyle();
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-        inboxStyle.lines = new ArrayList<CharSequence>();
+        inboxStyle.mTexts = new ArrayList<CharSequence>();
         for (BLNotificationEntry notif : outdated)
         {
             if (notif.mMessage != null) {
-                inboxStyle.lines.add(NotificationBuilder.toCharSequence(notif.mMessage));
+                inboxStyle.mTexts.add(NotificationCompat.Builder.limitCharSequenceLength(notif.mMessage));
             }
         }
 
         //Also add last message
         if (current_notification.mMessage != null)
         {
-            inboxStyle.lines.add(NotificationBuilder.toCharSequence(current_notification.mMessage));
+            inboxStyle.mTexts.add(NotificationCompat.Builder.limitCharSequenceLength(current_notification.mMessage));
         }
 
         // The same summary title serves as the expanded title and as the summary text.
-        inboxStyle.bigContentTitle = NotificationBuilder.toCharSequence(summaryTitle);
-        inboxStyle.summaryText = NotificationBuilder.toCharSequence(summaryTitle);
-        inboxStyle.showSummary = true;
+        inboxStyle.mBigContentTitle = NotificationCompat.Builder.limitCharSequenceLength(summaryTitle);
+        inboxStyle.mSummaryText = NotificationCompat.Builder.limitCharSequenceLength(summaryTitle);
+        inboxStyle.mSummaryTextSet = true;
 
         return inboxStyle;
     }
@@ -550,13 +549,13 @@ public class BLNotificationManager {
         // extras.
         pendingIntent = PendingIntent.getActivity(context, 0, groupIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0);
 
-        NotificationBuilder notifBuilder = new NotificationBuilder(context, BLNotificationManager.DEFAULT_CHANNEL_ID);
-        notifBuilder.contentTitle = NotificationBuilder.toCharSequence(app_name);
-        notifBuilder.contentText = NotificationBuilder.toCharSequence(message);
-        notifBuilder.notification.icon = getNotificationIcon();
-        notifBuilder.notification.when = System.currentTimeMillis();
-        notifBuilder.contentIntent = pendingIntent;
-        notifBuilder.color = NOTIF_COLOR;
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, BLNotificationManager.DEFAULT_CHANNEL_ID);
+        notifBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(app_name);
+        notifBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(message);
+        notifBuilder.mNotification.icon = getNotificationIcon();
+        notifBuilder.mNotification.when = System.currentTimeMillis();
+        notifBuilder.mContentIntent = pendingIntent;
+        notifBuilder.mColor = NOTIF_COLOR;
 
         Notification notif = notifBuilder.build();
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -598,7 +597,7 @@ public class BLNotificationManager {
     }
 
     //-------------------------------------------------------------------------------
-    public static void SetSound(Context context, BLNotificationEntry notif, NotificationBuilder notifBuilder)
+    public static void SetSound(Context context, BLNotificationEntry notif, NotificationCompat.Builder notifBuilder)
     {
         // From Android O the channel owns the sound, so the builder's sound is set only on older
         // versions.
@@ -637,17 +636,17 @@ public class BLNotificationManager {
 
         String zero_str = "";
 
-        NotificationBuilder notif_builder = new NotificationBuilder(context, BLNotificationManager.DEFAULT_CHANNEL_ID);
-        notif_builder.contentTitle = NotificationBuilder.toCharSequence(zero_str);
+        NotificationCompat.Builder notif_builder = new NotificationCompat.Builder(context, BLNotificationManager.DEFAULT_CHANNEL_ID);
+        notif_builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(zero_str);
 
         int icon_res_id = getNotificationIcon();
 
-        notif_builder.notification.icon = icon_res_id;
-        notif_builder.notification.when = System.currentTimeMillis();
-        notif_builder.color = NOTIF_COLOR;
+        notif_builder.mNotification.icon = icon_res_id;
+        notif_builder.mNotification.when = System.currentTimeMillis();
+        notif_builder.mColor = NOTIF_COLOR;
         notif_builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notif_builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-        notif_builder.contentText = NotificationBuilder.toCharSequence(zero_str);
+        notif_builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(zero_str);
 
         Notification notify_obj = notif_builder.build();
         return notify_obj;

@@ -22,8 +22,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import channels.NotificationChannels;
-
 import androidx.core.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.IllegalFormatException;
+import java.util.Objects;
 import java.util.Set;
 
 public class BLNotificationManager {
@@ -719,9 +718,8 @@ public class BLNotificationManager {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannels.initialize();
         String appName = context.getResources().getString(R.string.app_name);
-        NotificationChannel notificationChannel = NotificationChannels.createDefaultChannel(appName);
+        NotificationChannel notificationChannel = new NotificationChannel(DEFAULT_CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationManager.createNotificationChannel(notificationChannel);
     }
 
@@ -734,7 +732,7 @@ public class BLNotificationManager {
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannels.requireNonNull(notificationManager);
+        Objects.requireNonNull(notificationManager);
         // The sonification and notification usage attributes tell the system how to play the
         // channel's sound.
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -744,7 +742,7 @@ public class BLNotificationManager {
 
         // Channel id is the group id as text and its visible name is the group title, so each
         // group gets its own channel and sound.
-        NotificationChannel notificationChannel = NotificationChannels.createChannel(channelId, groupName);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, groupName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setSound(soundUri, audioAttributes);
         notificationManager.createNotificationChannel(notificationChannel);
     }

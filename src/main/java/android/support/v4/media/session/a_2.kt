@@ -20,15 +20,11 @@ import com.applovin.impl.sdk.o_2
 import com.applovin.impl.sdk.utils.JsonUtils
 import com.applovin.mediation.MaxAdListener
 
-import enums.StateOrdinals
-
 import java.util.Collections
 import java.util.HashMap
 import java.util.UUID
 
 import kotlin.jvm.internal.f0_2
-
-import logging.ErrorLogger
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -38,9 +34,9 @@ object a_2 {
     // Ordinal 0 removes the view from its parent; 1, 2 and 3 make it VISIBLE, GONE and INVISIBLE.
     @JvmStatic
     fun a(containerVisibility: Int, view: View) {
-        // StateOrdinals.ordinal converts the incoming value to the ordinal the branches test; an
-        // ordinal outside 0 to 3 leaves the view untouched.
-        when (StateOrdinals.ordinal(containerVisibility)) {
+        // The codes count from 1, so code minus one is the ordinal the branches test; an ordinal
+        // outside 0 to 3 leaves the view untouched.
+        when (containerVisibility - 1) {
             2 -> {
                 // Each message is built only when FragmentManager logging is enabled at this
                 // level.
@@ -197,7 +193,7 @@ object a_2 {
     fun s(): MutableMap<Any, Any> = Collections.synchronizedMap(HashMap())
 
     @JvmStatic
-    fun t(item: Any?): f0_2 { ErrorLogger.log(item); return f0_2() }
+    fun t(item: Any?): f0_2 { Log.e("ErrorLogger", item.toString()); return f0_2() }
 
     @JvmStatic
     fun u(key: String, json: JSONObject): JSONArray = JsonUtils.getJSONArray(json, key, JSONArray())

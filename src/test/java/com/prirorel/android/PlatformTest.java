@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Dialogs, clipboard and intents, device and app info, settings and state: issue 9, jobs 6 to 9. */
+/** Dialogs, clipboard and intents, device and app info, settings and state. */
 public class PlatformTest extends AppTestBase {
 
     /** A package file holding each name with its bytes (a name ending in / is a folder). */

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Rendering, touch, keys, the soft keyboard, lifecycle and window: issue 9, jobs 1 to 5. */
+/** Rendering, touch, keys, the soft keyboard, lifecycle and window. */
 public class ScreenInputTest extends AppTestBase {
     @After
     public void reset() {

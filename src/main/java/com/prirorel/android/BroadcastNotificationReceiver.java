@@ -35,13 +35,13 @@ public class BroadcastNotificationReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		// Null entries are skipped; each notification is posted under its mGroupID, which holds
-		// the entry's unique id (or the group summary's id), so entries sharing a unique id
+		// Null entries are skipped; each notification is posted under its mNotificationID, which
+		// holds the entry's unique id (or the group summary's id), so entries sharing a unique id
 		// replace one another.
 		for (BLNotificationObject notificationObject : BLNotificationManager.CreateNotificationObject(context, notif_id, fire_time)) {
 			if (notificationObject != null) {
 				t0_2 notificationManager = new t0_2(context);
-				int notificationID		 = notificationObject.mGroupID;
+				int notificationID		 = notificationObject.mNotificationID;
 				Notification notification = notificationObject.mNotification;
 
 				Bundle extras = NotificationCompat.getExtras(notification);

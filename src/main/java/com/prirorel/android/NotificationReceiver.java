@@ -61,14 +61,14 @@ public class NotificationReceiver extends Service {
     			for (BLNotificationObject nobj : objs) {
     				if (nobj != null) {
     					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-    						// startForeground rejects id 0, so a group id of 0 is posted as 1.
+    						// startForeground rejects id 0, so an id of 0 is posted as 1.
     						// DETACH keeps the notification on screen after the service leaves the
     						// foreground.
-    						startForeground(nobj.mGroupID + 1, nobj.mNotification);
+    						startForeground(nobj.mNotificationID + 1, nobj.mNotification);
     						stopForeground(STOP_FOREGROUND_DETACH);
     					} else {
     						NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    						mNotificationManager.notify(nobj.mGroupID, nobj.mNotification);
+    						mNotificationManager.notify(nobj.mNotificationID, nobj.mNotification);
     					}
     				} else {
     					BLLogger.w(LogTag, "handleMessage notifation not found");

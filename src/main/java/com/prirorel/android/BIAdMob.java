@@ -8,7 +8,7 @@ public interface BIAdMob {
 
 	public abstract void LoadRewardAds();
 
-	public abstract void OnPaid(double p_microsUsd, String p_currencyCode, String p_adUnitId, String p_adNetwork);
+	public abstract void OnPaid(double p_revenue, String p_currencyCode, String p_adUnitId, String p_adNetwork);
 
 	public abstract boolean testKeyValue(String p_key, float p_value);
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface BIAdsProvider {
 
-	public abstract boolean Init(String appiD);
+	public abstract boolean Init(String adUnitsProfile);
 
 	public abstract void SetEnableHighEcpmAdUnits(boolean enabled);
 

@@ -118,14 +118,14 @@ public class BLGoogleMobileAds implements BIAdsProvider, BIAdMob
     }
 
     @Override
-    public String GetAdUnitState(String arg0)
+    public String GetAdUnitState(String adUnitID)
     {
         // Always returns an empty string, whatever unit name is passed.
         return "";
     }
 
     @Override
-    public boolean Init(String p_privacyLink)
+    public boolean Init(String p_adUnitsProfile)
     {
         // Test-device registration happens before the SDK is initialized, so the configuration
         // already applies to the first ad requests.
@@ -188,13 +188,13 @@ public class BLGoogleMobileAds implements BIAdsProvider, BIAdMob
      * Adjust gets it as a double together with the currency code.
      */
     @Override
-    public void OnPaid(double p_microsUsd, String p_currencyCode, String p_adUnitId, String p_adNetwork)
+    public void OnPaid(double p_revenue, String p_currencyCode, String p_adUnitId, String p_adNetwork)
     {
-        NativeEngine.onAdRevenuePaid("Google AdMob", p_adNetwork, p_adUnitId, "google",(float)p_microsUsd, p_currencyCode);
+        NativeEngine.onAdRevenuePaid("Google AdMob", p_adNetwork, p_adUnitId, "google",(float)p_revenue, p_currencyCode);
         
         // adjust
         AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
-        adRevenue.setRevenue(p_microsUsd, p_currencyCode);
+        adRevenue.setRevenue(p_revenue, p_currencyCode);
         adRevenue.setAdRevenueNetwork(p_adNetwork);
         adRevenue.setAdRevenueUnit(p_adUnitId);
         Adjust.trackAdRevenue(adRevenue);

@@ -138,14 +138,14 @@ public class BLUMP {
 	/**
 	 * getDMAParametersFromUMP - translates the users consent preferences for
 	 * DMA compliance.
-	 * @param userAge value looked up in the first part of IABTCF_AddtlConsent, 0 gives all-false parameters
+	 * @param vendorId provider id looked up in the first part of IABTCF_AddtlConsent, 0 gives all-false parameters
 	 * @return DMAParameters built from the stored consent strings
 	 * 
 	 * Preferences used:
          * IABTCF_AddtlConsent - additional consent string
          * IABTCF_PurposeConsents - purpose consent flags
 	 */
-	public static DMAParameters getDMAParametersFromUMP(int userAge) {
+	public static DMAParameters getDMAParametersFromUMP(int vendorId) {
 	
 		SharedPreferences sprefs = PreferenceManager.getDefaultSharedPreferences(GameApp.self.getContext());
 		String ACstr = sprefs.getString("IABTCF_AddtlConsent", "");
@@ -153,14 +153,14 @@ public class BLUMP {
 		DMAParameters dmaParams = new DMAParameters(true, true);;
 
 		boolean dma_consent = false;
-		// Only the consented ids, between the first "~" and "dv", are searched, and userAge must
-		// equal one of them, so 12 does not match "112". With userAge 0, dma_consent stays false
+		// Only the consented ids, between the first "~" and "dv", are searched, and vendorId must
+		// equal one of them, so 12 does not match "112". With vendorId 0, dma_consent stays false
 		// and all three flags come back false.
 		String[] ACparts = ACstr.split("dv");
-		if (userAge != 0) {
+		if (vendorId != 0) {
 			String[] ACvendors = (ACparts.length > 0) ? ACparts[0].split("~") : new String[0];
-			dma_consent = (ACvendors.length > 1) && Arrays.asList(ACvendors[1].split("\\.")).contains(Integer.toString(userAge));
-			Log.i("google_dma ", Integer.toString(userAge) + " consent: " + String.valueOf(userAge));
+			dma_consent = (ACvendors.length > 1) && Arrays.asList(ACvendors[1].split("\\.")).contains(Integer.toString(vendorId));
+			Log.i("google_dma ", Integer.toString(vendorId) + " consent: " + String.valueOf(vendorId));
 		}
 
 		if (!dma_consent)

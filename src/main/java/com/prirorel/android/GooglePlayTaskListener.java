@@ -11,24 +11,24 @@ import com.google.android.gms.tasks.Task;
 public final class GooglePlayTaskListener implements OnCompleteListener {
   public final int kind;
 
-  public final BLGooglePlayServices self;
+  public final BLGooglePlayServices services;
 
   public GooglePlayTaskListener(BLGooglePlayServices services, int kind) {
     this.kind = kind;
-    this.self = services;
+    this.services = services;
   }
 
   @Override
   public final void onComplete(Task task) {
     switch (kind) {
       case 0:
-        BLGooglePlayServices.onCheckLoginComplete(self, task);
+        BLGooglePlayServices.onCheckLoginComplete(services, task);
         return;
       case 1:
-        BLGooglePlayServices.onSignInSilentlyComplete(self, task);
+        BLGooglePlayServices.onSignInSilentlyComplete(services, task);
         return;
       default:
-        BLGooglePlayServices.onStartSignInIntentComplete(self, task);
+        BLGooglePlayServices.onStartSignInIntentComplete(services, task);
         return;
     }
   }

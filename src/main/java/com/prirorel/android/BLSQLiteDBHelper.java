@@ -59,20 +59,20 @@ public abstract class BLSQLiteDBHelper {
         if (this.mIsInitializing) {
             throw new IllegalStateException("getDatabase called recursively");
         } else {
-            SQLiteDatabase db1 = this.mDatabase;
+            SQLiteDatabase db = this.mDatabase;
 
             try {
                 this.mIsInitializing = true;
 
                 int version;
                 // A null name gives a private in-memory database, which is lost when closed.
-                if (db1 == null && this.mName == null) {
-                    db1 = SQLiteDatabase.create((SQLiteDatabase.CursorFactory) null);
-                } else if (db1 == null) {
+                if (db == null && this.mName == null) {
+                    db = SQLiteDatabase.create(null);
+                } else if (db == null) {
                     try {
                         // CREATE_IF_NECESSARY creates the file on first use, and
                         // NO_LOCALIZED_COLLATORS skips setting up the locale collator.
-                        db1 = SQLiteDatabase.openDatabase(this.mContext.getDatabasePath(this.mName).getPath(),
+                        db = SQLiteDatabase.openDatabase(this.mContext.getDatabasePath(this.mName).getPath(),
                                 this.mFactory,
                                 SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS,
                                 this.mErrorHandler);
@@ -81,47 +81,47 @@ public abstract class BLSQLiteDBHelper {
                     }
                 }
 
-                this.onConfigure(db1);
+                this.onConfigure(db);
 
-                version = db1.getVersion();
+                version = db.getVersion();
 
                 // Stored 0 runs onCreate, stored 1 with new 3 runs onUpgrade(1, 3), and stored 3
                 // with new 2 runs onDowngrade, which throws by default; the version is written
                 // inside the same transaction, so a failing hook leaves it unchanged.
                 if (version != this.mNewVersion) {
-                    db1.beginTransaction();
+                    db.beginTransaction();
 
                     try {
                         if (version == 0) {
-                            this.onCreate(db1);
+                            this.onCreate(db);
                         } else if (version > this.mNewVersion) {
-                            this.onDowngrade(db1, version, this.mNewVersion);
+                            this.onDowngrade(db, version, this.mNewVersion);
                         } else {
-                            this.onUpgrade(db1, version, this.mNewVersion);
+                            this.onUpgrade(db, version, this.mNewVersion);
                         }
 
-                        db1.setVersion(this.mNewVersion);
-                        db1.setTransactionSuccessful();
+                        db.setVersion(this.mNewVersion);
+                        db.setTransactionSuccessful();
                     } finally {
-                        db1.endTransaction();
+                        db.endTransaction();
                     }
                 }
 
                 // The handle is cached only after every step has succeeded.
-                this.onOpen(db1);
-                this.mDatabase = db1;
+                this.onOpen(db);
+                this.mDatabase = db;
             } finally {
                 this.mIsInitializing = false;
 
                 // After a failure the new handle was never cached, so it is closed here and the
                 // next call retries from scratch.
-                if (db1 != null && db1 != this.mDatabase) {
-                    db1.close();
+                if (db != null && db != this.mDatabase) {
+                    db.close();
                 }
 
             }
 
-            return db1;
+            return db;
         }
     }
 

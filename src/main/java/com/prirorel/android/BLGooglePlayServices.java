@@ -18,8 +18,10 @@ import androidx.activity.result.ActivityResult;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.r0_2;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
@@ -62,7 +64,7 @@ public class BLGooglePlayServices
      * Compared against the status code in onLoginActivityFail; failures with this code are only
      * logged and show no message box.
      */
-    private  int SIGN_IN_REQUIRED = 4;
+    private  int SIGN_IN_REQUIRED = CommonStatusCodes.SIGN_IN_REQUIRED;
     private boolean mAvailable = false;
     /**
      * Set on the first IsAvailable call so that the availability query runs only once per
@@ -186,8 +188,7 @@ public class BLGooglePlayServices
     {
         if (!mAvailableCashed) {
             mAvailableCashed = true;
-            // true is 0
-            mAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0;
+            mAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS;
         }
         return mAvailable;
     }

@@ -152,7 +152,7 @@ public class GameApp extends Application {
         printKeyHash();
 
         // Created last in onCreate, so the settings accessors work only after onCreate.
-        mSettings = getSharedPreferences("firstLaunch", 0);
+        mSettings = getSharedPreferences("firstLaunch", Context.MODE_PRIVATE);
 
         registerActivityLifecycleCallbacks(new BLActivityLifecycleCallbacks());
     }

@@ -7,6 +7,7 @@
 package com.prirorel.android;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
 		setContentView(mRootView);
 		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setWidth(0);
 		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

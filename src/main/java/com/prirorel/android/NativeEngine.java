@@ -451,9 +451,9 @@ public class NativeEngine
 		// Maps the SDK level to a small code. API 24 or 25 gives 4, API 26 or 27 gives 5, and
 		// every other level gives 6. For example, API 27 gives 5 and API 30 gives 6.
 		int android_version = Build.VERSION.SDK_INT;
-		if ((android_version == 24) || (android_version == 25))
+		if ((android_version == Build.VERSION_CODES.N) || (android_version == Build.VERSION_CODES.N_MR1))
 			return 4;//"Nougat";
-		if ((android_version == 26) || (android_version == 27))
+		if ((android_version == Build.VERSION_CODES.O) || (android_version == Build.VERSION_CODES.O_MR1))
 			return 5;//"Oreo";
 		else return 6;//"Pie"
 
@@ -902,7 +902,7 @@ public class NativeEngine
 			if (display != null)
 			{
 				display.getMetrics(metrics);
-				return (int)(metrics.density * 160f);
+				return (int)(metrics.density * DisplayMetrics.DENSITY_DEFAULT);
 			}
 		}
 		

@@ -211,7 +211,7 @@ public class PlatformTest extends AppTestBase {
         NativeEngine.Cheat_SetServerType("staging");
         assertEquals("staging", NativeEngine.Cheat_GetServerType());
         NativeEngine.OnProfileDeleted();
-        SharedPreferences settings = activity.getSharedPreferences("firstLaunch", 0);
+        SharedPreferences settings = activity.getSharedPreferences("firstLaunch", Context.MODE_PRIVATE);
         assertEquals("staging", settings.getString(Consts.SERVER_TYPE, null));
         assertTrue(settings.getBoolean(Consts.PROFILE_DELETED, false));
     }

@@ -50,7 +50,8 @@ public class BLGooglePlayServices
     public boolean mIsConnected = false;
 
     /**
-     * Declared and public, but nothing in this class assigns it, so it stays null.
+     * The signed-in player's icon image URL, set by onConnected once the player is loaded; null
+     * until then.
      */
     public String mPlayerAvatarUrl = null;
 

@@ -6,7 +6,7 @@ package ad.mediation;
 import java.lang.ref.WeakReference;
 
 public final class WeakRef<T> extends WeakReference<T> {
-   public WeakRef(T activityWeakReference) {
-      super(activityWeakReference);
+   public WeakRef(T referent) {
+      super(referent);
    }
 }

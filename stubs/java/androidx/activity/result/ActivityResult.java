@@ -1,14 +1,23 @@
-// Stand-in for androidx.activity's ActivityResult: a is the result code, b the returned data.
+// Stand-in for androidx.activity's ActivityResult: getResultCode is the result code, getData the
+// returned data.
 package androidx.activity.result;
 
 import android.content.Intent;
 
 public class ActivityResult {
-    public final int a;
-    public final Intent b;
+    private final int mResultCode;
+    private final Intent mData;
 
     public ActivityResult(int resultCode, Intent data) {
-        a = resultCode;
-        b = data;
+        mResultCode = resultCode;
+        mData = data;
+    }
+
+    public int getResultCode() {
+        return mResultCode;
+    }
+
+    public Intent getData() {
+        return mData;
     }
 }

@@ -91,7 +91,7 @@ public class BLGooglePlayServices
                     public void onActivityResult(ActivityResult result) {
                         // Only the result code 10001 is acted on, and it is treated as a forced
                         // disconnect; every other result is ignored.
-                        if (result.a == 10001) {
+                        if (result.getResultCode() == 10001) {
                             Log.i(Consts.LogTag, "BLGooglePlayServices::onActivityResult");
                             SignOut();
 

@@ -1,12 +1,12 @@
 // Stand-in for the launcher androidx.activity's ActivityResultRegistry returns (obfuscated g.d):
-// a(input) launches its contract from the activity under its request code.
+// launch(input) launches its contract from the activity under its request code.
 package g;
 
 import android.app.Activity;
 
 import androidx.fragment.app.r0_2;
 
-public class d_2<I> extends b_2<I> {
+public class d_2<I> extends androidx.activity.result.ActivityResultLauncher<I> {
     private final Activity mActivity;
     private final r0_2 mContract;
     private final int mRequestCode;
@@ -18,7 +18,7 @@ public class d_2<I> extends b_2<I> {
     }
 
     @Override
-    public void a(I input) {
+    public void launch(I input) {
         mContract.launch(mActivity, input, mRequestCode);
     }
 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.r0_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import g.a_2;
 import g.d_2;
 
 public class ActivityResultRegistry {
@@ -23,13 +22,13 @@ public class ActivityResultRegistry {
     private final Activity mActivity;
     private final Map<String, Integer> mCodes = new HashMap<>();
     private final Map<Integer, r0_2> mContracts = new HashMap<>();
-    private final Map<Integer, a_2> mCallbacks = new HashMap<>();
+    private final Map<Integer, ActivityResultCallback> mCallbacks = new HashMap<>();
 
     public ActivityResultRegistry(Activity activity) {
         mActivity = activity;
     }
 
-    public d_2<Intent> d(String key, r0_2 contract, a_2 callback) {
+    public d_2<Intent> d(String key, r0_2 contract, ActivityResultCallback callback) {
         Integer code = mCodes.get(key);
         if (code == null) {
             code = INITIAL_REQUEST_CODE + mCodes.size();
@@ -43,7 +42,7 @@ public class ActivityResultRegistry {
     /** Returns false when no callback is registered under requestCode. */
     @SuppressWarnings("unchecked")
     public boolean dispatchResult(int requestCode, int resultCode, Intent data) {
-        a_2 callback = mCallbacks.get(requestCode);
+        ActivityResultCallback callback = mCallbacks.get(requestCode);
         if (callback == null) return false;
         callback.onActivityResult(mContracts.get(requestCode).parseResult(resultCode, data));
         return true;

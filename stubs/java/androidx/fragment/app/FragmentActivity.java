@@ -10,16 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import g.a_2;
-import g.b_2;
-import g.h_2;
-
-public class FragmentActivity extends Activity implements LifecycleOwner, h_2 {
+public class FragmentActivity extends Activity implements LifecycleOwner, ActivityResultRegistryOwner {
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private final ActivityResultRegistry mActivityResultRegistry = new ActivityResultRegistry(this);
     private final FragmentManager mFragmentManager = new FragmentManager(this);
@@ -40,8 +39,8 @@ public class FragmentActivity extends Activity implements LifecycleOwner, h_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public <I, O> b_2<I> registerForActivityResult(r0_2 contract, a_2<O> callback) {
-        return (b_2) mActivityResultRegistry.d("activity_rq#" + mNextKey++, contract, callback);
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(r0_2 contract, ActivityResultCallback<O> callback) {
+        return (ActivityResultLauncher) mActivityResultRegistry.d("activity_rq#" + mNextKey++, contract, callback);
     }
 
     @Override

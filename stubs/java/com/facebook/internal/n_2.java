@@ -9,10 +9,11 @@ package com.facebook.internal;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import kotlin.jvm.internal.Ref;
 
-public final class n_2 implements g.a_2<ActivityResult> {
+public final class n_2 implements ActivityResultCallback<ActivityResult> {
     private final int requestCode;
 
     public n_2(int requestCode, Ref.ObjectRef<g.d_2<Intent>> launcher) {

@@ -18,6 +18,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.fragment.app.r0_2
 import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
@@ -349,9 +350,9 @@ class BLFacebook {
         }
         val requestCode = appCall.a
         val activity: Activity? = shareDialog.a
-        // Activities of type g.h_2 launch through their activity result registry rather than
-        // startActivityForResult. A null intent launches nothing.
-        if (activity is g.h_2) {
+        // Activities of type ActivityResultRegistryOwner launch through their activity result
+        // registry rather than startActivityForResult. A null intent launches nothing.
+        if (activity is ActivityResultRegistryOwner) {
             val activityResultRegistry = activity.activityResultRegistry
             var intent: Intent? = null
             if (!a9.a_2.b(appCall)) {
@@ -374,7 +375,7 @@ class BLFacebook {
                 val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
                         com.facebook.internal.n_2(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
-                launcher.a(intent)
+                launcher.launch(intent)
                 appCall.b()
             }
             appCall.b()

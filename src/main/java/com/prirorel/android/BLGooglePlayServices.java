@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.r0_2;
 
@@ -32,8 +34,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-
-import g.b_2;
 
 public class BLGooglePlayServices
 {
@@ -87,7 +87,7 @@ public class BLGooglePlayServices
         // Registration happens on the main activity during its creation.
         mPlayActivitiesLauncher = MainActivity.mSingleton.registerForActivityResult(
                 new r0_2(4),
-                new g.a_2() {
+                new ActivityResultCallback() {
                     public void onActivityResult(ActivityResult result) {
                         // Only the result code 10001 is acted on, and it is treated as a forced
                         // disconnect; every other result is ignored.
@@ -195,7 +195,7 @@ public class BLGooglePlayServices
     private AchievementsClient mAchievementsClient = null;
     private LeaderboardsClient mLeaderboardsClient = null;
     private PlayersClient mPlayersClient = null;
-    private b_2 mPlayActivitiesLauncher; // For Achievements and Leaderboards activities
+    private ActivityResultLauncher mPlayActivitiesLauncher; // For Achievements and Leaderboards activities
 
     /**
      * Returns an empty string while the profile is inactive or before onConnected has loaded the
@@ -241,7 +241,7 @@ public class BLGooglePlayServices
         intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
-                mPlayActivitiesLauncher.a(intent);
+                mPlayActivitiesLauncher.launch(intent);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -277,7 +277,7 @@ public class BLGooglePlayServices
         intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
-                mPlayActivitiesLauncher.a(intent);
+                mPlayActivitiesLauncher.launch(intent);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

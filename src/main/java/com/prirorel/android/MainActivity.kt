@@ -30,6 +30,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.r0_2
 
@@ -117,7 +118,7 @@ class MainActivity : FragmentActivity() {
 
     //****** Permission Request Handlers *********************************************************************
 
-    private var mRequestNotificationPermissionLauncher : g.b_2<String>? = null
+    private var mRequestNotificationPermissionLauncher : ActivityResultLauncher<String>? = null
 
     /**
      * Reports one of three outcomes: granted; denied while f_2.b returns true for
@@ -182,7 +183,7 @@ class MainActivity : FragmentActivity() {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && !IsNotificationPermissionGranted()) {
             // The launcher is registered in onCreate; before that the safe call does nothing, and
             // the user's answer arrives in handleNotificationPermissionResult.
-            mRequestNotificationPermissionLauncher?.a(android.Manifest.permission.POST_NOTIFICATIONS)
+            mRequestNotificationPermissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 

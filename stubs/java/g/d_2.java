@@ -4,14 +4,14 @@ package g;
 
 import android.app.Activity;
 
-import androidx.fragment.app.r0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public class d_2<I> extends androidx.activity.result.ActivityResultLauncher<I> {
     private final Activity mActivity;
-    private final r0_2 mContract;
+    private final ActivityResultContract mContract;
     private final int mRequestCode;
 
-    public d_2(Activity activity, r0_2 contract, int requestCode) {
+    public d_2(Activity activity, ActivityResultContract contract, int requestCode) {
         mActivity = activity;
         mContract = contract;
         mRequestCode = requestCode;

@@ -8,7 +8,7 @@ package androidx.activity.result;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.r0_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,14 +21,14 @@ public class ActivityResultRegistry {
 
     private final Activity mActivity;
     private final Map<String, Integer> mCodes = new HashMap<>();
-    private final Map<Integer, r0_2> mContracts = new HashMap<>();
+    private final Map<Integer, ActivityResultContract> mContracts = new HashMap<>();
     private final Map<Integer, ActivityResultCallback> mCallbacks = new HashMap<>();
 
     public ActivityResultRegistry(Activity activity) {
         mActivity = activity;
     }
 
-    public d_2<Intent> d(String key, r0_2 contract, ActivityResultCallback callback) {
+    public d_2<Intent> d(String key, ActivityResultContract contract, ActivityResultCallback callback) {
         Integer code = mCodes.get(key);
         if (code == null) {
             code = INITIAL_REQUEST_CODE + mCodes.size();

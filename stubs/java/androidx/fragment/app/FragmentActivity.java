@@ -14,6 +14,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -39,7 +41,8 @@ public class FragmentActivity extends Activity implements LifecycleOwner, Activi
     }
 
     @SuppressWarnings("unchecked")
-    public <I, O> ActivityResultLauncher<I> registerForActivityResult(r0_2 contract, ActivityResultCallback<O> callback) {
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
         return (ActivityResultLauncher) mActivityResultRegistry.d("activity_rq#" + mNextKey++, contract, callback);
     }
 
@@ -87,7 +90,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner, Activi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intent data = new Intent().putExtra(r0_2.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
+        Intent data = new Intent().putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
         if (!mActivityResultRegistry.dispatchResult(requestCode, Activity.RESULT_OK, data))
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

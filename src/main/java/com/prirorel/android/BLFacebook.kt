@@ -19,7 +19,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.fragment.app.r0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
@@ -372,7 +372,7 @@ class BLFacebook {
                 val launcherRef = Ref.ObjectRef<g.d_2<Intent>>()
                 // The key includes the request code; a code of 5 gives
                 // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
-                val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
+                val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", ActivityResultContracts.StartActivityForResult(),
                         com.facebook.internal.n_2(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
                 launcher.launch(intent)

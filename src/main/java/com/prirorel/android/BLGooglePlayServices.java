@@ -17,8 +17,8 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.r0_2;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -86,7 +86,7 @@ public class BLGooglePlayServices
         // Registers the activity-result callback used for the leaderboard and achievement screens.
         // Registration happens on the main activity during its creation.
         mPlayActivitiesLauncher = MainActivity.mSingleton.registerForActivityResult(
-                new r0_2(4),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback() {
                     public void onActivityResult(ActivityResult result) {
                         // Only the result code 10001 is acted on, and it is treated as a forced

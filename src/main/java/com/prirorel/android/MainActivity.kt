@@ -31,8 +31,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.r0_2
 
 import com.applovin.impl.k9
 import com.facebook.internal.j0_2
@@ -368,7 +368,7 @@ class MainActivity : FragmentActivity() {
             }
         }
         // From android 13 need request for show notifications
-        mRequestNotificationPermissionLauncher = registerForActivityResult(r0_2(3)) { isGranted: Boolean ->
+        mRequestNotificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             handleNotificationPermissionResult(isGranted)
         }
 

@@ -1,8 +1,7 @@
-// Stand-in for androidx.activity's ActivityResultRegistry: d(key, contract, callback) gives the key
-// a request code of its own (the same one again when the key comes back) and returns the launcher
-// for it; a result the activity gets under that code goes to the callback, parsed by the contract.
-// d is typed for BLFacebook's use (an Intent launcher); FragmentActivity takes its launchers from it
-// untyped.
+// Stand-in for androidx.activity's ActivityResultRegistry: register(key, contract, callback) gives
+// the key a request code of its own (the same one again when the key comes back) and returns the
+// launcher for it, which launches the contract from the activity under that code; a result the
+// activity gets under that code goes to the callback, parsed by the contract.
 package androidx.activity.result;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import g.d_2;
 
 public class ActivityResultRegistry {
     // Above the 16-bit codes the app passes to startActivityForResult itself.
@@ -28,15 +25,17 @@ public class ActivityResultRegistry {
         mActivity = activity;
     }
 
-    public d_2<Intent> d(String key, ActivityResultContract contract, ActivityResultCallback callback) {
-        Integer code = mCodes.get(key);
-        if (code == null) {
-            code = INITIAL_REQUEST_CODE + mCodes.size();
-            mCodes.put(key, code);
-        }
-        mContracts.put(code, contract);
-        mCallbacks.put(code, callback);
-        return new d_2<>(mActivity, contract, code);
+    public final <I, O> ActivityResultLauncher<I> register(String key, ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
+        int requestCode = mCodes.computeIfAbsent(key, k -> INITIAL_REQUEST_CODE + mCodes.size());
+        mContracts.put(requestCode, contract);
+        mCallbacks.put(requestCode, callback);
+        return new ActivityResultLauncher<I>() {
+            @Override
+            public void launch(I input) {
+                contract.launch(mActivity, input, requestCode);
+            }
+        };
     }
 
     /** Returns false when no callback is registered under requestCode. */

@@ -40,10 +40,9 @@ public class FragmentActivity extends Activity implements LifecycleOwner, Activi
         return mFragmentManager;
     }
 
-    @SuppressWarnings("unchecked")
     public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
             ActivityResultCallback<O> callback) {
-        return (ActivityResultLauncher) mActivityResultRegistry.d("activity_rq#" + mNextKey++, contract, callback);
+        return mActivityResultRegistry.register("activity_rq#" + mNextKey++, contract, callback);
     }
 
     @Override

@@ -10,13 +10,14 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Ref;
 
 public final class n_2 implements ActivityResultCallback<ActivityResult> {
     private final int requestCode;
 
-    public n_2(int requestCode, Ref.ObjectRef<g.d_2<Intent>> launcher) {
+    public n_2(int requestCode, Ref.ObjectRef<ActivityResultLauncher<Intent>> launcher) {
         this.requestCode = requestCode;
     }
 

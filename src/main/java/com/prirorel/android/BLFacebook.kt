@@ -18,6 +18,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
 import com.facebook.CallbackManager
@@ -369,10 +370,10 @@ class BLFacebook {
                 }
                 // The ref is passed to the callback before registration returns and is filled
                 // right after, so the callback can reach the launcher once results arrive.
-                val launcherRef = Ref.ObjectRef<g.d_2<Intent>>()
+                val launcherRef = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
                 // The key includes the request code; a code of 5 gives
                 // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
-                val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", ActivityResultContracts.StartActivityForResult(),
+                val launcher = activityResultRegistry.register("facebook-dialog-request-$dialogRequestCode", ActivityResultContracts.StartActivityForResult(),
                         com.facebook.internal.n_2(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
                 launcher.launch(intent)

@@ -1,7 +1,7 @@
-// Stand-in for androidx.lifecycle's LifecycleRegistry (lifecycle-runtime), with addObserver also in
-// the form a(observer) that MainActivity calls. lifecycle-common's Lifecycling adapts each observer
-// (DefaultLifecycleObserver callbacks, @OnLifecycleEvent methods); an observer added late is first
-// taken through the events already passed, so one added while CREATED gets ON_CREATE at once.
+// Stand-in for androidx.lifecycle's LifecycleRegistry (lifecycle-runtime). lifecycle-common's
+// Lifecycling adapts each observer (DefaultLifecycleObserver callbacks, @OnLifecycleEvent methods);
+// an observer added late is first taken through the events already passed, so one added while
+// CREATED gets ON_CREATE at once.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
@@ -16,10 +16,6 @@ public class LifecycleRegistry extends Lifecycle {
 
     public LifecycleRegistry(LifecycleOwner owner) {
         mOwner = owner;
-    }
-
-    public void a(LifecycleObserver observer) {
-        addObserver(observer);
     }
 
     @Override

@@ -309,15 +309,15 @@ class MainActivity : FragmentActivity() {
         GameApp.self.mLocalyticsManager.SendInitStageEvent("InitNativeEngine end")
 
         mOfferWall = BLTapjoyOfferWall()
-        // The offer wall here and the billing client below are both passed to this.lifecycle.a
-        // before and after the main view is built.
-        this.lifecycle.a(mOfferWall!!)
+        // The offer wall here and the billing client below are both passed to
+        // this.lifecycle.addObserver before and after the main view is built.
+        this.lifecycle.addObserver(mOfferWall!!)
 
         createMainView()
         GameApp.self.mLocalyticsManager.SendInitStageEvent("MainView created")
 
         val billingClient = GameApp.self.getBillingClient()
-        this.lifecycle.a(billingClient)
+        this.lifecycle.addObserver(billingClient)
 
         GetAdvertisingId()
 

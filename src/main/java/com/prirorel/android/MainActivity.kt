@@ -32,6 +32,8 @@ import android.widget.FrameLayout
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.applovin.impl.k9
@@ -58,10 +60,6 @@ import java.util.HashMap
 import jf.d_2
 
 import qf.b_2
-
-import u2.f_2
-
-import v2.h_2
 
 class MainActivity : FragmentActivity() {
 
@@ -121,12 +119,13 @@ class MainActivity : FragmentActivity() {
     private var mRequestNotificationPermissionLauncher : ActivityResultLauncher<String>? = null
 
     /**
-     * Reports one of three outcomes: granted; denied while f_2.b returns true for
-     * POST_NOTIFICATIONS, reported as skipped; any other denial, reported as never-again.
+     * Reports one of three outcomes: granted; denied while shouldShowRequestPermissionRationale
+     * returns true for POST_NOTIFICATIONS, reported as skipped; any other denial, reported as
+     * never-again.
      */
     private fun handleNotificationPermissionResult(isGranted: Boolean) {
         if (isGranted) { NativeEngine.onGrantedNotifyRequest(); return }
-        if (f_2.b(this, android.Manifest.permission.POST_NOTIFICATIONS)) { NativeEngine.onSkipNotifyRequest(); return }
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.POST_NOTIFICATIONS)) { NativeEngine.onSkipNotifyRequest(); return }
         NativeEngine.onNeverAgainNotifyRequest()
     }
 
@@ -175,7 +174,7 @@ class MainActivity : FragmentActivity() {
         // Below API 33 POST_NOTIFICATIONS is not a runtime permission, so the method reports it
         // granted without checking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
-        return h_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
     }
 
     fun AskNotificationPermission() {

@@ -1,8 +1,8 @@
 /*
  * Receives the scheduled notification broadcast and, unless the game is on screen, posts every
  * notification built for the stored id and fire time. While the activity is visible the pending
- * notification is removed instead. Posting goes through the u2 types, taking one of two paths
- * chosen by a flag in the notification's extras.
+ * notification is removed instead. Posting goes through NotificationManagerCompat, taking one of
+ * two paths chosen by a flag in the notification's extras.
  */
 package com.prirorel.android;
 
@@ -13,10 +13,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
-
-import u2.p0_2;
-import u2.s0_2;
-import u2.t0_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat.NotifyTask;
+import androidx.core.app.NotificationManagerCompat.SideChannelManager;
 
 public class BroadcastNotificationReceiver extends BroadcastReceiver {
 	@Override
@@ -40,25 +39,25 @@ public class BroadcastNotificationReceiver extends BroadcastReceiver {
 		// replace one another.
 		for (BLNotificationObject notificationObject : BLNotificationManager.CreateNotificationObject(context, notif_id, fire_time)) {
 			if (notificationObject != null) {
-				t0_2 notificationManager = new t0_2(context);
+				NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
 				int notificationID		 = notificationObject.mGroupID;
 				Notification notification = notificationObject.mNotification;
 
 				Bundle extras = NotificationCompat.getExtras(notification);
 				if ((extras != null) && extras.getBoolean("android.support.useSideChannel")) {
-					p0_2 notifyTask;
-					notifyTask = new p0_2(context.getPackageName(), notificationID, notification);
-					// The static t0_2.g is created at most once, under the t0_2.f lock, before the
-					// task is sent through it.
-					synchronized (t0_2.f) {
-						if (t0_2.g == null) {
-							t0_2.g = new s0_2(context.getApplicationContext());
+					NotifyTask notifyTask;
+					notifyTask = new NotifyTask(context.getPackageName(), notificationID, notification);
+					// The static sSideChannelManager is created at most once, under the sLock lock,
+					// before the task is sent through it.
+					synchronized (NotificationManagerCompat.sLock) {
+						if (NotificationManagerCompat.sSideChannelManager == null) {
+							NotificationManagerCompat.sSideChannelManager = new SideChannelManager(context.getApplicationContext());
 						}
-						t0_2.g.b.obtainMessage(0, notifyTask).sendToTarget();
+						NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, notifyTask).sendToTarget();
 					}
-					notificationManager.b.cancel(null, notificationID);
+					notificationManager.mNotificationManager.cancel(null, notificationID);
 				} else {
-					notificationManager.b.notify(null, notificationID, notification);
+					notificationManager.mNotificationManager.notify(null, notificationID, notification);
 				}
 			}
 		}

@@ -34,6 +34,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.view.DisplayCutoutCompat.Api28Impl
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.applovin.impl.k9
@@ -47,11 +50,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.vungle.ads.internal.p_2
 
 import ff.e_2
-
-import h3.f2_2
-import h3.i_2
-import h3.n0_2
-import h3.y0_2
 
 import he.j_2
 
@@ -112,7 +110,7 @@ class MainActivity : FragmentActivity() {
     private val mHideHandler = object : Handler() {
         override fun handleMessage(msg: Message) { this@MainActivity.setSystemUiVisibilityFlags() }
     }
-    private var mWindowInsets: f2_2? = null
+    private var mWindowInsets: WindowInsetsCompat? = null
 
     //****** Permission Request Handlers *********************************************************************
 
@@ -139,7 +137,7 @@ class MainActivity : FragmentActivity() {
         return mMainLayout
     }
 
-    fun getWindowInsets(): f2_2? {
+    fun getWindowInsets(): WindowInsetsCompat? {
         return mWindowInsets
     }
 
@@ -429,34 +427,35 @@ class MainActivity : FragmentActivity() {
 
         // Whenever a cutout is reported the engine gets four values and an orientation-change call
         // and mDrawBehindCutout is set; below API 28 all four values are 0. Without a cutout only
-        // mLeft and mRight are refreshed from insets.b() and insets.c().
-        n0_2.u(mMainLayout!!) { view, insets ->
+        // mLeft and mRight are refreshed from the insets' systemWindowInsetLeft and
+        // systemWindowInsetRight.
+        ViewCompat.setOnApplyWindowInsetsListener(mMainLayout!!) { view, insets ->
             mWindowInsets = insets
-            y0_2.i(view, insets)
-            val stable = insets.a
-            val displayCutout = stable.e()
+            ViewCompat.onApplyWindowInsets(view, insets)
+            val impl = insets.mImpl
+            val displayCutout = impl.displayCutout
             // Notifies Native Engine of Display Cutouts, always notify engine of changes if there are any
             if (displayCutout != null) {
                 NativeEngine.setDisplayCutouts(
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.d(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.f(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.e(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.c(displayCutout.a) else 0)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetLeft(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetTop(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetRight(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetBottom(displayCutout.mDisplayCutout) else 0)
                 // TODO: Please set engine to the best safe position, this will delay updated insets by one frame and we will draw content
                 // of previous position - cut from right/left the part which is hidden behind display cutout on next frame engine will move it
                 // which will look like content jump
                 NativeEngine.onChangeDisplayOrientation()
-                // mLeft takes the same i_2.d value passed first to setDisplayCutouts, and mRight
-                // the i_2.e value passed third.
-                mDisplayCutout.mLeft = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.d(displayCutout.a) else 0
-                mDisplayCutout.mRight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.e(displayCutout.a) else 0
+                // mLeft takes the same getSafeInsetLeft value passed first to setDisplayCutouts, and
+                // mRight the getSafeInsetRight value passed third.
+                mDisplayCutout.mLeft = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetLeft(displayCutout.mDisplayCutout) else 0
+                mDisplayCutout.mRight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetRight(displayCutout.mDisplayCutout) else 0
                 mDisplayCutout.mDrawBehindCutout = true
             }
             else {
-                mDisplayCutout.mLeft = insets.b()
-                mDisplayCutout.mRight = insets.c()
+                mDisplayCutout.mLeft = insets.systemWindowInsetLeft
+                mDisplayCutout.mRight = insets.systemWindowInsetRight
             }
-            stable.c()
+            impl.consumeSystemWindowInsets()
         }
 
         setSystemUiVisibilityFlags()

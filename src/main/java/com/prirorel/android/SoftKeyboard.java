@@ -144,16 +144,17 @@ public class SoftKeyboard {
 				int width = r.width();
 
 				int left = 0;
-				// When the insets' a.k() differs from y2.c_2.e and the layout width differs from
-				// the visible frame, the field is offset by b() and narrowed by b() plus c():
-				// parent 2400, b 100 and c 80 give left 100 and width 2220.
-				if (MainActivity.mSingleton.getWindowInsets() != null && !MainActivity.mSingleton.getWindowInsets().a
-						.k()
-						.equals(y2.c_2.e)) {
+				// When the insets' system-window insets differ from Insets.NONE and the layout width
+				// differs from the visible frame, the field is offset by the left inset and narrowed
+				// by the left plus the right one: parent 2400, left 100 and right 80 give left 100
+				// and width 2220.
+				if (MainActivity.mSingleton.getWindowInsets() != null && !MainActivity.mSingleton.getWindowInsets().mImpl
+						.getSystemWindowInsets()
+						.equals(androidx.core.graphics.Insets.NONE)) {
 					int parentWidth = MainActivity.mSingleton.getMainLayout().getWidth();
 					if (parentWidth != width) {
-						left = MainActivity.mSingleton.getWindowInsets().b();
-						width = parentWidth - (left + MainActivity.mSingleton.getWindowInsets().c());
+						left = MainActivity.mSingleton.getWindowInsets().getSystemWindowInsetLeft();
+						width = parentWidth - (left + MainActivity.mSingleton.getWindowInsets().getSystemWindowInsetRight());
 					}
 				}
 

@@ -244,8 +244,8 @@ public class ScreenInputTest extends AppTestBase {
         assertEquals(90, activity.getMDisplayCutout().mLeft);
         assertEquals(70, activity.getMDisplayCutout().mRight);
         // SoftKeyboard reads the insets through getWindowInsets.
-        assertEquals(100, activity.getWindowInsets().b());
-        assertEquals(80, activity.getWindowInsets().c());
+        assertEquals(100, activity.getWindowInsets().getSystemWindowInsetLeft());
+        assertEquals(80, activity.getWindowInsets().getSystemWindowInsetRight());
     }
 
     @Test

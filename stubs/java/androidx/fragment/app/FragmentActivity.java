@@ -10,16 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import g.a_2;
-import g.b_2;
-import g.h_2;
-
-public class FragmentActivity extends Activity implements LifecycleOwner, h_2 {
+public class FragmentActivity extends Activity implements LifecycleOwner, ActivityResultRegistryOwner {
     private final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private final ActivityResultRegistry mActivityResultRegistry = new ActivityResultRegistry(this);
     private final FragmentManager mFragmentManager = new FragmentManager(this);
@@ -39,9 +40,9 @@ public class FragmentActivity extends Activity implements LifecycleOwner, h_2 {
         return mFragmentManager;
     }
 
-    @SuppressWarnings("unchecked")
-    public <I, O> b_2<I> registerForActivityResult(r0_2 contract, a_2<O> callback) {
-        return (b_2) mActivityResultRegistry.d("activity_rq#" + mNextKey++, contract, callback);
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
+        return mActivityResultRegistry.register("activity_rq#" + mNextKey++, contract, callback);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner, h_2 {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intent data = new Intent().putExtra(r0_2.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
+        Intent data = new Intent().putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
         if (!mActivityResultRegistry.dispatchResult(requestCode, Activity.RESULT_OK, data))
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

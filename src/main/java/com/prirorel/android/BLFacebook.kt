@@ -18,7 +18,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.fragment.app.r0_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContracts
 import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
@@ -349,9 +351,9 @@ class BLFacebook {
         }
         val requestCode = appCall.a
         val activity: Activity? = shareDialog.a
-        // Activities of type g.h_2 launch through their activity result registry rather than
-        // startActivityForResult. A null intent launches nothing.
-        if (activity is g.h_2) {
+        // Activities of type ActivityResultRegistryOwner launch through their activity result
+        // registry rather than startActivityForResult. A null intent launches nothing.
+        if (activity is ActivityResultRegistryOwner) {
             val activityResultRegistry = activity.activityResultRegistry
             var intent: Intent? = null
             if (!a9.a_2.b(appCall)) {
@@ -368,13 +370,13 @@ class BLFacebook {
                 }
                 // The ref is passed to the callback before registration returns and is filled
                 // right after, so the callback can reach the launcher once results arrive.
-                val launcherRef = Ref.ObjectRef<g.d_2<Intent>>()
+                val launcherRef = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
                 // The key includes the request code; a code of 5 gives
                 // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
-                val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
+                val launcher = activityResultRegistry.register("facebook-dialog-request-$dialogRequestCode", ActivityResultContracts.StartActivityForResult(),
                         com.facebook.internal.n_2(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
-                launcher.a(intent)
+                launcher.launch(intent)
                 appCall.b()
             }
             appCall.b()

@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.r0_2;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -34,8 +36,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-
-import g.b_2;
 
 public class BLGooglePlayServices
 {
@@ -89,12 +89,12 @@ public class BLGooglePlayServices
         // Registers the activity-result callback used for the leaderboard and achievement screens.
         // Registration happens on the main activity during its creation.
         mPlayActivitiesLauncher = MainActivity.mSingleton.registerForActivityResult(
-                new r0_2(4),
-                new g.a_2() {
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback() {
                     public void onActivityResult(ActivityResult result) {
                         // Only the result code 10001 is acted on, and it is treated as a forced
                         // disconnect; every other result is ignored.
-                        if (result.a == 10001) {
+                        if (result.getResultCode() == 10001) {
                             Log.i(Consts.LogTag, "BLGooglePlayServices::onActivityResult");
                             SignOut();
 
@@ -197,7 +197,7 @@ public class BLGooglePlayServices
     private AchievementsClient mAchievementsClient = null;
     private LeaderboardsClient mLeaderboardsClient = null;
     private PlayersClient mPlayersClient = null;
-    private b_2 mPlayActivitiesLauncher; // For Achievements and Leaderboards activities
+    private ActivityResultLauncher mPlayActivitiesLauncher; // For Achievements and Leaderboards activities
 
     /**
      * Returns an empty string while the profile is inactive or before onConnected has loaded the
@@ -243,7 +243,7 @@ public class BLGooglePlayServices
         intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
-                mPlayActivitiesLauncher.a(intent);
+                mPlayActivitiesLauncher.launch(intent);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -279,7 +279,7 @@ public class BLGooglePlayServices
         intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
-                mPlayActivitiesLauncher.a(intent);
+                mPlayActivitiesLauncher.launch(intent);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

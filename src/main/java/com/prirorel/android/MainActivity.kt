@@ -30,8 +30,14 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.DisplayCutoutCompat.Api28Impl
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.r0_2
 
 import com.applovin.impl.k9
 import com.facebook.internal.j0_2
@@ -45,11 +51,6 @@ import com.vungle.ads.internal.p_2
 
 import ff.e_2
 
-import h3.f2_2
-import h3.i_2
-import h3.n0_2
-import h3.y0_2
-
 import he.j_2
 
 import java.util.HashMap
@@ -57,10 +58,6 @@ import java.util.HashMap
 import jf.d_2
 
 import qf.b_2
-
-import u2.f_2
-
-import v2.h_2
 
 class MainActivity : FragmentActivity() {
 
@@ -113,19 +110,20 @@ class MainActivity : FragmentActivity() {
     private val mHideHandler = object : Handler() {
         override fun handleMessage(msg: Message) { this@MainActivity.setSystemUiVisibilityFlags() }
     }
-    private var mWindowInsets: f2_2? = null
+    private var mWindowInsets: WindowInsetsCompat? = null
 
     //****** Permission Request Handlers *********************************************************************
 
-    private var mRequestNotificationPermissionLauncher : g.b_2<String>? = null
+    private var mRequestNotificationPermissionLauncher : ActivityResultLauncher<String>? = null
 
     /**
-     * Reports one of three outcomes: granted; denied while f_2.b returns true for
-     * POST_NOTIFICATIONS, reported as skipped; any other denial, reported as never-again.
+     * Reports one of three outcomes: granted; denied while shouldShowRequestPermissionRationale
+     * returns true for POST_NOTIFICATIONS, reported as skipped; any other denial, reported as
+     * never-again.
      */
     private fun handleNotificationPermissionResult(isGranted: Boolean) {
         if (isGranted) { NativeEngine.onGrantedNotifyRequest(); return }
-        if (f_2.b(this, android.Manifest.permission.POST_NOTIFICATIONS)) { NativeEngine.onSkipNotifyRequest(); return }
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.POST_NOTIFICATIONS)) { NativeEngine.onSkipNotifyRequest(); return }
         NativeEngine.onNeverAgainNotifyRequest()
     }
 
@@ -139,7 +137,7 @@ class MainActivity : FragmentActivity() {
         return mMainLayout
     }
 
-    fun getWindowInsets(): f2_2? {
+    fun getWindowInsets(): WindowInsetsCompat? {
         return mWindowInsets
     }
 
@@ -174,7 +172,7 @@ class MainActivity : FragmentActivity() {
         // Below API 33 POST_NOTIFICATIONS is not a runtime permission, so the method reports it
         // granted without checking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
-        return h_2.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
     }
 
     fun AskNotificationPermission() {
@@ -182,7 +180,7 @@ class MainActivity : FragmentActivity() {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && !IsNotificationPermissionGranted()) {
             // The launcher is registered in onCreate; before that the safe call does nothing, and
             // the user's answer arrives in handleNotificationPermissionResult.
-            mRequestNotificationPermissionLauncher?.a(android.Manifest.permission.POST_NOTIFICATIONS)
+            mRequestNotificationPermissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 
@@ -308,15 +306,15 @@ class MainActivity : FragmentActivity() {
         GameApp.self.mLocalyticsManager.SendInitStageEvent("InitNativeEngine end")
 
         mOfferWall = BLTapjoyOfferWall()
-        // The offer wall here and the billing client below are both passed to this.lifecycle.a
-        // before and after the main view is built.
-        this.lifecycle.a(mOfferWall!!)
+        // The offer wall here and the billing client below are both passed to
+        // this.lifecycle.addObserver before and after the main view is built.
+        this.lifecycle.addObserver(mOfferWall!!)
 
         createMainView()
         GameApp.self.mLocalyticsManager.SendInitStageEvent("MainView created")
 
         val billingClient = GameApp.self.getBillingClient()
-        this.lifecycle.a(billingClient)
+        this.lifecycle.addObserver(billingClient)
 
         GetAdvertisingId()
 
@@ -367,7 +365,7 @@ class MainActivity : FragmentActivity() {
             }
         }
         // From android 13 need request for show notifications
-        mRequestNotificationPermissionLauncher = registerForActivityResult(r0_2(3)) { isGranted: Boolean ->
+        mRequestNotificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             handleNotificationPermissionResult(isGranted)
         }
 
@@ -429,34 +427,35 @@ class MainActivity : FragmentActivity() {
 
         // Whenever a cutout is reported the engine gets four values and an orientation-change call
         // and mDrawBehindCutout is set; below API 28 all four values are 0. Without a cutout only
-        // mLeft and mRight are refreshed from insets.b() and insets.c().
-        n0_2.u(mMainLayout!!) { view, insets ->
+        // mLeft and mRight are refreshed from the insets' systemWindowInsetLeft and
+        // systemWindowInsetRight.
+        ViewCompat.setOnApplyWindowInsetsListener(mMainLayout!!) { view, insets ->
             mWindowInsets = insets
-            y0_2.i(view, insets)
-            val stable = insets.a
-            val displayCutout = stable.e()
+            ViewCompat.onApplyWindowInsets(view, insets)
+            val impl = insets.mImpl
+            val displayCutout = impl.displayCutout
             // Notifies Native Engine of Display Cutouts, always notify engine of changes if there are any
             if (displayCutout != null) {
                 NativeEngine.setDisplayCutouts(
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.d(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.f(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.e(displayCutout.a) else 0,
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.c(displayCutout.a) else 0)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetLeft(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetTop(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetRight(displayCutout.mDisplayCutout) else 0,
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetBottom(displayCutout.mDisplayCutout) else 0)
                 // TODO: Please set engine to the best safe position, this will delay updated insets by one frame and we will draw content
                 // of previous position - cut from right/left the part which is hidden behind display cutout on next frame engine will move it
                 // which will look like content jump
                 NativeEngine.onChangeDisplayOrientation()
-                // mLeft takes the same i_2.d value passed first to setDisplayCutouts, and mRight
-                // the i_2.e value passed third.
-                mDisplayCutout.mLeft = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.d(displayCutout.a) else 0
-                mDisplayCutout.mRight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) i_2.e(displayCutout.a) else 0
+                // mLeft takes the same getSafeInsetLeft value passed first to setDisplayCutouts, and
+                // mRight the getSafeInsetRight value passed third.
+                mDisplayCutout.mLeft = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetLeft(displayCutout.mDisplayCutout) else 0
+                mDisplayCutout.mRight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Api28Impl.getSafeInsetRight(displayCutout.mDisplayCutout) else 0
                 mDisplayCutout.mDrawBehindCutout = true
             }
             else {
-                mDisplayCutout.mLeft = insets.b()
-                mDisplayCutout.mRight = insets.c()
+                mDisplayCutout.mLeft = insets.systemWindowInsetLeft
+                mDisplayCutout.mRight = insets.systemWindowInsetRight
             }
-            stable.c()
+            impl.consumeSystemWindowInsets()
         }
 
         setSystemUiVisibilityFlags()

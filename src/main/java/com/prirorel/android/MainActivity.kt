@@ -40,6 +40,7 @@ import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.vungle.ads.internal.p_2
 
@@ -192,9 +193,9 @@ class MainActivity : FragmentActivity() {
      * A null force throws through the non-null assertion.
      */
     fun EchoFirebaseInstallAuthToken(force: Boolean?) {
-        val app = zd.f_2.c()
+        val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        (app.b(d_2::class.java) as jf.c_2).e(force!!).addOnCompleteListener(object : OnCompleteListener<jf.a_2> {
+        (app.get(d_2::class.java) as jf.c_2).e(force!!).addOnCompleteListener(object : OnCompleteListener<jf.a_2> {
             override fun onComplete(task: Task<jf.a_2>) {
                 if (task.isSuccessful && task.result != null) {
                     val token = task.result.a
@@ -206,9 +207,9 @@ class MainActivity : FragmentActivity() {
     }
 
     fun ResetFirebaseInstallAuthToken() {
-        val app = zd.f_2.c()
+        val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        val installations = app.b(d_2::class.java) as jf.c_2
+        val installations = app.get(d_2::class.java) as jf.c_2
         // Runs p_2(installations, 2) on installations.h; only when that task succeeds is a fresh
         // token forced through EchoFirebaseInstallAuthToken(true), so after a failure no new token
         // is requested.
@@ -279,9 +280,9 @@ class MainActivity : FragmentActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Called ahead of super.onCreate and of every zd.f_2.c() lookup below and in the
-        // installation-token methods.
-        zd.f_2.f(applicationContext)
+        // Called ahead of super.onCreate and of every FirebaseApp.getInstance() lookup below and in
+        // the installation-token methods.
+        FirebaseApp.initializeApp(applicationContext)
         window.decorView
         super.onCreate(savedInstanceState)
 
@@ -321,7 +322,7 @@ class MainActivity : FragmentActivity() {
         GetAdvertisingId()
 
         // Init remote config
-        mFirebaseRemoteConfig = (zd.f_2.c().b(qf.i_2::class.java) as qf.i_2).a()
+        mFirebaseRemoteConfig = (FirebaseApp.getInstance().get(qf.i_2::class.java) as qf.i_2).a()
         // Dev builds set builder.a to 60 before building the settings; other builds use the
         // builder's defaults unchanged.
         val configSettings : cb.m_2 = if (NativeEngine.IsDevBuild()) {

@@ -16,6 +16,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustEvent;
 import com.google.android.ump.ConsentInformation;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.EventRecorder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -331,7 +332,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void remoteConfigHandsTheFetchedExperimentToTheEngine() {
-        rf.h_2 backend = zd.f_2.f(GameApp.self).b(qf.i_2.class).a().f;
+        rf.h_2 backend = FirebaseApp.initializeApp(GameApp.self).get(qf.i_2.class).a().f;
         backend.remote.put("experiment_id", "exp7");
         backend.remote.put("group_id", "B");
         start();
@@ -348,7 +349,7 @@ public class AnalyticsTest extends AppTestBase {
     @Test
     public void installationTokenReachesTheEngineAndResetHandsANewInstallationsToken() {
         start();
-        jf.c_2 installations = (jf.c_2) zd.f_2.c().b(jf.d_2.class);
+        jf.c_2 installations = (jf.c_2) FirebaseApp.getInstance().get(jf.d_2.class);
         String first = heldToken(installations);
         assertTrue(engineGot("SetFirebaseInstallToken(" + first + ")"));
         NativeEngine.ResetFirebaseInstallationToken();
@@ -360,7 +361,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void aFailedInstallationsTaskHandsNoToken() {
-        ((jf.c_2) zd.f_2.f(GameApp.self).b(jf.d_2.class)).failure = new Exception("offline");
+        ((jf.c_2) FirebaseApp.initializeApp(GameApp.self).get(jf.d_2.class)).failure = new Exception("offline");
         start();
         NativeEngine.ResetFirebaseInstallationToken();
         idle();

@@ -1,37 +1,37 @@
 /*
- * Stand-in for the Firebase app registry (FirebaseApp): f(context) sets it up, c() returns it and
- * b(Class) hands out its components, made on first lookup and kept: the installations service
- * (looked up by jf.d_2) and remote config (qf.i_2). No network.
+ * Stand-in for the Firebase app registry (FirebaseApp): initializeApp(context) sets it up,
+ * getInstance() returns it and get(Class) hands out its components, made on first lookup and kept:
+ * the installations service (looked up by jf.d_2) and remote config (qf.i_2). No network.
  */
-package zd;
+package com.google.firebase;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
-    private static f_2 instance;
+public class FirebaseApp {
+    private static FirebaseApp instance;
 
     private final Context context;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    private f_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
     /** Keeps the registry of one application; another application (a new process) gets a new one. */
-    public static synchronized f_2 f(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) instance = new f_2(app);
+        if (instance == null || instance.context != app) instance = new FirebaseApp(app);
         return instance;
     }
 
-    public static synchronized f_2 c() {
+    public static synchronized FirebaseApp getInstance() {
         return instance;
     }
 
-    public synchronized <T> T b(Class<T> cls) {
+    public synchronized <T> T get(Class<T> cls) {
         Object component = components.get(cls);
         if (component == null) {
             component = cls == jf.d_2.class ? new jf.c_2() : new qf.i_2(context);

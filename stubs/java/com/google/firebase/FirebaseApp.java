@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Firebase app registry (FirebaseApp): initializeApp(context) sets it up,
  * getInstance() returns it and get(Class) hands out its components, made on first lookup and kept:
- * the installations service (looked up by jf.d_2) and remote config (qf.i_2). No network.
+ * the installations service (looked up by FirebaseInstallationsApi) and remote config (qf.i_2). No network.
  */
 package com.google.firebase;
 
 import android.content.Context;
+
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +37,7 @@ public class FirebaseApp {
     public synchronized <T> T get(Class<T> cls) {
         Object component = components.get(cls);
         if (component == null) {
-            component = cls == jf.d_2.class ? new jf.c_2() : new qf.i_2(context);
+            component = cls == FirebaseInstallationsApi.class ? new FirebaseInstallations() : new qf.i_2(context);
             components.put(cls, component);
         }
         return cls.cast(component);

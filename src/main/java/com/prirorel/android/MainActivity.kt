@@ -42,7 +42,10 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.vungle.ads.internal.p_2
+import com.google.firebase.installations.DeleteFirebaseInstallationId
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
 
 import ff.e_2
 
@@ -54,8 +57,6 @@ import h3.y0_2
 import he.j_2
 
 import java.util.HashMap
-
-import jf.d_2
 
 import qf.b_2
 
@@ -195,10 +196,10 @@ class MainActivity : FragmentActivity() {
     fun EchoFirebaseInstallAuthToken(force: Boolean?) {
         val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        (app.get(d_2::class.java) as jf.c_2).e(force!!).addOnCompleteListener(object : OnCompleteListener<jf.a_2> {
-            override fun onComplete(task: Task<jf.a_2>) {
+        (app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations).getToken(force!!).addOnCompleteListener(object : OnCompleteListener<InstallationTokenResult> {
+            override fun onComplete(task: Task<InstallationTokenResult>) {
                 if (task.isSuccessful && task.result != null) {
-                    val token = task.result.a
+                    val token = task.result.token
                     Log.d("Installations", "Installation auth token received")
                     NativeEngine.SetFirebaseInstallToken(token)
                 } else Log.e("Installations", "Unable to get Installation auth token")
@@ -209,11 +210,11 @@ class MainActivity : FragmentActivity() {
     fun ResetFirebaseInstallAuthToken() {
         val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        val installations = app.get(d_2::class.java) as jf.c_2
-        // Runs p_2(installations, 2) on installations.h; only when that task succeeds is a fresh
-        // token forced through EchoFirebaseInstallAuthToken(true), so after a failure no new token
-        // is requested.
-        Tasks.call(installations.h, p_2(installations, 2)).addOnCompleteListener(object : OnCompleteListener<Void> {
+        val installations = app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations
+        // Runs DeleteFirebaseInstallationId(installations) on installations.backgroundExecutor; only
+        // when that task succeeds is a fresh token forced through EchoFirebaseInstallAuthToken(true),
+        // so after a failure no new token is requested.
+        Tasks.call(installations.backgroundExecutor, DeleteFirebaseInstallationId(installations)).addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 if (task.isSuccessful) {
                     Log.d("Installations", "Installation auth token: deleted")

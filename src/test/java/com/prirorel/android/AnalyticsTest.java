@@ -20,6 +20,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.EventRecorder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.InstallationTokenResult;
 import com.localytics.androidx.Localytics;
 import com.localytics.androidx.TaggedEvent;
 import java.util.Date;
@@ -340,16 +343,16 @@ public class AnalyticsTest extends AppTestBase {
         assertEquals("BASE/1", backend.sentHeaders.get("X-Firebase-RC-Fetch-Type"));
     }
 
-    private static String heldToken(jf.c_2 installations) {
-        com.google.android.gms.tasks.Task<jf.a_2> task = installations.e(false);
+    private static String heldToken(FirebaseInstallations installations) {
+        com.google.android.gms.tasks.Task<InstallationTokenResult> task = installations.getToken(false);
         idle();
-        return task.getResult().a;
+        return task.getResult().getToken();
     }
 
     @Test
     public void installationTokenReachesTheEngineAndResetHandsANewInstallationsToken() {
         start();
-        jf.c_2 installations = (jf.c_2) FirebaseApp.getInstance().get(jf.d_2.class);
+        FirebaseInstallations installations = (FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class);
         String first = heldToken(installations);
         assertTrue(engineGot("SetFirebaseInstallToken(" + first + ")"));
         NativeEngine.ResetFirebaseInstallationToken();
@@ -361,7 +364,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void aFailedInstallationsTaskHandsNoToken() {
-        ((jf.c_2) FirebaseApp.initializeApp(GameApp.self).get(jf.d_2.class)).failure = new Exception("offline");
+        ((FirebaseInstallations) FirebaseApp.initializeApp(GameApp.self).get(FirebaseInstallationsApi.class)).failure = new Exception("offline");
         start();
         NativeEngine.ResetFirebaseInstallationToken();
         idle();

@@ -1,10 +1,10 @@
 /*
  * Stand-in for Firebase Installations (FirebaseInstallations), no server: it issues an
  * installation id and an auth token, keeps them, and hands the kept token back until a forced
- * refresh issues a new one. delete() drops both, so the next token belongs to a new installation.
- * Work runs on h, which posts to the main looper.
+ * refresh issues a new one. deleteFirebaseInstallationId() drops both, so the next token belongs
+ * to a new installation. Work runs on backgroundExecutor, which posts to the main looper.
  */
-package jf;
+package com.google.firebase.installations;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,8 +15,8 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 
-public class c_2 implements d_2 {
-    public final Executor h = new Handler(Looper.getMainLooper())::post;
+public class FirebaseInstallations implements FirebaseInstallationsApi {
+    public final Executor backgroundExecutor = new Handler(Looper.getMainLooper())::post;
 
     /** When set, the installations server counts as unreachable: calls fail with it. */
     public Exception failure;
@@ -24,16 +24,16 @@ public class c_2 implements d_2 {
     private String id;
     private String token;
 
-    public Task<a_2> e(boolean forceRefresh) {
-        return Tasks.call(h, () -> {
+    public Task<InstallationTokenResult> getToken(boolean forceRefresh) {
+        return Tasks.call(backgroundExecutor, () -> {
             if (failure != null) throw failure;
             if (id == null) id = UUID.randomUUID().toString();
             if (forceRefresh || token == null) token = id + "." + UUID.randomUUID();
-            return new a_2(token);
+            return new InstallationTokenResult(token);
         });
     }
 
-    public void delete() throws Exception {
+    public void deleteFirebaseInstallationId() throws Exception {
         if (failure != null) throw failure;
         id = null;
         token = null;

@@ -7,8 +7,7 @@ package jb;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import rf.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 public class d_2 implements SuccessContinuation<ConfigContainer, Void> {
     public d_2(int kind) {

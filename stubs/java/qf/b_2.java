@@ -14,26 +14,26 @@ import com.applovin.impl.k9;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.concurrent.Executor;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
-import rf.ConfigCache;
-import rf.ConfigContainer;
-import rf.ConfigMetadata;
-import rf.h_2;
+import java.util.concurrent.Executor;
 
 public class b_2 {
     public final Executor c = new Handler(Looper.getMainLooper())::post;
-    public final ConfigCache d = new ConfigCache();
-    public final ConfigCache e = new ConfigCache();
-    public final h_2 f;
+    public final ConfigCacheClient d = new ConfigCacheClient();
+    public final ConfigCacheClient e = new ConfigCacheClient();
+    public final ConfigFetchHandler f;
 
     b_2(Context context) {
-        f = new h_2(c, d, new ConfigMetadata(context));
+        f = new ConfigFetchHandler(c, d, new ConfigMetadataClient(context));
     }
 
     public Task<Boolean> activate() {
-        Task<ConfigContainer> fetched = d.b();
-        Task<ConfigContainer> active = e.b();
+        Task<ConfigContainer> fetched = d.get();
+        Task<ConfigContainer> active = e.get();
         return Tasks.whenAllComplete(fetched, active).continueWithTask(c, new k9(this, fetched, active, 9));
     }
 

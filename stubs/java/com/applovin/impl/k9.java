@@ -7,11 +7,11 @@ package com.applovin.impl;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
 
 import qf.b_2;
-import rf.ConfigContainer;
 
 public class k9 implements Continuation<List<Task<?>>, Task<Boolean>> {
     private final b_2 config;

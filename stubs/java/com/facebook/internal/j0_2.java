@@ -20,7 +20,7 @@ public class j0_2 implements Callable<Void> {
 
     @Override
     public Void call() {
-        config.f.h.a.edit().putLong("minimum_fetch_interval_in_seconds", settings.a).commit();
+        config.f.frcMetadata.frcMetadata.edit().putLong("minimum_fetch_interval_in_seconds", settings.a).commit();
         return null;
     }
 }

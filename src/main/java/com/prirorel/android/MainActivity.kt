@@ -46,6 +46,8 @@ import com.google.firebase.installations.DeleteFirebaseInstallationId
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired
 
 import ff.e_2
 
@@ -341,15 +343,16 @@ class MainActivity : FragmentActivity() {
 
         // Run fetch for config update
         val handler = mFirebaseRemoteConfig.f
-        // Falls back to rf.h_2.j when no interval is stored; the headers are copied into a new map
-        // so adding the fetch-type header leaves handler.i unchanged.
-        val minimumFetchInterval = handler.h.a.getLong("minimum_fetch_interval_in_seconds", rf.h_2.j)
-        val customHeaders = HashMap(handler.i)
+        // Falls back to ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS when no interval
+        // is stored; the headers are copied into a new map so adding the fetch-type header leaves
+        // handler.customHttpHeaders unchanged.
+        val minimumFetchInterval = handler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+        val customHeaders = HashMap(handler.customHttpHeaders)
         customHeaders["X-Firebase-RC-Fetch-Type"] = "BASE/1"
 
         // Each onSuccessTask step runs only after the previous one succeeds; the final listener is
         // bound to this activity, so the Tasks library drops it once the activity stops.
-        handler.f.b().continueWithTask(handler.c, je.b_2(handler, minimumFetchInterval, customHeaders))
+        handler.fetchedConfigsCache.get().continueWithTask(handler.executor, FetchIfCacheExpired(handler, minimumFetchInterval, customHeaders))
         .onSuccessTask(j_2.INSTANCE, jb.d_2(14))
         .onSuccessTask(mFirebaseRemoteConfig.c, qf.a_2(mFirebaseRemoteConfig))
         .addOnCompleteListener(this) { task ->
@@ -357,8 +360,8 @@ class MainActivity : FragmentActivity() {
                 mConfigUpdated = task.result
                 Log.d(Consts.LogTag, "Config params updated: " + mConfigUpdated)
                 val config = mFirebaseRemoteConfig
-                val firstTask = config.d.b()
-                val secondTask = config.e.b()
+                val firstTask = config.d.get()
+                val secondTask = config.e.get()
                 // Starts the continuation over both tasks without waiting for it; the experiment
                 // values below are read right away.
                 Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(config.c, k9(config, firstTask, secondTask, 9))

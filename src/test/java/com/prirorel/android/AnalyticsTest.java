@@ -23,6 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.localytics.androidx.Localytics;
 import com.localytics.androidx.TaggedEvent;
 import java.util.Date;
@@ -335,7 +336,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void remoteConfigHandsTheFetchedExperimentToTheEngine() {
-        rf.h_2 backend = FirebaseApp.initializeApp(GameApp.self).get(qf.i_2.class).a().f;
+        ConfigFetchHandler backend = FirebaseApp.initializeApp(GameApp.self).get(qf.i_2.class).a().f;
         backend.remote.put("experiment_id", "exp7");
         backend.remote.put("group_id", "B");
         start();

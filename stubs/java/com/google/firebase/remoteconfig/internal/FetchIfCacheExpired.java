@@ -1,20 +1,20 @@
-/* Stand-in for Firebase Remote Config's fetch step: after the fetched cache is read, fetches unless it is young enough. */
-package je;
+/*
+ * Stand-in for Firebase Remote Config's fetch step (the lambda in ConfigFetchHandler.fetch): after
+ * the fetched cache is read, fetches unless it is young enough.
+ */
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Map;
 
-import rf.ConfigContainer;
-import rf.h_2;
-
-public class b_2 implements Continuation<ConfigContainer, Task<ConfigContainer>> {
-    private final h_2 handler;
+public class FetchIfCacheExpired implements Continuation<ConfigContainer, Task<ConfigContainer>> {
+    private final ConfigFetchHandler handler;
     private final long minimumFetchIntervalSeconds;
     private final Map<String, String> headers;
 
-    public b_2(h_2 handler, long minimumFetchIntervalSeconds, Map<String, String> headers) {
+    public FetchIfCacheExpired(ConfigFetchHandler handler, long minimumFetchIntervalSeconds, Map<String, String> headers) {
         this.handler = handler;
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
         this.headers = headers;

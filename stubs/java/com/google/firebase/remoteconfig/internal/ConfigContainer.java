@@ -1,5 +1,5 @@
-/* Stand-in for Firebase Remote Config's config container: the values of one fetch and when they were fetched. */
-package rf;
+/* Stand-in for Firebase Remote Config's config container (ConfigContainer): the values of one fetch and when they were fetched. */
+package com.google.firebase.remoteconfig.internal;
 
 import java.util.Map;
 

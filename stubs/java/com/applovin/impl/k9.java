@@ -11,14 +11,14 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
 
-import qf.b_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class k9 implements Continuation<List<Task<?>>, Task<Boolean>> {
-    private final b_2 config;
+    private final FirebaseRemoteConfig config;
     private final Task<ConfigContainer> fetched;
     private final Task<ConfigContainer> active;
 
-    public k9(b_2 config, Task<ConfigContainer> fetched, Task<ConfigContainer> active, int kind) {
+    public k9(FirebaseRemoteConfig config, Task<ConfigContainer> fetched, Task<ConfigContainer> active, int kind) {
         this.config = config;
         this.fetched = fetched;
         this.active = active;

@@ -7,20 +7,20 @@ package com.facebook.internal;
 import java.util.concurrent.Callable;
 
 import cb.m_2;
-import qf.b_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class j0_2 implements Callable<Void> {
-    private final b_2 config;
+    private final FirebaseRemoteConfig config;
     private final m_2 settings;
 
-    public j0_2(int kind, b_2 config, m_2 settings) {
+    public j0_2(int kind, FirebaseRemoteConfig config, m_2 settings) {
         this.config = config;
         this.settings = settings;
     }
 
     @Override
     public Void call() {
-        config.f.frcMetadata.frcMetadata.edit().putLong("minimum_fetch_interval_in_seconds", settings.a).commit();
+        config.fetchHandler.frcMetadata.frcMetadata.edit().putLong("minimum_fetch_interval_in_seconds", settings.a).commit();
         return null;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase app registry (FirebaseApp): initializeApp(context) sets it up,
  * getInstance() returns it and get(Class) hands out its components, made on first lookup and kept:
- * the installations service (looked up by FirebaseInstallationsApi) and remote config (qf.i_2). No network.
+ * the installations service (looked up by FirebaseInstallationsApi) and remote config
+ * (RemoteConfigComponent). No network.
  */
 package com.google.firebase;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +39,7 @@ public class FirebaseApp {
     public synchronized <T> T get(Class<T> cls) {
         Object component = components.get(cls);
         if (component == null) {
-            component = cls == FirebaseInstallationsApi.class ? new FirebaseInstallations() : new qf.i_2(context);
+            component = cls == FirebaseInstallationsApi.class ? new FirebaseInstallations() : new RemoteConfigComponent(context);
             components.put(cls, component);
         }
         return cls.cast(component);

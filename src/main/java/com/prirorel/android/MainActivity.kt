@@ -46,6 +46,9 @@ import com.google.firebase.installations.DeleteFirebaseInstallationId
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.remoteconfig.ActivateAfterFetch
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired
 
@@ -59,8 +62,6 @@ import h3.y0_2
 import he.j_2
 
 import java.util.HashMap
-
-import qf.b_2
 
 import u2.f_2
 
@@ -99,7 +100,7 @@ class MainActivity : FragmentActivity() {
      * UninitializedPropertyAccessException.
      */
     lateinit var mUMP: BLUMP
-    lateinit var mFirebaseRemoteConfig: b_2
+    lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     /**
      * Holds task.result of the last successful remote-config chain started in onCreate; it stays
      * false if that chain fails.
@@ -325,7 +326,7 @@ class MainActivity : FragmentActivity() {
         GetAdvertisingId()
 
         // Init remote config
-        mFirebaseRemoteConfig = (FirebaseApp.getInstance().get(qf.i_2::class.java) as qf.i_2).a()
+        mFirebaseRemoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).getDefault()
         // Dev builds set builder.a to 60 before building the settings; other builds use the
         // builder's defaults unchanged.
         val configSettings : cb.m_2 = if (NativeEngine.IsDevBuild()) {
@@ -337,36 +338,36 @@ class MainActivity : FragmentActivity() {
         }
         // The settings task is started but not awaited, so the fetch chain below may begin before
         // it completes.
-        Tasks.call(mFirebaseRemoteConfig.c, j0_2(3, mFirebaseRemoteConfig, configSettings))
+        Tasks.call(mFirebaseRemoteConfig.executor, j0_2(3, mFirebaseRemoteConfig, configSettings))
 
         EchoFirebaseInstallAuthToken(false)
 
         // Run fetch for config update
-        val handler = mFirebaseRemoteConfig.f
+        val fetchHandler = mFirebaseRemoteConfig.fetchHandler
         // Falls back to ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS when no interval
         // is stored; the headers are copied into a new map so adding the fetch-type header leaves
-        // handler.customHttpHeaders unchanged.
-        val minimumFetchInterval = handler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
-        val customHeaders = HashMap(handler.customHttpHeaders)
+        // fetchHandler.customHttpHeaders unchanged.
+        val minimumFetchInterval = fetchHandler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+        val customHeaders = HashMap(fetchHandler.customHttpHeaders)
         customHeaders["X-Firebase-RC-Fetch-Type"] = "BASE/1"
 
         // Each onSuccessTask step runs only after the previous one succeeds; the final listener is
         // bound to this activity, so the Tasks library drops it once the activity stops.
-        handler.fetchedConfigsCache.get().continueWithTask(handler.executor, FetchIfCacheExpired(handler, minimumFetchInterval, customHeaders))
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, FetchIfCacheExpired(fetchHandler, minimumFetchInterval, customHeaders))
         .onSuccessTask(j_2.INSTANCE, jb.d_2(14))
-        .onSuccessTask(mFirebaseRemoteConfig.c, qf.a_2(mFirebaseRemoteConfig))
+        .onSuccessTask(mFirebaseRemoteConfig.executor, ActivateAfterFetch(mFirebaseRemoteConfig))
         .addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 mConfigUpdated = task.result
                 Log.d(Consts.LogTag, "Config params updated: " + mConfigUpdated)
                 val config = mFirebaseRemoteConfig
-                val firstTask = config.d.get()
-                val secondTask = config.e.get()
+                val fetchedConfigsTask = config.fetchedConfigsCache.get()
+                val activatedConfigsTask = config.activatedConfigsCache.get()
                 // Starts the continuation over both tasks without waiting for it; the experiment
                 // values below are read right away.
-                Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(config.c, k9(config, firstTask, secondTask, 9))
-                NativeEngine.SetExperimentData(mFirebaseRemoteConfig.a("experiment_id"),
-                                               mFirebaseRemoteConfig.a("group_id"))
+                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(config.executor, k9(config, fetchedConfigsTask, activatedConfigsTask, 9))
+                NativeEngine.SetExperimentData(mFirebaseRemoteConfig.getString("experiment_id"),
+                                               mFirebaseRemoteConfig.getString("group_id"))
             } else {
                 Log.d(Consts.LogTag, "Config params update: failed")
             }

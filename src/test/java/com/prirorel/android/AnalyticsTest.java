@@ -23,6 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.localytics.androidx.Localytics;
 import com.localytics.androidx.TaggedEvent;
@@ -336,7 +337,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void remoteConfigHandsTheFetchedExperimentToTheEngine() {
-        ConfigFetchHandler backend = FirebaseApp.initializeApp(GameApp.self).get(qf.i_2.class).a().f;
+        ConfigFetchHandler backend = FirebaseApp.initializeApp(GameApp.self).get(RemoteConfigComponent.class).getDefault().fetchHandler;
         backend.remote.put("experiment_id", "exp7");
         backend.remote.put("group_id", "B");
         start();

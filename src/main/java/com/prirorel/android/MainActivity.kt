@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.r0_2
 
 import com.applovin.impl.k9
-import com.facebook.internal.j0_2
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.OnCompleteListener
@@ -48,7 +47,9 @@ import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.remoteconfig.ActivateAfterFetch
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.SetConfigSettings
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired
 
@@ -327,18 +328,18 @@ class MainActivity : FragmentActivity() {
 
         // Init remote config
         mFirebaseRemoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).getDefault()
-        // Dev builds set builder.a to 60 before building the settings; other builds use the
-        // builder's defaults unchanged.
-        val configSettings : cb.m_2 = if (NativeEngine.IsDevBuild()) {
-            val builder = cb.m_2()
-            builder.a = 60L
-            cb.m_2(builder)
+        // Dev builds set builder.minimumFetchInterval to 60 before building the settings; other
+        // builds use the builder's defaults unchanged.
+        val configSettings : FirebaseRemoteConfigSettings = if (NativeEngine.IsDevBuild()) {
+            val builder = FirebaseRemoteConfigSettings.Builder()
+            builder.minimumFetchInterval = 60L
+            FirebaseRemoteConfigSettings(builder)
         } else {
-            cb.m_2(cb.m_2())
+            FirebaseRemoteConfigSettings(FirebaseRemoteConfigSettings.Builder())
         }
         // The settings task is started but not awaited, so the fetch chain below may begin before
         // it completes.
-        Tasks.call(mFirebaseRemoteConfig.executor, j0_2(3, mFirebaseRemoteConfig, configSettings))
+        Tasks.call(mFirebaseRemoteConfig.executor, SetConfigSettings(mFirebaseRemoteConfig, configSettings))
 
         EchoFirebaseInstallAuthToken(false)
 

@@ -33,7 +33,6 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.r0_2
 
-import com.applovin.impl.k9
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.OnCompleteListener
@@ -41,13 +40,16 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.concurrent.DirectExecutor
 import com.google.firebase.installations.DeleteFirebaseInstallationId
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.remoteconfig.ActivateAfterFetch
+import com.google.firebase.remoteconfig.ActivateFetchedConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.IgnoreFetchResponse
 import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.google.firebase.remoteconfig.SetConfigSettings
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
@@ -59,8 +61,6 @@ import h3.f2_2
 import h3.i_2
 import h3.n0_2
 import h3.y0_2
-
-import he.j_2
 
 import java.util.HashMap
 
@@ -355,7 +355,7 @@ class MainActivity : FragmentActivity() {
         // Each onSuccessTask step runs only after the previous one succeeds; the final listener is
         // bound to this activity, so the Tasks library drops it once the activity stops.
         fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, FetchIfCacheExpired(fetchHandler, minimumFetchInterval, customHeaders))
-        .onSuccessTask(j_2.INSTANCE, jb.d_2(14))
+        .onSuccessTask(DirectExecutor.INSTANCE, IgnoreFetchResponse())
         .onSuccessTask(mFirebaseRemoteConfig.executor, ActivateAfterFetch(mFirebaseRemoteConfig))
         .addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
@@ -366,7 +366,7 @@ class MainActivity : FragmentActivity() {
                 val activatedConfigsTask = config.activatedConfigsCache.get()
                 // Starts the continuation over both tasks without waiting for it; the experiment
                 // values below are read right away.
-                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(config.executor, k9(config, fetchedConfigsTask, activatedConfigsTask, 9))
+                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(config.executor, ActivateFetchedConfigs(config, fetchedConfigsTask, activatedConfigsTask))
                 NativeEngine.SetExperimentData(mFirebaseRemoteConfig.getString("experiment_id"),
                                                mFirebaseRemoteConfig.getString("group_id"))
             } else {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.applovin.impl.k9;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -34,7 +33,7 @@ public class FirebaseRemoteConfig {
     public Task<Boolean> activate() {
         Task<ConfigContainer> fetched = fetchedConfigsCache.get();
         Task<ConfigContainer> active = activatedConfigsCache.get();
-        return Tasks.whenAllComplete(fetched, active).continueWithTask(executor, new k9(this, fetched, active, 9));
+        return Tasks.whenAllComplete(fetched, active).continueWithTask(executor, new ActivateFetchedConfigs(this, fetched, active));
     }
 
     /** Makes the fetched values active when they are newer than the active ones; answers whether it did. */

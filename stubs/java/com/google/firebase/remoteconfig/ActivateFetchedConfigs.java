@@ -1,9 +1,8 @@
 /*
- * Stand-in for Firebase Remote Config's activate step (an SDK lambda class chosen by its int
- * argument; 9 is the one this program makes): runs once the fetched and active cache reads are
- * done.
+ * Stand-in for Firebase Remote Config's activate step (the lambda in FirebaseRemoteConfig.activate):
+ * runs once the fetched and active cache reads are done.
  */
-package com.applovin.impl;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -11,14 +10,12 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-public class k9 implements Continuation<List<Task<?>>, Task<Boolean>> {
+public class ActivateFetchedConfigs implements Continuation<List<Task<?>>, Task<Boolean>> {
     private final FirebaseRemoteConfig config;
     private final Task<ConfigContainer> fetched;
     private final Task<ConfigContainer> active;
 
-    public k9(FirebaseRemoteConfig config, Task<ConfigContainer> fetched, Task<ConfigContainer> active, int kind) {
+    public ActivateFetchedConfigs(FirebaseRemoteConfig config, Task<ConfigContainer> fetched, Task<ConfigContainer> active) {
         this.config = config;
         this.fetched = fetched;
         this.active = active;

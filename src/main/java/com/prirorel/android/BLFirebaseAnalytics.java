@@ -38,7 +38,7 @@ public class BLFirebaseAnalytics
 		{
 			params.putString (attr.getKey(), attr.getValue());
 		}
-		mFirebaseAnalytics.a.zza(event, params);
+		mFirebaseAnalytics.recorder.logEvent(event, params);
 		
 		
 		// Clearing here makes each batch of SetAttribute calls apply to exactly one event, so
@@ -53,12 +53,12 @@ public class BLFirebaseAnalytics
 		
 	public void SetProperty (String key, String value)
 	{
-		mFirebaseAnalytics.a.zzb(key, value);
+		mFirebaseAnalytics.recorder.setUserProperty(key, value);
 		
 	}
 	
 	public void SetUserId (String id)
 	{
-		mFirebaseAnalytics.a.zzd(id);
+		mFirebaseAnalytics.recorder.setUserId(id);
 	}
 }

@@ -236,7 +236,7 @@ public class AnalyticsTest extends AppTestBase {
     @Test
     public void firebaseAnalyticsSendsEachEventWithTheAttributesSetBeforeIt() {
         start();
-        EventRecorder recorder = FirebaseAnalytics.getInstance(activity).a;
+        EventRecorder recorder = FirebaseAnalytics.getInstance(activity).recorder;
         int before = recorder.events.size();
         NativeEngine.FirebaseAnalytics_SetAttribute("dropped", "1");
         NativeEngine.FirebaseAnalytics_CleanupAttributs();

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Analytics' measurement client (the object behind FirebaseAnalytics.a), no
- * upload: keeps the events with their parameters, the user properties and the user id it is given.
+ * Stand-in for Firebase Analytics' measurement client (the object behind
+ * FirebaseAnalytics.recorder), no upload: keeps the events with their parameters, the user
+ * properties and the user id it is given.
  */
 package com.google.firebase.analytics;
 
@@ -17,18 +18,15 @@ public class EventRecorder {
     public final Map<String, String> userProperties = new HashMap<>();
     public String userId;
 
-    /** Logs an event. */
-    public synchronized void zza(String name, Bundle params) {
+    public synchronized void logEvent(String name, Bundle params) {
         events.add(new Pair<>(name, new Bundle(params)));
     }
 
-    /** Sets a user property. */
-    public synchronized void zzb(String name, String value) {
+    public synchronized void setUserProperty(String name, String value) {
         userProperties.put(name, value);
     }
 
-    /** Sets the user id. */
-    public synchronized void zzd(String id) {
+    public synchronized void setUserId(String id) {
         userId = id;
     }
 }

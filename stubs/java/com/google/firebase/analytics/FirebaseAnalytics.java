@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Analytics (FirebaseAnalytics), no upload: one per process; a records what it is sent. */
+/* Stand-in for Firebase Analytics (FirebaseAnalytics), no upload: one per process; recorder keeps what it is sent. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final EventRecorder a = new EventRecorder();
+    public final EventRecorder recorder = new EventRecorder();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();

@@ -327,7 +327,7 @@ class MainActivity : FragmentActivity() {
         GetAdvertisingId()
 
         // Init remote config
-        mFirebaseRemoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).getDefault()
+        mFirebaseRemoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
         // Dev builds set builder.minimumFetchInterval to 60 before building the settings; other
         // builds use the builder's defaults unchanged.
         val configSettings : FirebaseRemoteConfigSettings = if (NativeEngine.IsDevBuild()) {

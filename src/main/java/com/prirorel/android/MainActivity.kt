@@ -39,25 +39,31 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 
-import com.applovin.impl.k9
-import com.facebook.internal.j0_2
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.vungle.ads.internal.p_2
+import com.google.firebase.concurrent.DirectExecutor
+import com.google.firebase.installations.DeleteFirebaseInstallationId
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.remoteconfig.ActivateAfterFetch
+import com.google.firebase.remoteconfig.ActivateFetchedConfigs
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.IgnoreFetchResponse
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.SetConfigSettings
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired
 
 import ff.e_2
 
-import he.j_2
-
 import java.util.HashMap
-
-import jf.d_2
-
-import qf.b_2
 
 class MainActivity : FragmentActivity() {
 
@@ -92,7 +98,7 @@ class MainActivity : FragmentActivity() {
      * UninitializedPropertyAccessException.
      */
     lateinit var mUMP: BLUMP
-    lateinit var mFirebaseRemoteConfig: b_2
+    lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     /**
      * Holds task.result of the last successful remote-config chain started in onCreate; it stays
      * false if that chain fails.
@@ -190,12 +196,12 @@ class MainActivity : FragmentActivity() {
      * A null force throws through the non-null assertion.
      */
     fun EchoFirebaseInstallAuthToken(force: Boolean?) {
-        val app = zd.f_2.c()
+        val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        (app.b(d_2::class.java) as jf.c_2).e(force!!).addOnCompleteListener(object : OnCompleteListener<jf.a_2> {
-            override fun onComplete(task: Task<jf.a_2>) {
+        (app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations).getToken(force!!).addOnCompleteListener(object : OnCompleteListener<InstallationTokenResult> {
+            override fun onComplete(task: Task<InstallationTokenResult>) {
                 if (task.isSuccessful && task.result != null) {
-                    val token = task.result.a
+                    val token = task.result.token
                     Log.d("Installations", "Installation auth token received")
                     NativeEngine.SetFirebaseInstallToken(token)
                 } else Log.e("Installations", "Unable to get Installation auth token")
@@ -204,13 +210,13 @@ class MainActivity : FragmentActivity() {
     }
 
     fun ResetFirebaseInstallAuthToken() {
-        val app = zd.f_2.c()
+        val app = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        val installations = app.b(d_2::class.java) as jf.c_2
-        // Runs p_2(installations, 2) on installations.h; only when that task succeeds is a fresh
-        // token forced through EchoFirebaseInstallAuthToken(true), so after a failure no new token
-        // is requested.
-        Tasks.call(installations.h, p_2(installations, 2)).addOnCompleteListener(object : OnCompleteListener<Void> {
+        val installations = app.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations
+        // Runs DeleteFirebaseInstallationId(installations) on installations.backgroundExecutor; only
+        // when that task succeeds is a fresh token forced through EchoFirebaseInstallAuthToken(true),
+        // so after a failure no new token is requested.
+        Tasks.call(installations.backgroundExecutor, DeleteFirebaseInstallationId(installations)).addOnCompleteListener(object : OnCompleteListener<Void> {
             override fun onComplete(task: Task<Void>) {
                 if (task.isSuccessful) {
                     Log.d("Installations", "Installation auth token: deleted")
@@ -277,9 +283,9 @@ class MainActivity : FragmentActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Called ahead of super.onCreate and of every zd.f_2.c() lookup below and in the
-        // installation-token methods.
-        zd.f_2.f(applicationContext)
+        // Called ahead of super.onCreate and of every FirebaseApp.getInstance() lookup below and in
+        // the installation-token methods.
+        FirebaseApp.initializeApp(applicationContext)
         window.decorView
         super.onCreate(savedInstanceState)
 
@@ -319,47 +325,48 @@ class MainActivity : FragmentActivity() {
         GetAdvertisingId()
 
         // Init remote config
-        mFirebaseRemoteConfig = (zd.f_2.c().b(qf.i_2::class.java) as qf.i_2).a()
-        // Dev builds set builder.a to 60 before building the settings; other builds use the
-        // builder's defaults unchanged.
-        val configSettings : cb.m_2 = if (NativeEngine.IsDevBuild()) {
-            val builder = cb.m_2()
-            builder.a = 60L
-            cb.m_2(builder)
+        mFirebaseRemoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
+        // Dev builds set builder.minimumFetchInterval to 60 before building the settings; other
+        // builds use the builder's defaults unchanged.
+        val configSettings : FirebaseRemoteConfigSettings = if (NativeEngine.IsDevBuild()) {
+            val builder = FirebaseRemoteConfigSettings.Builder()
+            builder.minimumFetchInterval = 60L
+            FirebaseRemoteConfigSettings(builder)
         } else {
-            cb.m_2(cb.m_2())
+            FirebaseRemoteConfigSettings(FirebaseRemoteConfigSettings.Builder())
         }
         // The settings task is started but not awaited, so the fetch chain below may begin before
         // it completes.
-        Tasks.call(mFirebaseRemoteConfig.c, j0_2(3, mFirebaseRemoteConfig, configSettings))
+        Tasks.call(mFirebaseRemoteConfig.executor, SetConfigSettings(mFirebaseRemoteConfig, configSettings))
 
         EchoFirebaseInstallAuthToken(false)
 
         // Run fetch for config update
-        val handler = mFirebaseRemoteConfig.f
-        // Falls back to rf.h_2.j when no interval is stored; the headers are copied into a new map
-        // so adding the fetch-type header leaves handler.i unchanged.
-        val minimumFetchInterval = handler.h.a.getLong("minimum_fetch_interval_in_seconds", rf.h_2.j)
-        val customHeaders = HashMap(handler.i)
+        val fetchHandler = mFirebaseRemoteConfig.fetchHandler
+        // Falls back to ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS when no interval
+        // is stored; the headers are copied into a new map so adding the fetch-type header leaves
+        // fetchHandler.customHttpHeaders unchanged.
+        val minimumFetchInterval = fetchHandler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+        val customHeaders = HashMap(fetchHandler.customHttpHeaders)
         customHeaders["X-Firebase-RC-Fetch-Type"] = "BASE/1"
 
         // Each onSuccessTask step runs only after the previous one succeeds; the final listener is
         // bound to this activity, so the Tasks library drops it once the activity stops.
-        handler.f.b().continueWithTask(handler.c, je.b_2(handler, minimumFetchInterval, customHeaders))
-        .onSuccessTask(j_2.INSTANCE, jb.d_2(14))
-        .onSuccessTask(mFirebaseRemoteConfig.c, qf.a_2(mFirebaseRemoteConfig))
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, FetchIfCacheExpired(fetchHandler, minimumFetchInterval, customHeaders))
+        .onSuccessTask(DirectExecutor.INSTANCE, IgnoreFetchResponse())
+        .onSuccessTask(mFirebaseRemoteConfig.executor, ActivateAfterFetch(mFirebaseRemoteConfig))
         .addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 mConfigUpdated = task.result
                 Log.d(Consts.LogTag, "Config params updated: " + mConfigUpdated)
                 val config = mFirebaseRemoteConfig
-                val firstTask = config.d.b()
-                val secondTask = config.e.b()
+                val fetchedConfigsTask = config.fetchedConfigsCache.get()
+                val activatedConfigsTask = config.activatedConfigsCache.get()
                 // Starts the continuation over both tasks without waiting for it; the experiment
                 // values below are read right away.
-                Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(config.c, k9(config, firstTask, secondTask, 9))
-                NativeEngine.SetExperimentData(mFirebaseRemoteConfig.a("experiment_id"),
-                                               mFirebaseRemoteConfig.a("group_id"))
+                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(config.executor, ActivateFetchedConfigs(config, fetchedConfigsTask, activatedConfigsTask))
+                NativeEngine.SetExperimentData(mFirebaseRemoteConfig.getString("experiment_id"),
+                                               mFirebaseRemoteConfig.getString("group_id"))
             } else {
                 Log.d(Consts.LogTag, "Config params update: failed")
             }

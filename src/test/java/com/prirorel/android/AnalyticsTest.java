@@ -16,9 +16,15 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustEvent;
 import com.google.android.ump.ConsentInformation;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.EventRecorder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.localytics.androidx.Localytics;
 import com.localytics.androidx.TaggedEvent;
 import java.util.Date;
@@ -230,7 +236,7 @@ public class AnalyticsTest extends AppTestBase {
     @Test
     public void firebaseAnalyticsSendsEachEventWithTheAttributesSetBeforeIt() {
         start();
-        EventRecorder recorder = FirebaseAnalytics.getInstance(activity).a;
+        EventRecorder recorder = FirebaseAnalytics.getInstance(activity).recorder;
         int before = recorder.events.size();
         NativeEngine.FirebaseAnalytics_SetAttribute("dropped", "1");
         NativeEngine.FirebaseAnalytics_CleanupAttributs();
@@ -331,7 +337,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void remoteConfigHandsTheFetchedExperimentToTheEngine() {
-        rf.h_2 backend = zd.f_2.f(GameApp.self).b(qf.i_2.class).a().f;
+        ConfigFetchHandler backend = FirebaseApp.initializeApp(GameApp.self).get(RemoteConfigComponent.class).getDefault().fetchHandler;
         backend.remote.put("experiment_id", "exp7");
         backend.remote.put("group_id", "B");
         start();
@@ -339,16 +345,16 @@ public class AnalyticsTest extends AppTestBase {
         assertEquals("BASE/1", backend.sentHeaders.get("X-Firebase-RC-Fetch-Type"));
     }
 
-    private static String heldToken(jf.c_2 installations) {
-        com.google.android.gms.tasks.Task<jf.a_2> task = installations.e(false);
+    private static String heldToken(FirebaseInstallations installations) {
+        com.google.android.gms.tasks.Task<InstallationTokenResult> task = installations.getToken(false);
         idle();
-        return task.getResult().a;
+        return task.getResult().getToken();
     }
 
     @Test
     public void installationTokenReachesTheEngineAndResetHandsANewInstallationsToken() {
         start();
-        jf.c_2 installations = (jf.c_2) zd.f_2.c().b(jf.d_2.class);
+        FirebaseInstallations installations = (FirebaseInstallations) FirebaseApp.getInstance().get(FirebaseInstallationsApi.class);
         String first = heldToken(installations);
         assertTrue(engineGot("SetFirebaseInstallToken(" + first + ")"));
         NativeEngine.ResetFirebaseInstallationToken();
@@ -360,7 +366,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void aFailedInstallationsTaskHandsNoToken() {
-        ((jf.c_2) zd.f_2.f(GameApp.self).b(jf.d_2.class)).failure = new Exception("offline");
+        ((FirebaseInstallations) FirebaseApp.initializeApp(GameApp.self).get(FirebaseInstallationsApi.class)).failure = new Exception("offline");
         start();
         NativeEngine.ResetFirebaseInstallationToken();
         idle();

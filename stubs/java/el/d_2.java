@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk;
 public final class d_2 {
     public static boolean i(Class<?> contentType) {
         try {
-            FacebookSdk.a().getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            FacebookSdk.getApplicationContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -22,7 +22,7 @@ public class a_2 {
     public com.facebook.internal.a_2 a(ShareLinkContent content) {
         c_2.shown.add(content);
         com.facebook.internal.a_2 appCall = new com.facebook.internal.a_2(i_2.Share.a());
-        appCall.c = new Intent(FacebookSdk.a(), FacebookActivity.class)
+        appCall.c = new Intent(FacebookSdk.getApplicationContext(), FacebookActivity.class)
                 .setAction("share")
                 .setData(content.contentUrl)
                 .putExtra("mode", b);

@@ -1,25 +1,36 @@
 /*
- * Stand-in for the Facebook SDK's FacebookSdk: holds the application context that the SDK
- * initialisation (ff.e_2.q) gives it, and reads the app id from the app's facebook_app_id string.
+ * Stand-in for the Facebook SDK's FacebookSdk: sdkInitialize gives the SDK the application context,
+ * logs the app's activation (fb_mobile_activate_app) to the app events logger, then calls back the
+ * caller's callback, if any. The app id is read from the app's facebook_app_id string.
  */
 package com.facebook;
 
 import android.content.Context;
 
-public final class FacebookSdk {
-    private static volatile Context applicationContext;
+import com.facebook.appevents.AppEventsLoggerImpl;
 
-    public static void setApplicationContext(Context context) {
-        applicationContext = context;
+public final class FacebookSdk {
+    public interface InitializeCallback {
+        void onInitialized();
     }
 
-    /** The application context; null until ff.e_2.q ran. */
-    public static Context a() {
+    private static volatile Context applicationContext;
+
+    public static synchronized void sdkInitialize(Context context, InitializeCallback callback) {
+        applicationContext = context.getApplicationContext();
+        new AppEventsLoggerImpl().d(null, "fb_mobile_activate_app");
+        if (callback != null) {
+            callback.onInitialized();
+        }
+    }
+
+    /** The application context; null until sdkInitialize ran. */
+    public static Context getApplicationContext() {
         return applicationContext;
     }
 
     /** The application id. */
-    public static String b() {
+    public static String getApplicationId() {
         Context context = applicationContext;
         return context.getString(context.getResources().getIdentifier("facebook_app_id", "string", context.getPackageName()));
     }

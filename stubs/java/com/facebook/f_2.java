@@ -23,7 +23,7 @@ public final class f_2 {
     }
 
     private static SharedPreferences prefs() {
-        return FacebookSdk.a().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE);
+        return FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE);
     }
 
     /** The current access token, or null when none is held. */

@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk;
 
 public final class l {
     public static void n(a_2 appCall, FacebookException exception) {
-        appCall.c = new Intent(FacebookSdk.a(), FacebookActivity.class)
+        appCall.c = new Intent(FacebookSdk.getApplicationContext(), FacebookActivity.class)
                 .putExtra(FacebookActivity.EXTRA_ERROR, exception.getMessage());
     }
 }

@@ -30,7 +30,7 @@ public class LoginManager {
     public final SharedPreferences a;
 
     private LoginManager() {
-        a = FacebookSdk.a().getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
+        a = FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
     }
 
     public static LoginManager a() {
@@ -66,7 +66,7 @@ public class LoginManager {
                     new HashSet<String>(data.getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS)));
             f_2.f.w().c(token, true);
         }
-        b(FacebookSdk.a(), code, null, error, true, null);
+        b(FacebookSdk.getApplicationContext(), code, null, error, true, null);
         if (callback != null) {
             if (code == q_2.SUCCESS) {
                 callback.onSuccess(new LoginResult());

@@ -190,7 +190,7 @@ class BLFacebook {
 
         @Suppress("UNCHECKED_CAST")
         val requestedPermissions = (loginConfig.a_5 as Set<String>).toSet()
-        val applicationId = FacebookSdk.b()
+        val applicationId = FacebookSdk.getApplicationId()
         val authId = android.support.v4.media.session.a_2.l("randomUUID().toString()")
         // authId is fresh for each login and also keys the start-event parameters built from it
         // further down.
@@ -248,14 +248,14 @@ class BLFacebook {
         // An explicit intent to FacebookActivity, with the request parcelled in a Bundle under the
         // com.facebook.LoginFragment:Request extra.
         val intent = Intent()
-        intent.setClass(FacebookSdk.a(), FacebookActivity::class.java)
+        intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
         intent.action = request.a.toString()
         val bundle = Bundle()
         bundle.putParcelable("request", request)
         intent.putExtra("com.facebook.LoginFragment:Request", bundle)
         // If the activity does not resolve, or starting it throws ActivityNotFoundException,
         // control falls through to the failure path below.
-        if (FacebookSdk.a().packageManager.resolveActivity(intent, 0) != null) {
+        if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
             try {
                 activity!!.startActivityForResult(intent, requestCodeOffset.a())
                 return

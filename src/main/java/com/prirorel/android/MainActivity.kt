@@ -43,7 +43,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.vungle.ads.internal.p_2
 
-import ff.e_2
+import com.facebook.FacebookSdk
 
 import h3.f2_2
 import h3.i_2
@@ -294,7 +294,7 @@ class MainActivity : FragmentActivity() {
 
         GameApp.self.InitThirdPartyLibs(this)
 
-        e_2.q(GameApp.self, null)
+        FacebookSdk.sdkInitialize(GameApp.self, null)
         GameApp.self.mLocalyticsManager.SendInitStageEvent("BLFacebook initialized")
 
         // Set before InitNativeEngine, so calls gated on this flag during the rest of onCreate

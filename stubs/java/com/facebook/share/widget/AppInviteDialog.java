@@ -22,8 +22,8 @@ public final class AppInviteDialog {
     public static final List<AppInviteContent> shown = Collections.synchronizedList(new ArrayList<AppInviteContent>());
 
     public static boolean canShow() {
-        Intent intent = new Intent(FacebookSdk.a(), FacebookActivity.class);
-        return FacebookSdk.a().getPackageManager().resolveActivity(intent, 0) != null;
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), FacebookActivity.class);
+        return FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null;
     }
 
     public static void show(Activity activity, AppInviteContent content) {

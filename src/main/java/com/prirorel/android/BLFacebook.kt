@@ -29,6 +29,7 @@ import com.facebook.appevents.AppEventsLoggerImpl
 import com.facebook.f_2
 import com.facebook.h_2
 import com.facebook.internal.CallbackManagerImpl
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.internal.k
 import com.facebook.login.CodeChallengeMethod
 import com.facebook.login.DefaultAudience
@@ -211,14 +212,15 @@ class BLFacebook {
         request.m = false
         request.n = false
 
-        // The start event is logged only when a logger exists for the activity and a9.a_2.b does
-        // not flag it. A JSONException drops only the extras. Any other throwable goes to
-        // a9.a_2.a, so logging never stops the login.
+        // The start event is logged only when a logger exists for the activity and
+        // CrashShieldHandler.isObjectCrashing does not flag it. A JSONException drops only the
+        // extras. Any other throwable goes to CrashShieldHandler.handleThrowable, so logging never
+        // stops the login.
         val loginLogger: LoginLogger? = x_2.a.c(activity)
         val requestCodeOffset = com.facebook.internal.i_2.Login
         if (loginLogger != null) {
             val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-            if (!a9.a_2.b(loginLogger)) {
+            if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
                 try {
                     val params = x_2.b(authId)
                     try {
@@ -238,7 +240,7 @@ class BLFacebook {
                     }
                     loginLogger.b.m(params, eventName)
                 } catch (e: Throwable) {
-                    a9.a_2.a(loginLogger, e)
+                    CrashShieldHandler.handleThrowable(loginLogger, e)
                 }
             }
         }
@@ -354,23 +356,24 @@ class BLFacebook {
         if (activity is g.h_2) {
             val activityResultRegistry = activity.activityResultRegistry
             var intent: Intent? = null
-            if (!a9.a_2.b(appCall)) {
+            if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
                     intent = appCall.c
                 } catch (e: Throwable) {
-                    a9.a_2.a(appCall, e)
+                    CrashShieldHandler.handleThrowable(appCall, e)
                 }
             }
             if (intent != null) {
                 var dialogRequestCode = 0
-                if (!a9.a_2.b(appCall)) {
+                if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                     dialogRequestCode = requestCode
                 }
                 // The ref is passed to the callback before registration returns and is filled
                 // right after, so the callback can reach the launcher once results arrive.
                 val launcherRef = Ref.ObjectRef<g.d_2<Intent>>()
                 // The key includes the request code; a code of 5 gives
-                // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
+                // "facebook-dialog-request-5". The code is 0 when
+                // CrashShieldHandler.isObjectCrashing flags the call.
                 val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
                         com.facebook.internal.n_2(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
@@ -381,17 +384,17 @@ class BLFacebook {
             return
         }
         // Other activities use startActivityForResult with the call's request code, or 0 when
-        // a9.a_2.b flags the call.
+        // CrashShieldHandler.isObjectCrashing flags the call.
         if (activity != null) {
             var intent: Intent? = null
-            if (!a9.a_2.b(appCall)) {
+            if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
                     intent = appCall.c
                 } catch (e: Throwable) {
-                    a9.a_2.a(appCall, e)
+                    CrashShieldHandler.handleThrowable(appCall, e)
                 }
             }
-            activity.startActivityForResult(intent, if (!a9.a_2.b(appCall)) requestCode else 0)
+            activity.startActivityForResult(intent, if (!CrashShieldHandler.isObjectCrashing(appCall)) requestCode else 0)
             appCall.b()
         }
     }
@@ -443,17 +446,18 @@ class BLFacebook {
     }
 
     /**
-     * The event carries no parameters. Errors go to a9.a_2.a instead of reaching the caller.
+     * The event carries no parameters. Errors go to CrashShieldHandler.handleThrowable instead of
+     * reaching the caller.
      */
     fun SendCustomEvent(eventName: String) {
         BLLogger.i(TAG, "Facebook SendCustomEvent $eventName")
         val loggerImpl: AppEventsLoggerImpl = EventsLogger().a
         // skipped while the logger is flagged as crashing
-        if (a9.a_2.b(loggerImpl)) return
+        if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
             loggerImpl.d(null, eventName)
         } catch (e: Throwable) {
-            a9.a_2.a(loggerImpl, e)
+            CrashShieldHandler.handleThrowable(loggerImpl, e)
         }
     }
 
@@ -480,7 +484,7 @@ class BLFacebook {
         // This runs outside the guarded block, so the exception reaches the caller.
         val purchaseCurrency = Currency.getInstance(currency)
         val loggerImpl: AppEventsLoggerImpl = logger.a
-        if (a9.a_2.b(loggerImpl)) return
+        if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
             // This only logs a warning, and the purchase is still logged afterwards.
             if (q8.g_2.a()) {
@@ -489,7 +493,7 @@ class BLFacebook {
             }
             loggerImpl.h(amount, purchaseCurrency, parameters, false)
         } catch (e: Throwable) {
-            a9.a_2.a(loggerImpl, e)
+            CrashShieldHandler.handleThrowable(loggerImpl, e)
         }
     }
 

@@ -18,7 +18,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.f_2;
+import com.facebook.AccessTokenManager;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LoginManager {
             token = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
                     data.getStringExtra(FacebookActivity.EXTRA_USER_ID),
                     new HashSet<String>(data.getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS)));
-            f_2.f.w().c(token, true);
+            AccessTokenManager.getInstance().setCurrentAccessToken(token, true);
         }
         b(FacebookSdk.getApplicationContext(), code, null, error, true, null);
         if (callback != null) {

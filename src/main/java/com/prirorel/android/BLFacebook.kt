@@ -26,8 +26,10 @@ import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLoggerImpl
-import com.facebook.f_2
-import com.facebook.h_2
+import com.facebook.AccessToken
+import com.facebook.AccessTokenManager
+import com.facebook.AuthenticationToken
+import com.facebook.ProfileManager
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.internal.k
@@ -134,11 +136,11 @@ class BLFacebook {
     }
 
     /**
-     * Returns true exactly when o8.l.w() is non-null, which is the value TransferToken
-     * dereferences.
+     * Returns true exactly when AccessToken.getCurrentAccessToken() is non-null, which is the value
+     * TransferToken dereferences.
      */
     fun IsLoggedIn(): Boolean {
-        return o8.l.w() != null
+        return AccessToken.getCurrentAccessToken() != null
     }
 
     fun Login(permissions: Array<String>) {
@@ -206,7 +208,7 @@ class BLFacebook {
         )
         // request.f is reported as isReauthorize in the start event. Because m is set to false
         // here, the event name below is always fb_mobile_login_start.
-        request.f = o8.l.G()
+        request.f = AccessToken.isCurrentAccessTokenActive()
         request.j = null
         request.k = false
         request.m = false
@@ -278,9 +280,9 @@ class BLFacebook {
     fun Logout() {
         BLLogger.i(TAG, "Facebook logout")
         val loginManager = LoginManager.a()
-        f_2.f.w().c(null, true)
-        ol.f_2.x(null)
-        h_2.f.p().a(null, true)
+        AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+        AuthenticationToken.setCurrentAuthenticationToken(null)
+        ProfileManager.getInstance().setCurrentProfile(null, true)
         val editor = loginManager.a.edit()
         editor.putBoolean("express_login_allowed", false)
         editor.apply()
@@ -295,7 +297,7 @@ class BLFacebook {
 
     fun PublishStory(url: String, title: String, caption: String, imgUrl: String) {
         if (!ShareLinkContent::class.java.isAssignableFrom(ShareLinkContent::class.java)) {
-            if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && o8.l.G())
+            if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && AccessToken.isCurrentAccessTokenActive())
                     && !el.d_2.i(ShareLinkContent::class.java)) {
                 return
             }
@@ -327,7 +329,7 @@ class BLFacebook {
                 else -> {
                     val contentClass = shareLinkContent.javaClass
                     ShareLinkContent::class.java.isAssignableFrom(contentClass) ||
-                            (SharePhotoContent::class.java.isAssignableFrom(contentClass) && o8.l.G())
+                            (SharePhotoContent::class.java.isAssignableFrom(contentClass) && AccessToken.isCurrentAccessTokenActive())
                 }
             }
             if (!canShow) continue
@@ -498,9 +500,9 @@ class BLFacebook {
     }
 
     fun TransferToken() {
-        // The !! operators throw NullPointerException when o8.l.w() is null. Callers reach this
-        // only after a successful login or after IsLoggedIn returns true.
-        NativeEngine.FBTransferToken(o8.l.w()!!.e, o8.l.w()!!.i)
+        // The !! operators throw NullPointerException when AccessToken.getCurrentAccessToken() is
+        // null. Callers reach this only after a successful login or after IsLoggedIn returns true.
+        NativeEngine.FBTransferToken(AccessToken.getCurrentAccessToken()!!.token, AccessToken.getCurrentAccessToken()!!.userId)
     }
 
     fun TryRestoreSession() {

@@ -182,9 +182,9 @@ public class SignInTest extends AppTestBase {
     public void facebookLoginRestoreAndLogout() {
         NativeEngine.Facebook_Login(new String[] {"public_profile", "email"});
         answerFacebook();
-        AccessToken token = o8.l.w();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         assertEquals(new HashSet<>(Arrays.asList("public_profile", "email", "openid")), token.permissions);
-        String transfer = "FBTransferToken(" + token.e + ", " + token.i + ")";
+        String transfer = "FBTransferToken(" + token.token + ", " + token.userId + ")";
         assertEquals(Arrays.asList(transfer, "FBLoginFinished()"),
                 engineCalls().subList(engineCalls().indexOf(transfer), engineCalls().size()));
 
@@ -193,7 +193,7 @@ public class SignInTest extends AppTestBase {
         NativeEngine.Facebook_Logout();
         NativeEngine.FB_TryRestoreSession();
         assertEquals(2, count(transfer));
-        assertNull(o8.l.w());
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

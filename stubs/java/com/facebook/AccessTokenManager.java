@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's access token manager (obfuscated com.facebook.f_2): holds the
- * current access token. It keeps it in the SDK's preferences, as the SDK caches it, so a session
- * is still there to restore after the app restarts; null clears it.
+ * Stand-in for the Facebook SDK's AccessTokenManager: holds the current access token. It keeps it
+ * in the SDK's preferences, as the SDK caches it, so a session is still there to restore after the
+ * app restarts; null clears it.
  */
 package com.facebook;
 
@@ -11,15 +11,15 @@ import android.content.SharedPreferences;
 import java.util.Collections;
 import java.util.HashSet;
 
-public final class f_2 {
-    public static final f_2 f = new f_2();
+public final class AccessTokenManager {
+    private static final AccessTokenManager instance = new AccessTokenManager();
 
-    private f_2() {
+    private AccessTokenManager() {
     }
 
     /** The one manager. */
-    public f_2 w() {
-        return this;
+    public static AccessTokenManager getInstance() {
+        return instance;
     }
 
     private static SharedPreferences prefs() {
@@ -27,7 +27,7 @@ public final class f_2 {
     }
 
     /** The current access token, or null when none is held. */
-    public synchronized AccessToken current() {
+    public synchronized AccessToken getCurrentAccessToken() {
         SharedPreferences prefs = prefs();
         String token = prefs.getString("token", null);
         if (token == null) {
@@ -38,11 +38,11 @@ public final class f_2 {
     }
 
     /** Makes token the current access token (null: none). */
-    public synchronized void c(AccessToken token, boolean saveToCache) {
+    public synchronized void setCurrentAccessToken(AccessToken token, boolean saveToCache) {
         SharedPreferences.Editor editor = prefs().edit().clear();
         if (token != null) {
-            editor.putString("token", token.e)
-                    .putString("user_id", token.i)
+            editor.putString("token", token.token)
+                    .putString("user_id", token.userId)
                     .putStringSet("permissions", new HashSet<String>(token.permissions));
         }
         editor.apply();

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.i_2;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.ShareLinkContent;
 
 public class a_2 {
@@ -21,7 +21,7 @@ public class a_2 {
 
     public com.facebook.internal.a_2 a(ShareLinkContent content) {
         c_2.shown.add(content);
-        com.facebook.internal.a_2 appCall = new com.facebook.internal.a_2(i_2.Share.a());
+        com.facebook.internal.a_2 appCall = new com.facebook.internal.a_2(CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode());
         appCall.c = new Intent(FacebookSdk.getApplicationContext(), FacebookActivity.class)
                 .setAction("share")
                 .setData(content.contentUrl)

@@ -8,7 +8,7 @@ package g9;
 
 import android.app.Activity;
 
-import com.facebook.internal.i_2;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.ArrayList;
@@ -28,6 +28,6 @@ public class c_2 {
     }
 
     public com.facebook.internal.a_2 b() {
-        return new com.facebook.internal.a_2(i_2.Share.a());
+        return new com.facebook.internal.a_2(CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode());
     }
 }

@@ -21,6 +21,6 @@ public final class n_2 implements g.a_2<ActivityResult> {
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        CallbackManagerImpl.b.dispatch(requestCode, result.a, result.b);
+        CallbackManagerImpl.runStaticCallback(requestCode, result.a, result.b);
     }
 }

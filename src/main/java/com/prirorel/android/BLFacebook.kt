@@ -131,8 +131,8 @@ class BLFacebook {
             throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
         }
         // register the login callback under the login request code
-        val requestCode = com.facebook.internal.i_2.Login.a()
-        callbackManager.a.put(requestCode, v_2(loginManager, callback))
+        val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+        callbackManager.callbacks.put(requestCode, v_2(loginManager, callback))
     }
 
     /**
@@ -219,7 +219,7 @@ class BLFacebook {
         // extras. Any other throwable goes to CrashShieldHandler.handleThrowable, so logging never
         // stops the login.
         val loginLogger: LoginLogger? = x_2.a.c(activity)
-        val requestCodeOffset = com.facebook.internal.i_2.Login
+        val requestCodeOffset = CallbackManagerImpl.RequestCodeOffset.Login
         if (loginLogger != null) {
             val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
             if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
@@ -228,7 +228,7 @@ class BLFacebook {
                     try {
                         val extras = JSONObject()
                         extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
-                        extras.put("request_code", requestCodeOffset.a())
+                        extras.put("request_code", requestCodeOffset.toRequestCode())
                         extras.put("permissions", TextUtils.join(",", request.b as Iterable<*>))
                         extras.put("default_audience", DefaultAudience.FRIENDS.toString())
                         extras.put("isReauthorize", request.f)
@@ -248,7 +248,7 @@ class BLFacebook {
         }
 
         // start the login activity for the login request code
-        CallbackManagerImpl.b.D(requestCodeOffset.a(), w_2(loginManager))
+        CallbackManagerImpl.registerStaticCallback(requestCodeOffset.toRequestCode(), w_2(loginManager))
         // An explicit intent to FacebookActivity, with the request parcelled in a Bundle under the
         // com.facebook.LoginFragment:Request extra.
         val intent = Intent()
@@ -261,7 +261,7 @@ class BLFacebook {
         // control falls through to the failure path below.
         if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
             try {
-                activity!!.startActivityForResult(intent, requestCodeOffset.a())
+                activity!!.startActivityForResult(intent, requestCodeOffset.toRequestCode())
                 return
             } catch (e: ActivityNotFoundException) {
             }

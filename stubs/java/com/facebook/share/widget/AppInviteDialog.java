@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.i_2;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.AppInviteContent;
 
 import java.util.ArrayList;
@@ -31,6 +31,6 @@ public final class AppInviteDialog {
         Intent intent = new Intent(activity, FacebookActivity.class)
                 .setAction("app_invite")
                 .setData(Uri.parse(content.applinkUrl));
-        activity.startActivityForResult(intent, i_2.AppInvite.a());
+        activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.AppInvite.toRequestCode());
     }
 }

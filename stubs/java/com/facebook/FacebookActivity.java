@@ -35,7 +35,7 @@ public class FacebookActivity extends Activity {
             SecureRandom random = new SecureRandom();
             result.putExtra(EXTRA_TOKEN, new BigInteger(160, random).toString(36));
             result.putExtra(EXTRA_USER_ID, Long.toString(random.nextLong() & Long.MAX_VALUE));
-            result.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(request.b));
+            result.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(request.permissions));
         } else if (getIntent().hasExtra(EXTRA_ERROR)) {
             resultCode = RESULT_CANCELED;
             result.putExtra(EXTRA_ERROR, getIntent().getStringExtra(EXTRA_ERROR));

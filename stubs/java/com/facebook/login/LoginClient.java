@@ -1,9 +1,11 @@
 /*
- * Stand-in for the Facebook SDK's LoginClient; only its Request is used: what a login asks for,
- * parcelled into the intent that opens FacebookActivity. FacebookActivity reads the permissions b
- * and the login events name the attempt by authId; the app, nonce and PKCE values it is given are
- * read by nothing here. a is the login behaviour, the intent's action. The flags set after
- * construction (f, j, k, m, n) are not parcelled: nothing on the far side reads them.
+ * Stand-in for the Facebook SDK's LoginClient; only its Request and its Result.Code are used.
+ * Request is what a login asks for, parcelled into the intent that opens FacebookActivity.
+ * FacebookActivity reads the permissions and the login events name the attempt by authId; the app,
+ * nonce and PKCE values it is given are read by nothing here. loginBehavior is the intent's
+ * action. The flags set after construction (isRerequest, messengerPageId, resetMessengerState,
+ * isFamilyLogin, shouldSkipAccountDeduplication) are not parcelled: nothing on the far side reads
+ * them. Result.Code is how a login ended.
  */
 package com.facebook.login;
 
@@ -16,23 +18,23 @@ import java.util.Set;
 
 public class LoginClient {
     public static class Request implements Parcelable {
-        public final String a = "NATIVE_WITH_FALLBACK";
-        public final Set<String> b;
+        public final String loginBehavior = "NATIVE_WITH_FALLBACK";
+        public final Set<String> permissions;
         public final String authId;
         /** Whether the login asks again while a token is active. */
-        public boolean f;
+        public boolean isRerequest;
         /** Messenger page id. */
-        public String j;
+        public String messengerPageId;
         /** Whether to reset the Messenger state. */
-        public boolean k;
+        public boolean resetMessengerState;
         /** Whether this is a family login. */
-        public boolean m;
+        public boolean isFamilyLogin;
         /** Whether to skip account deduplication. */
-        public boolean n;
+        public boolean shouldSkipAccountDeduplication;
 
         public Request(Set<String> permissions, String applicationId, String authId, String nonce,
                 String codeVerifier, String codeChallenge, CodeChallengeMethod codeChallengeMethod) {
-            b = permissions;
+            this.permissions = permissions;
             this.authId = authId;
         }
 
@@ -43,7 +45,7 @@ public class LoginClient {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeStringList(new ArrayList<String>(b));
+            dest.writeStringList(new ArrayList<String>(permissions));
             dest.writeString(authId);
         }
 
@@ -60,5 +62,11 @@ public class LoginClient {
                 return new Request[size];
             }
         };
+    }
+
+    public static class Result {
+        public enum Code {
+            SUCCESS, CANCEL, ERROR
+        }
     }
 }

@@ -1,17 +1,19 @@
 /*
  * Stand-in for the Facebook SDK's LoginLogger: logs the login events through the events logger
- * b; c is the version of the installed Facebook app, null when there is none.
+ * logger; facebookVersion is the version of the installed Facebook app, null when there is none.
+ * newAuthorizationLoggingBundle starts the parameters of a login event for one attempt.
  */
 package com.facebook.login;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLoggerImpl;
 
 public class LoginLogger {
-    public final AppEventsLoggerImpl b = new AppEventsLoggerImpl();
-    public final String c;
+    public final AppEventsLoggerImpl logger = new AppEventsLoggerImpl();
+    public final String facebookVersion;
 
     public LoginLogger(Context context) {
         String version = null;
@@ -20,6 +22,13 @@ public class LoginLogger {
         } catch (PackageManager.NameNotFoundException e) {
             // no Facebook app
         }
-        c = version;
+        facebookVersion = version;
+    }
+
+    public static Bundle newAuthorizationLoggingBundle(String authLoggerId) {
+        Bundle parameters = new Bundle();
+        parameters.putString("0_auth_logger_id", authLoggerId);
+        parameters.putLong("1_timestamp_ms", System.currentTimeMillis());
+        return parameters;
     }
 }

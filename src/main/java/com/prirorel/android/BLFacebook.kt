@@ -36,13 +36,13 @@ import com.facebook.internal.k
 import com.facebook.login.CodeChallengeMethod
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginClient
+import com.facebook.login.LoginConfiguration
 import com.facebook.login.LoginLogger
 import com.facebook.login.LoginManager
+import com.facebook.login.LoginManagerCallback
+import com.facebook.login.LoginManagerStaticCallback
 import com.facebook.login.LoginResult
-import com.facebook.login.q_2
-import com.facebook.login.v_2
-import com.facebook.login.w_2
-import com.facebook.login.x_2
+import com.facebook.login.PKCEUtil
 import com.facebook.share.model.AppInviteContent
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhotoContent
@@ -52,6 +52,7 @@ import java.security.SecureRandom
 import java.util.Arrays
 import java.util.Collections
 import java.util.Currency
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlin.random.asKotlinRandom
 import org.json.JSONException
@@ -105,7 +106,7 @@ class BLFacebook {
         catch (e: Exception) {
             BLLogger.e("BLFacebook.Init", "Error during creation of ShareDialog (${e.toString()})")
         }
-        val loginManager = LoginManager.a()
+        val loginManager = LoginManager.getInstance()
         val callbackManager = mCallbackManager
         // Every outcome calls FBLoginFinished, so the engine always learns that the attempt ended.
         // On success the token is transferred first, so it reaches the engine before the finish
@@ -132,7 +133,7 @@ class BLFacebook {
         }
         // register the login callback under the login request code
         val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
-        callbackManager.callbacks.put(requestCode, v_2(loginManager, callback))
+        callbackManager.callbacks.put(requestCode, LoginManagerCallback(loginManager, callback))
     }
 
     /**
@@ -146,17 +147,17 @@ class BLFacebook {
     fun Login(permissions: Array<String>) {
         BLLogger.i(TAG, "Facebook Login ")
         if (mCallbackManager == null) Init()
-        val loginManager = LoginManager.a()
+        val loginManager = LoginManager.getInstance()
         val activity = MainActivity.mSingleton
-        // Each read permission is checked with x_2.d. Any permission it flags aborts the login
-        // with FacebookException before a request is built.
+        // Each read permission is checked with LoginManager.isPublishPermission. Any permission it
+        // flags aborts the login with FacebookException before a request is built.
         val readPermissions = Arrays.asList(*permissions)
         for (permission in readPermissions) {
-            if (x_2.d(permission)) {
+            if (LoginManager.isPublishPermission(permission)) {
                 throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
             }
         }
-        val nonce = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+        val nonce = UUID.randomUUID().toString()
 
         // random PKCE code verifier of 43..128 allowed characters
         val secureRandom = SecureRandom().asKotlinRandom()
@@ -166,73 +167,73 @@ class BLFacebook {
         val allowedCharacters = ('a'..'z') + ('A'..'Z') + ('0'..'9') + '-' + '.' + '_' + '~'
         val codeVerifier = List(length) { allowedCharacters.random(secureRandom) }.joinToString("")
 
-        val loginConfig = a1.g_2()
+        val loginConfig = LoginConfiguration()
         // Throws IllegalArgumentException when the nonce is empty or contains a space, or when
-        // a.a_2.A rejects the verifier.
-        require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && a.a_2.A(codeVerifier))
+        // PKCEUtil.isValidCodeVerifier rejects the verifier.
+        require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && PKCEUtil.isValidCodeVerifier(codeVerifier))
         val permissionSet = HashSet<String>(readPermissions)
         // openid is always added to the requested permissions, and the set is wrapped so it
         // cannot be modified.
         permissionSet.add("openid")
-        loginConfig.a_5 = Collections.unmodifiableSet(permissionSet)
-        loginConfig.b = nonce
-        loginConfig.c = codeVerifier
-        Log.w(LoginManager.d,
+        loginConfig.permissions = Collections.unmodifiableSet(permissionSet)
+        loginConfig.nonce = nonce
+        loginConfig.codeVerifier = codeVerifier
+        Log.w(LoginManager.TAG,
                 "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().")
 
         // fall back to a plain challenge when hashing fails
-        var codeChallenge = loginConfig.c as String
-        // When a.a_2.v succeeds, the hashed value becomes the challenge with S256. When it throws,
-        // codeChallenge stays equal to the raw verifier, which matches the PLAIN method.
+        var codeChallenge = loginConfig.codeVerifier
+        // When PKCEUtil.generateCodeChallenge succeeds, the hashed value becomes the challenge with
+        // S256. When it throws, codeChallenge stays equal to the raw verifier, which matches the
+        // PLAIN method.
         val codeChallengeMethod: CodeChallengeMethod = try {
-            codeChallenge = a.a_2.v(codeChallenge)
+            codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge)
             CodeChallengeMethod.S256
         } catch (e: FacebookException) {
             CodeChallengeMethod.PLAIN
         }
 
-        @Suppress("UNCHECKED_CAST")
-        val requestedPermissions = (loginConfig.a_5 as Set<String>).toSet()
+        val requestedPermissions = loginConfig.permissions.toSet()
         val applicationId = FacebookSdk.getApplicationId()
-        val authId = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+        val authId = UUID.randomUUID().toString()
         // authId is fresh for each login and also keys the start-event parameters built from it
         // further down.
         val request = LoginClient.Request(
                 requestedPermissions,
                 applicationId,
                 authId,
-                loginConfig.b as String,
-                loginConfig.c as String,
+                loginConfig.nonce,
+                loginConfig.codeVerifier,
                 codeChallenge,
                 codeChallengeMethod
         )
-        // request.f is reported as isReauthorize in the start event. Because m is set to false
-        // here, the event name below is always fb_mobile_login_start.
-        request.f = AccessToken.isCurrentAccessTokenActive()
-        request.j = null
-        request.k = false
-        request.m = false
-        request.n = false
+        // request.isRerequest is reported as isReauthorize in the start event. Because
+        // isFamilyLogin is set to false here, the event name below is always fb_mobile_login_start.
+        request.isRerequest = AccessToken.isCurrentAccessTokenActive()
+        request.messengerPageId = null
+        request.resetMessengerState = false
+        request.isFamilyLogin = false
+        request.shouldSkipAccountDeduplication = false
 
         // The start event is logged only when a logger exists for the activity and
         // CrashShieldHandler.isObjectCrashing does not flag it. A JSONException drops only the
         // extras. Any other throwable goes to CrashShieldHandler.handleThrowable, so logging never
         // stops the login.
-        val loginLogger: LoginLogger? = x_2.a.c(activity)
+        val loginLogger: LoginLogger? = LoginManager.LoginLoggerHolder.getLogger(activity)
         val requestCodeOffset = CallbackManagerImpl.RequestCodeOffset.Login
         if (loginLogger != null) {
-            val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
+            val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
             if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
                 try {
-                    val params = x_2.b(authId)
+                    val params = LoginLogger.newAuthorizationLoggingBundle(authId)
                     try {
                         val extras = JSONObject()
                         extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
                         extras.put("request_code", requestCodeOffset.toRequestCode())
-                        extras.put("permissions", TextUtils.join(",", request.b as Iterable<*>))
+                        extras.put("permissions", TextUtils.join(",", request.permissions))
                         extras.put("default_audience", DefaultAudience.FRIENDS.toString())
-                        extras.put("isReauthorize", request.f)
-                        val facebookVersion = loginLogger.c
+                        extras.put("isReauthorize", request.isRerequest)
+                        val facebookVersion = loginLogger.facebookVersion
                         if (facebookVersion != null) {
                             extras.put("facebookVersion", facebookVersion)
                         }
@@ -240,7 +241,7 @@ class BLFacebook {
                         params.putString("6_extras", extras.toString())
                     } catch (e: JSONException) {
                     }
-                    loginLogger.b.m(params, eventName)
+                    loginLogger.logger.m(params, eventName)
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(loginLogger, e)
                 }
@@ -248,12 +249,12 @@ class BLFacebook {
         }
 
         // start the login activity for the login request code
-        CallbackManagerImpl.registerStaticCallback(requestCodeOffset.toRequestCode(), w_2(loginManager))
+        CallbackManagerImpl.registerStaticCallback(requestCodeOffset.toRequestCode(), LoginManagerStaticCallback(loginManager))
         // An explicit intent to FacebookActivity, with the request parcelled in a Bundle under the
         // com.facebook.LoginFragment:Request extra.
         val intent = Intent()
         intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
-        intent.action = request.a.toString()
+        intent.action = request.loginBehavior.toString()
         val bundle = Bundle()
         bundle.putParcelable("request", request)
         intent.putExtra("com.facebook.LoginFragment:Request", bundle)
@@ -269,7 +270,7 @@ class BLFacebook {
         val exception = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
         // The ERROR outcome is reported with the request before the exception is thrown, so the
         // caller receives the exception after the failure was recorded.
-        LoginManager.b(activity, q_2.ERROR, null, exception, false, request)
+        LoginManager.logCompleteLogin(activity, LoginClient.Result.Code.ERROR, null, exception, false, request)
         throw exception
     }
 
@@ -279,11 +280,11 @@ class BLFacebook {
      */
     fun Logout() {
         BLLogger.i(TAG, "Facebook logout")
-        val loginManager = LoginManager.a()
+        val loginManager = LoginManager.getInstance()
         AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
         AuthenticationToken.setCurrentAuthenticationToken(null)
         ProfileManager.getInstance().setCurrentProfile(null, true)
-        val editor = loginManager.a.edit()
+        val editor = loginManager.sharedPreferences.edit()
         editor.putBoolean("express_login_allowed", false)
         editor.apply()
     }

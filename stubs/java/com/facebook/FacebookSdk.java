@@ -18,7 +18,7 @@ public final class FacebookSdk {
 
     public static synchronized void sdkInitialize(Context context, InitializeCallback callback) {
         applicationContext = context.getApplicationContext();
-        new AppEventsLoggerImpl().d(null, "fb_mobile_activate_app");
+        new AppEventsLoggerImpl().logEvent(null, "fb_mobile_activate_app");
         if (callback != null) {
             callback.onInitialized();
         }

@@ -16,29 +16,29 @@ import java.util.List;
 
 public class AppEventsLoggerImpl {
     /** Log tag. */
-    public static final String c = "AppEventsLoggerImpl";
+    public static final String TAG = "AppEventsLoggerImpl";
 
     public static final List<Bundle> events = Collections.synchronizedList(new ArrayList<Bundle>());
 
     /** Logs an event with its parameters (null: none). */
-    public void d(Bundle parameters, String eventName) {
+    public void logEvent(Bundle parameters, String eventName) {
         record(eventName, null, parameters);
     }
 
     /** Logs an event with a value to sum. */
-    public void e(String eventName, double valueToSum, Bundle parameters) {
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         record(eventName, valueToSum, parameters);
     }
 
     /** Logs a purchase of amount in currency. */
-    public void h(BigDecimal amount, Currency currency, Bundle parameters, boolean isImplicitlyLogged) {
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle parameters, boolean isImplicitlyLogged) {
         Bundle purchase = parameters == null ? new Bundle() : new Bundle(parameters);
         purchase.putString("fb_currency", currency.getCurrencyCode());
         record("fb_mobile_purchase", amount.doubleValue(), purchase);
     }
 
     /** Logs an event the SDK itself sends (the login events). */
-    public void m(Bundle parameters, String eventName) {
+    public void logEventImplicitly(Bundle parameters, String eventName) {
         record(eventName, null, parameters);
     }
 

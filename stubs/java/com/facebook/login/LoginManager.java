@@ -61,7 +61,7 @@ public class LoginManager {
         if (exception != null) {
             parameters.putString("5_error_message", exception.getMessage());
         }
-        logger.logger.m(parameters, "fb_mobile_login_complete");
+        logger.logger.logEventImplicitly(parameters, "fb_mobile_login_complete");
     }
 
     boolean onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {

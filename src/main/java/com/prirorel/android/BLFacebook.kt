@@ -26,6 +26,7 @@ import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLoggerImpl
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger
 import com.facebook.AccessToken
 import com.facebook.AccessTokenManager
 import com.facebook.AuthenticationToken
@@ -241,7 +242,7 @@ class BLFacebook {
                         params.putString("6_extras", extras.toString())
                     } catch (e: JSONException) {
                     }
-                    loginLogger.logger.m(params, eventName)
+                    loginLogger.logger.logEventImplicitly(params, eventName)
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(loginLogger, e)
                 }
@@ -416,7 +417,7 @@ class BLFacebook {
         val parameters = Bundle()
         // The level is sent as a string, so level 7 becomes "7".
         parameters.putString("fb_level", "" + level)
-        EventsLogger().a.d(parameters, "fb_mobile_level_achieved")
+        EventsLogger().loggerImpl.logEvent(parameters, "fb_mobile_level_achieved")
     }
 
     fun SendAddedToCartEvent(
@@ -433,7 +434,7 @@ class BLFacebook {
         parameters.putString("fb_currency", currency)
         parameters.putString("fb_level", "" + level)
         // The Float price is widened to Double, so 0.99f is logged as about 0.9900000095367432.
-        EventsLogger().a.e(
+        EventsLogger().loggerImpl.logEvent(
                 "fb_mobile_add_to_cart",
                 current_price.toDouble(),
                 parameters
@@ -445,7 +446,7 @@ class BLFacebook {
         val parameters = Bundle()
         parameters.putInt("fb_success", 1) //successfully
         parameters.putString("fb_level", "" + level)
-        EventsLogger().a.d(parameters, "fb_mobile_tutorial_completion")
+        EventsLogger().loggerImpl.logEvent(parameters, "fb_mobile_tutorial_completion")
     }
 
     /**
@@ -454,11 +455,11 @@ class BLFacebook {
      */
     fun SendCustomEvent(eventName: String) {
         BLLogger.i(TAG, "Facebook SendCustomEvent $eventName")
-        val loggerImpl: AppEventsLoggerImpl = EventsLogger().a
+        val loggerImpl: AppEventsLoggerImpl = EventsLogger().loggerImpl
         // skipped while the logger is flagged as crashing
         if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
-            loggerImpl.d(null, eventName)
+            loggerImpl.logEvent(null, eventName)
         } catch (e: Throwable) {
             CrashShieldHandler.handleThrowable(loggerImpl, e)
         }
@@ -486,15 +487,15 @@ class BLFacebook {
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
         // This runs outside the guarded block, so the exception reaches the caller.
         val purchaseCurrency = Currency.getInstance(currency)
-        val loggerImpl: AppEventsLoggerImpl = logger.a
+        val loggerImpl: AppEventsLoggerImpl = logger.loggerImpl
         if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
             // This only logs a warning, and the purchase is still logged afterwards.
-            if (q8.g_2.a()) {
-                Log.w(AppEventsLoggerImpl.c,
+            if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
+                Log.w(AppEventsLoggerImpl.TAG,
                         "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events")
             }
-            loggerImpl.h(amount, purchaseCurrency, parameters, false)
+            loggerImpl.logPurchase(amount, purchaseCurrency, parameters, false)
         } catch (e: Throwable) {
             CrashShieldHandler.handleThrowable(loggerImpl, e)
         }

@@ -2,9 +2,9 @@
  * Stand-in for the Facebook SDK's FacebookActivity, the screen that a login, a share or an app
  * invite opens. It shows nothing and answers at once, as a user who accepts would: a login request
  * gets a token the stand-in issues (random, with a random user id) for the permissions the request
- * asked; a share or an invite is answered done; an intent carrying an error (com.facebook.internal.l
- * sets one up) is answered cancelled with that error. A user backing out gives RESULT_CANCELED
- * with no data, which the login manager reads as a cancel.
+ * asked; a share or an invite is answered done; an intent carrying an error (DialogPresenter sets
+ * one up) is answered cancelled with that error. A user backing out gives RESULT_CANCELED with no
+ * data, which the login manager reads as a cancel.
  */
 package com.facebook;
 

@@ -31,9 +31,11 @@ import com.facebook.AccessToken
 import com.facebook.AccessTokenManager
 import com.facebook.AuthenticationToken
 import com.facebook.ProfileManager
+import com.facebook.internal.AppCall
 import com.facebook.internal.CallbackManagerImpl
+import com.facebook.internal.DialogActivityResultCallback
+import com.facebook.internal.DialogPresenter
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
-import com.facebook.internal.k
 import com.facebook.login.CodeChallengeMethod
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginClient
@@ -48,6 +50,7 @@ import com.facebook.share.model.AppInviteContent
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.AppInviteDialog
+import com.facebook.share.widget.ShareDialog
 import java.math.BigDecimal
 import java.security.SecureRandom
 import java.util.Arrays
@@ -102,7 +105,7 @@ class BLFacebook {
         try {
             // A failure here is logged and swallowed, which leaves mShareDialog null, and
             // PublishStory then returns without sharing.
-            mShareDialog = g9.c_2(MainActivity.mSingleton)
+            mShareDialog = ShareDialog(MainActivity.mSingleton)
         }
         catch (e: Exception) {
             BLLogger.e("BLFacebook.Init", "Error during creation of ShareDialog (${e.toString()})")
@@ -300,34 +303,35 @@ class BLFacebook {
     fun PublishStory(url: String, title: String, caption: String, imgUrl: String) {
         if (!ShareLinkContent::class.java.isAssignableFrom(ShareLinkContent::class.java)) {
             if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && AccessToken.isCurrentAccessTokenActive())
-                    && !el.d_2.i(ShareLinkContent::class.java)) {
+                    && !ShareDialog.canShowNative(ShareLinkContent::class.java)) {
                 return
             }
         }
 
-        val builder              = k()
-        builder.a = Uri.parse(url)
+        val builder = ShareLinkContent.Builder()
+        builder.contentUrl = Uri.parse(url)
         val shareLinkContent = ShareLinkContent(builder)
 
         // Returns silently when Init never ran or when the share dialog could not be created.
         val shareDialog = mShareDialog ?: return
-        // The handler list is copied from f on first use and reused by later calls.
-        if (shareDialog.b == null) {
-            shareDialog.b = shareDialog.f
+        // The handler list is copied from orderedModeHandlers on first use and reused by later
+        // calls.
+        if (shareDialog.modeHandlers == null) {
+            shareDialog.modeHandlers = shareDialog.orderedModeHandlers
         }
-        val modeHandlers = shareDialog.b as ArrayList<*>
+        val modeHandlers = shareDialog.modeHandlers
 
         // use the first mode handler that can show the content
-        var appCall: com.facebook.internal.a_2? = null
+        var appCall: AppCall? = null
         for (i in 0 until modeHandlers.size) {
-            val handler = modeHandlers[i] as g9.a_2
-            // handler.b selects the rule: 0 and 3 never show, 1 always shows, and 2 defers to
-            // el.d_2.i. Any other value accepts link content, which is always true here because
-            // the content is a ShareLinkContent.
-            val canShow = when (handler.b) {
+            val handler = modeHandlers[i]
+            // handler.mode selects the rule: 0 and 3 never show, 1 always shows, and 2 defers to
+            // ShareDialog.canShowNative. Any other value accepts link content, which is always true
+            // here because the content is a ShareLinkContent.
+            val canShow = when (handler.mode) {
                 0, 3 -> false
                 1 -> true
-                2 -> el.d_2.i(shareLinkContent.javaClass)
+                2 -> ShareDialog.canShowNative(shareLinkContent.javaClass)
                 else -> {
                     val contentClass = shareLinkContent.javaClass
                     ShareLinkContent::class.java.isAssignableFrom(contentClass) ||
@@ -335,13 +339,13 @@ class BLFacebook {
                 }
             }
             if (!canShow) continue
-            // If the chosen handler throws, shareDialog.b() supplies an error call that carries
-            // the exception, and the search still stops at this handler.
+            // If the chosen handler throws, shareDialog.createBaseAppCall() supplies an error call
+            // that carries the exception, and the search still stops at this handler.
             appCall = try {
-                handler.a(shareLinkContent)
+                handler.createAppCall(shareLinkContent)
             } catch (e: FacebookException) {
-                val errorCall = shareDialog.b()
-                com.facebook.internal.l.n(errorCall, e)
+                val errorCall = shareDialog.createBaseAppCall()
+                DialogPresenter.setupAppCallForValidationError(errorCall, e)
                 errorCall
             }
             break
@@ -349,12 +353,12 @@ class BLFacebook {
         // When no handler accepts the content, an error call with the explanatory exception is
         // used instead.
         if (appCall == null) {
-            appCall = shareDialog.b()
-            com.facebook.internal.l.n(appCall,
+            appCall = shareDialog.createBaseAppCall()
+            DialogPresenter.setupAppCallForValidationError(appCall,
                     FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."))
         }
-        val requestCode = appCall.a
-        val activity: Activity? = shareDialog.a
+        val requestCode = appCall.requestCode
+        val activity: Activity? = shareDialog.activity
         // Activities of type g.h_2 launch through their activity result registry rather than
         // startActivityForResult. A null intent launches nothing.
         if (activity is g.h_2) {
@@ -362,7 +366,7 @@ class BLFacebook {
             var intent: Intent? = null
             if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
-                    intent = appCall.c
+                    intent = appCall.requestIntent
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(appCall, e)
                 }
@@ -379,12 +383,12 @@ class BLFacebook {
                 // "facebook-dialog-request-5". The code is 0 when
                 // CrashShieldHandler.isObjectCrashing flags the call.
                 val launcher = activityResultRegistry.d("facebook-dialog-request-$dialogRequestCode", r0_2(1),
-                        com.facebook.internal.n_2(dialogRequestCode, launcherRef))
+                        DialogActivityResultCallback(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
                 launcher.a(intent)
-                appCall.b()
+                appCall.setPending()
             }
-            appCall.b()
+            appCall.setPending()
             return
         }
         // Other activities use startActivityForResult with the call's request code, or 0 when
@@ -393,13 +397,13 @@ class BLFacebook {
             var intent: Intent? = null
             if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
-                    intent = appCall.c
+                    intent = appCall.requestIntent
                 } catch (e: Throwable) {
                     CrashShieldHandler.handleThrowable(appCall, e)
                 }
             }
             activity.startActivityForResult(intent, if (!CrashShieldHandler.isObjectCrashing(appCall)) requestCode else 0)
-            appCall.b()
+            appCall.setPending()
         }
     }
 
@@ -524,7 +528,7 @@ class BLFacebook {
 
     companion object {
         @JvmField
-        internal var mShareDialog: g9.c_2? = null
+        internal var mShareDialog: ShareDialog? = null
         @JvmField
         var mCallbackManager: CallbackManager? = null
         @JvmField

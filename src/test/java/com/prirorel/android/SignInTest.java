@@ -18,6 +18,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.appevents.AppEventsLoggerImpl;
 import com.facebook.share.widget.AppInviteDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -218,7 +219,7 @@ public class SignInTest extends AppTestBase {
         NativeEngine.FB_TryRestoreSession(); // Init makes the share dialog
         NativeEngine.Facebook_PublishHistory("https://example.com/story", "pic", "video", "msg");
         idle();
-        assertEquals("https://example.com/story", g9.c_2.shown.get(0).contentUrl.toString());
+        assertEquals("https://example.com/story", ShareDialog.shown.get(0).contentUrl.toString());
 
         NativeEngine.OpenFacebookURL("https://facebook.com/page");
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -1,14 +1,16 @@
-// Stand-in for the Facebook SDK's ShareLinkContent: the link a share dialog shares.
+// Stand-in for the Facebook SDK's ShareLinkContent: the link a share dialog shares, set on its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
-import com.facebook.internal.k;
-
 public final class ShareLinkContent {
     public final Uri contentUrl;
 
-    public ShareLinkContent(k builder) {
-        contentUrl = builder.a;
+    public ShareLinkContent(Builder builder) {
+        contentUrl = builder.contentUrl;
+    }
+
+    public static class Builder {
+        public Uri contentUrl;
     }
 }

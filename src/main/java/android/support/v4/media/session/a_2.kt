@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.applovin.impl.sdk.o_2
+import com.applovin.impl.sdk.Logger
 import com.applovin.impl.sdk.utils.JsonUtils
 import com.applovin.mediation.MaxAdListener
 
@@ -205,13 +205,13 @@ object a_2 {
     fun u(key: String, json: JSONObject): JSONArray = JsonUtils.getJSONArray(json, key, JSONArray())
 
     @JvmStatic
-    fun A(sb: StringBuilder, suffix: String, logger: o_2, tag: String) { logger.a(tag, sb.append(suffix).toString()) }
+    fun A(sb: StringBuilder, suffix: String, logger: Logger, tag: String) { logger.d(tag, sb.append(suffix).toString()) }
 
     @JvmStatic
     fun B(sb: StringBuilder, a: String, b: String, c: String, d: String) { sb.append(a); sb.append(b); sb.append(c); sb.append(d) }
 
     @JvmStatic
-    fun z(sb: StringBuilder, listener: MaxAdListener, logger: o_2, tag: String) { logger.a(tag, sb.append(listener).toString()) }
+    fun z(sb: StringBuilder, listener: MaxAdListener, logger: Logger, tag: String) { logger.d(tag, sb.append(listener).toString()) }
 
     @JvmStatic
     fun v(a: Int, b: Int, s1: String, s2: String, sb: StringBuilder) { sb.append(a); sb.append(s1); sb.append(b); sb.append(s2) }
@@ -226,5 +226,5 @@ object a_2 {
     fun x(value: Any?) { if (value != null) throw ClassCastException() }
 
     @JvmStatic
-    fun y(prefix: String, str: String, logger: o_2, tag: String) { logger.a(tag, "$prefix$str") }
+    fun y(prefix: String, str: String, logger: Logger, tag: String) { logger.d(tag, "$prefix$str") }
 }

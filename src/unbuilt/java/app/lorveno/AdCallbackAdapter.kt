@@ -32,6 +32,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import com.facebook.ads.AdView
 import com.facebook.ads.internal.api.AdViewParentApi
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.ads.mediation.pangle.PangleMediationAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
@@ -566,9 +567,10 @@ class AdCallbackAdapter(
     }
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        // When a9.a_2.b(this) returns true, the callback does nothing; any Throwable thrown below
-        // goes to a9.a_2.a and does not propagate.
-        if (a9.a_2.b(this)) return
+        // When CrashShieldHandler.isObjectCrashing(this) returns true, the callback does nothing;
+        // any Throwable thrown below goes to CrashShieldHandler.handleThrowable and does not
+        // propagate.
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
             when (responseCode) {
                 InstallReferrerClient.InstallReferrerResponse.OK -> {
@@ -610,7 +612,7 @@ class AdCallbackAdapter(
                 }
             }
         } catch (_th: Throwable) {
-            a9.a_2.a(this, _th)
+            CrashShieldHandler.handleThrowable(this, _th)
         }
     }
 

@@ -2,9 +2,9 @@
  * Stand-in for the Facebook SDK's FacebookActivity, the screen that a login, a share or an app
  * invite opens. It shows nothing and answers at once, as a user who accepts would: a login request
  * gets a token the stand-in issues (random, with a random user id) for the permissions the request
- * asked; a share or an invite is answered done; an intent carrying an error (com.facebook.internal.l
- * sets one up) is answered cancelled with that error. A user backing out gives RESULT_CANCELED
- * with no data, which the login manager reads as a cancel.
+ * asked; a share or an invite is answered done; an intent carrying an error (DialogPresenter sets
+ * one up) is answered cancelled with that error. A user backing out gives RESULT_CANCELED with no
+ * data, which the login manager reads as a cancel.
  */
 package com.facebook;
 
@@ -35,7 +35,7 @@ public class FacebookActivity extends Activity {
             SecureRandom random = new SecureRandom();
             result.putExtra(EXTRA_TOKEN, new BigInteger(160, random).toString(36));
             result.putExtra(EXTRA_USER_ID, Long.toString(random.nextLong() & Long.MAX_VALUE));
-            result.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(request.b));
+            result.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(request.permissions));
         } else if (getIntent().hasExtra(EXTRA_ERROR)) {
             resultCode = RESULT_CANCELED;
             result.putExtra(EXTRA_ERROR, getIntent().getStringExtra(EXTRA_ERROR));

@@ -21,36 +21,44 @@ import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
+import com.facebook.AccessToken
+import com.facebook.AccessTokenManager
+import com.facebook.AuthenticationToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
+import com.facebook.ProfileManager
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.AppEventsLoggerImpl
-import com.facebook.f_2
-import com.facebook.h_2
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger
+import com.facebook.internal.AppCall
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.internal.k
+import com.facebook.internal.DialogActivityResultCallback
+import com.facebook.internal.DialogPresenter
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.facebook.login.CodeChallengeMethod
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginClient
+import com.facebook.login.LoginConfiguration
 import com.facebook.login.LoginLogger
 import com.facebook.login.LoginManager
+import com.facebook.login.LoginManagerCallback
+import com.facebook.login.LoginManagerStaticCallback
 import com.facebook.login.LoginResult
-import com.facebook.login.q_2
-import com.facebook.login.v_2
-import com.facebook.login.w_2
-import com.facebook.login.x_2
+import com.facebook.login.PKCEUtil
 import com.facebook.share.model.AppInviteContent
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.AppInviteDialog
+import com.facebook.share.widget.ShareDialog
 import java.math.BigDecimal
 import java.security.SecureRandom
 import java.util.Arrays
 import java.util.Collections
 import java.util.Currency
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlin.random.asKotlinRandom
 import org.json.JSONException
@@ -99,12 +107,12 @@ class BLFacebook {
         try {
             // A failure here is logged and swallowed, which leaves mShareDialog null, and
             // PublishStory then returns without sharing.
-            mShareDialog = g9.c_2(MainActivity.mSingleton)
+            mShareDialog = ShareDialog(MainActivity.mSingleton)
         }
         catch (e: Exception) {
             BLLogger.e("BLFacebook.Init", "Error during creation of ShareDialog (${e.toString()})")
         }
-        val loginManager = LoginManager.a()
+        val loginManager = LoginManager.getInstance()
         val callbackManager = mCallbackManager
         // Every outcome calls FBLoginFinished, so the engine always learns that the attempt ended.
         // On success the token is transferred first, so it reaches the engine before the finish
@@ -130,32 +138,32 @@ class BLFacebook {
             throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
         }
         // register the login callback under the login request code
-        val requestCode = com.facebook.internal.i_2.Login.a()
-        callbackManager.a.put(requestCode, v_2(loginManager, callback))
+        val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+        callbackManager.callbacks.put(requestCode, LoginManagerCallback(loginManager, callback))
     }
 
     /**
-     * Returns true exactly when o8.l.w() is non-null, which is the value TransferToken
-     * dereferences.
+     * Returns true exactly when AccessToken.getCurrentAccessToken() is non-null, which is the value
+     * TransferToken dereferences.
      */
     fun IsLoggedIn(): Boolean {
-        return o8.l.w() != null
+        return AccessToken.getCurrentAccessToken() != null
     }
 
     fun Login(permissions: Array<String>) {
         BLLogger.i(TAG, "Facebook Login ")
         if (mCallbackManager == null) Init()
-        val loginManager = LoginManager.a()
+        val loginManager = LoginManager.getInstance()
         val activity = MainActivity.mSingleton
-        // Each read permission is checked with x_2.d. Any permission it flags aborts the login
-        // with FacebookException before a request is built.
+        // Each read permission is checked with LoginManager.isPublishPermission. Any permission it
+        // flags aborts the login with FacebookException before a request is built.
         val readPermissions = Arrays.asList(*permissions)
         for (permission in readPermissions) {
-            if (x_2.d(permission)) {
+            if (LoginManager.isPublishPermission(permission)) {
                 throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
             }
         }
-        val nonce = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+        val nonce = UUID.randomUUID().toString()
 
         // random PKCE code verifier of 43..128 allowed characters
         val secureRandom = SecureRandom().asKotlinRandom()
@@ -165,72 +173,73 @@ class BLFacebook {
         val allowedCharacters = ('a'..'z') + ('A'..'Z') + ('0'..'9') + '-' + '.' + '_' + '~'
         val codeVerifier = List(length) { allowedCharacters.random(secureRandom) }.joinToString("")
 
-        val loginConfig = a1.g_2()
+        val loginConfig = LoginConfiguration()
         // Throws IllegalArgumentException when the nonce is empty or contains a space, or when
-        // a.a_2.A rejects the verifier.
-        require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && a.a_2.A(codeVerifier))
+        // PKCEUtil.isValidCodeVerifier rejects the verifier.
+        require(nonce.isNotEmpty() && nonce.indexOf(' ') < 0 && PKCEUtil.isValidCodeVerifier(codeVerifier))
         val permissionSet = HashSet<String>(readPermissions)
         // openid is always added to the requested permissions, and the set is wrapped so it
         // cannot be modified.
         permissionSet.add("openid")
-        loginConfig.a_5 = Collections.unmodifiableSet(permissionSet)
-        loginConfig.b = nonce
-        loginConfig.c = codeVerifier
-        Log.w(LoginManager.d,
+        loginConfig.permissions = Collections.unmodifiableSet(permissionSet)
+        loginConfig.nonce = nonce
+        loginConfig.codeVerifier = codeVerifier
+        Log.w(LoginManager.TAG,
                 "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().")
 
         // fall back to a plain challenge when hashing fails
-        var codeChallenge = loginConfig.c as String
-        // When a.a_2.v succeeds, the hashed value becomes the challenge with S256. When it throws,
-        // codeChallenge stays equal to the raw verifier, which matches the PLAIN method.
+        var codeChallenge = loginConfig.codeVerifier
+        // When PKCEUtil.generateCodeChallenge succeeds, the hashed value becomes the challenge with
+        // S256. When it throws, codeChallenge stays equal to the raw verifier, which matches the
+        // PLAIN method.
         val codeChallengeMethod: CodeChallengeMethod = try {
-            codeChallenge = a.a_2.v(codeChallenge)
+            codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge)
             CodeChallengeMethod.S256
         } catch (e: FacebookException) {
             CodeChallengeMethod.PLAIN
         }
 
-        @Suppress("UNCHECKED_CAST")
-        val requestedPermissions = (loginConfig.a_5 as Set<String>).toSet()
-        val applicationId = FacebookSdk.b()
-        val authId = android.support.v4.media.session.a_2.l("randomUUID().toString()")
+        val requestedPermissions = loginConfig.permissions.toSet()
+        val applicationId = FacebookSdk.getApplicationId()
+        val authId = UUID.randomUUID().toString()
         // authId is fresh for each login and also keys the start-event parameters built from it
         // further down.
         val request = LoginClient.Request(
                 requestedPermissions,
                 applicationId,
                 authId,
-                loginConfig.b as String,
-                loginConfig.c as String,
+                loginConfig.nonce,
+                loginConfig.codeVerifier,
                 codeChallenge,
                 codeChallengeMethod
         )
-        // request.f is reported as isReauthorize in the start event. Because m is set to false
-        // here, the event name below is always fb_mobile_login_start.
-        request.f = o8.l.G()
-        request.j = null
-        request.k = false
-        request.m = false
-        request.n = false
+        // request.isRerequest is reported as isReauthorize in the start event. Because
+        // isFamilyLogin is set to false here, the event name below is always fb_mobile_login_start.
+        request.isRerequest = AccessToken.isCurrentAccessTokenActive()
+        request.messengerPageId = null
+        request.resetMessengerState = false
+        request.isFamilyLogin = false
+        request.shouldSkipAccountDeduplication = false
 
-        // The start event is logged only when a logger exists for the activity and a9.a_2.b does
-        // not flag it. A JSONException drops only the extras. Any other throwable goes to
-        // a9.a_2.a, so logging never stops the login.
-        val loginLogger: LoginLogger? = x_2.a.c(activity)
-        val requestCodeOffset = com.facebook.internal.i_2.Login
+        // The start event is logged only when a logger exists for the activity and
+        // CrashShieldHandler.isObjectCrashing does not flag it. A JSONException drops only the
+        // extras. Any other throwable goes to CrashShieldHandler.handleThrowable, so logging never
+        // stops the login.
+        val loginLogger: LoginLogger? = LoginManager.LoginLoggerHolder.getLogger(activity)
+        val requestCodeOffset = CallbackManagerImpl.RequestCodeOffset.Login
         if (loginLogger != null) {
-            val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-            if (!a9.a_2.b(loginLogger)) {
+            val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+            if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
                 try {
-                    val params = x_2.b(authId)
+                    val params = LoginLogger.newAuthorizationLoggingBundle(authId)
                     try {
                         val extras = JSONObject()
                         extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
-                        extras.put("request_code", requestCodeOffset.a())
-                        extras.put("permissions", TextUtils.join(",", request.b as Iterable<*>))
+                        extras.put("request_code", requestCodeOffset.toRequestCode())
+                        extras.put("permissions", TextUtils.join(",", request.permissions))
                         extras.put("default_audience", DefaultAudience.FRIENDS.toString())
-                        extras.put("isReauthorize", request.f)
-                        val facebookVersion = loginLogger.c
+                        extras.put("isReauthorize", request.isRerequest)
+                        val facebookVersion = loginLogger.facebookVersion
                         if (facebookVersion != null) {
                             extras.put("facebookVersion", facebookVersion)
                         }
@@ -238,28 +247,28 @@ class BLFacebook {
                         params.putString("6_extras", extras.toString())
                     } catch (e: JSONException) {
                     }
-                    loginLogger.b.m(params, eventName)
+                    loginLogger.logger.logEventImplicitly(params, eventName)
                 } catch (e: Throwable) {
-                    a9.a_2.a(loginLogger, e)
+                    CrashShieldHandler.handleThrowable(loginLogger, e)
                 }
             }
         }
 
         // start the login activity for the login request code
-        CallbackManagerImpl.b.D(requestCodeOffset.a(), w_2(loginManager))
+        CallbackManagerImpl.registerStaticCallback(requestCodeOffset.toRequestCode(), LoginManagerStaticCallback(loginManager))
         // An explicit intent to FacebookActivity, with the request parcelled in a Bundle under the
         // com.facebook.LoginFragment:Request extra.
         val intent = Intent()
-        intent.setClass(FacebookSdk.a(), FacebookActivity::class.java)
-        intent.action = request.a.toString()
+        intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
+        intent.action = request.loginBehavior.toString()
         val bundle = Bundle()
         bundle.putParcelable("request", request)
         intent.putExtra("com.facebook.LoginFragment:Request", bundle)
         // If the activity does not resolve, or starting it throws ActivityNotFoundException,
         // control falls through to the failure path below.
-        if (FacebookSdk.a().packageManager.resolveActivity(intent, 0) != null) {
+        if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
             try {
-                activity!!.startActivityForResult(intent, requestCodeOffset.a())
+                activity!!.startActivityForResult(intent, requestCodeOffset.toRequestCode())
                 return
             } catch (e: ActivityNotFoundException) {
             }
@@ -267,7 +276,7 @@ class BLFacebook {
         val exception = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
         // The ERROR outcome is reported with the request before the exception is thrown, so the
         // caller receives the exception after the failure was recorded.
-        LoginManager.b(activity, q_2.ERROR, null, exception, false, request)
+        LoginManager.logCompleteLogin(activity, LoginClient.Result.Code.ERROR, null, exception, false, request)
         throw exception
     }
 
@@ -277,11 +286,11 @@ class BLFacebook {
      */
     fun Logout() {
         BLLogger.i(TAG, "Facebook logout")
-        val loginManager = LoginManager.a()
-        f_2.f.w().c(null, true)
-        ol.f_2.x(null)
-        h_2.f.p().a(null, true)
-        val editor = loginManager.a.edit()
+        val loginManager = LoginManager.getInstance()
+        AccessTokenManager.getInstance().setCurrentAccessToken(null, true)
+        AuthenticationToken.setCurrentAuthenticationToken(null)
+        ProfileManager.getInstance().setCurrentProfile(null, true)
+        val editor = loginManager.sharedPreferences.edit()
         editor.putBoolean("express_login_allowed", false)
         editor.apply()
     }
@@ -295,49 +304,50 @@ class BLFacebook {
 
     fun PublishStory(url: String, title: String, caption: String, imgUrl: String) {
         if (!ShareLinkContent::class.java.isAssignableFrom(ShareLinkContent::class.java)) {
-            if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && o8.l.G())
-                    && !el.d_2.i(ShareLinkContent::class.java)) {
+            if (!(SharePhotoContent::class.java.isAssignableFrom(ShareLinkContent::class.java) && AccessToken.isCurrentAccessTokenActive())
+                    && !ShareDialog.canShowNative(ShareLinkContent::class.java)) {
                 return
             }
         }
 
-        val builder              = k()
-        builder.a = Uri.parse(url)
+        val builder = ShareLinkContent.Builder()
+        builder.contentUrl = Uri.parse(url)
         val shareLinkContent = ShareLinkContent(builder)
 
         // Returns silently when Init never ran or when the share dialog could not be created.
         val shareDialog = mShareDialog ?: return
-        // The handler list is copied from f on first use and reused by later calls.
-        if (shareDialog.b == null) {
-            shareDialog.b = shareDialog.f
+        // The handler list is copied from orderedModeHandlers on first use and reused by later
+        // calls.
+        if (shareDialog.modeHandlers == null) {
+            shareDialog.modeHandlers = shareDialog.orderedModeHandlers
         }
-        val modeHandlers = shareDialog.b as ArrayList<*>
+        val modeHandlers = shareDialog.modeHandlers
 
         // use the first mode handler that can show the content
-        var appCall: com.facebook.internal.a_2? = null
+        var appCall: AppCall? = null
         for (i in 0 until modeHandlers.size) {
-            val handler = modeHandlers[i] as g9.a_2
-            // handler.b selects the rule: 0 and 3 never show, 1 always shows, and 2 defers to
-            // el.d_2.i. Any other value accepts link content, which is always true here because
-            // the content is a ShareLinkContent.
-            val canShow = when (handler.b) {
+            val handler = modeHandlers[i]
+            // handler.mode selects the rule: 0 and 3 never show, 1 always shows, and 2 defers to
+            // ShareDialog.canShowNative. Any other value accepts link content, which is always true
+            // here because the content is a ShareLinkContent.
+            val canShow = when (handler.mode) {
                 0, 3 -> false
                 1 -> true
-                2 -> el.d_2.i(shareLinkContent.javaClass)
+                2 -> ShareDialog.canShowNative(shareLinkContent.javaClass)
                 else -> {
                     val contentClass = shareLinkContent.javaClass
                     ShareLinkContent::class.java.isAssignableFrom(contentClass) ||
-                            (SharePhotoContent::class.java.isAssignableFrom(contentClass) && o8.l.G())
+                            (SharePhotoContent::class.java.isAssignableFrom(contentClass) && AccessToken.isCurrentAccessTokenActive())
                 }
             }
             if (!canShow) continue
-            // If the chosen handler throws, shareDialog.b() supplies an error call that carries
-            // the exception, and the search still stops at this handler.
+            // If the chosen handler throws, shareDialog.createBaseAppCall() supplies an error call
+            // that carries the exception, and the search still stops at this handler.
             appCall = try {
-                handler.a(shareLinkContent)
+                handler.createAppCall(shareLinkContent)
             } catch (e: FacebookException) {
-                val errorCall = shareDialog.b()
-                com.facebook.internal.l.n(errorCall, e)
+                val errorCall = shareDialog.createBaseAppCall()
+                DialogPresenter.setupAppCallForValidationError(errorCall, e)
                 errorCall
             }
             break
@@ -345,56 +355,57 @@ class BLFacebook {
         // When no handler accepts the content, an error call with the explanatory exception is
         // used instead.
         if (appCall == null) {
-            appCall = shareDialog.b()
-            com.facebook.internal.l.n(appCall,
+            appCall = shareDialog.createBaseAppCall()
+            DialogPresenter.setupAppCallForValidationError(appCall,
                     FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."))
         }
-        val requestCode = appCall.a
-        val activity: Activity? = shareDialog.a
+        val requestCode = appCall.requestCode
+        val activity: Activity? = shareDialog.activity
         // Activities of type ActivityResultRegistryOwner launch through their activity result
         // registry rather than startActivityForResult. A null intent launches nothing.
         if (activity is ActivityResultRegistryOwner) {
             val activityResultRegistry = activity.activityResultRegistry
             var intent: Intent? = null
-            if (!a9.a_2.b(appCall)) {
+            if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
-                    intent = appCall.c
+                    intent = appCall.requestIntent
                 } catch (e: Throwable) {
-                    a9.a_2.a(appCall, e)
+                    CrashShieldHandler.handleThrowable(appCall, e)
                 }
             }
             if (intent != null) {
                 var dialogRequestCode = 0
-                if (!a9.a_2.b(appCall)) {
+                if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                     dialogRequestCode = requestCode
                 }
                 // The ref is passed to the callback before registration returns and is filled
                 // right after, so the callback can reach the launcher once results arrive.
                 val launcherRef = Ref.ObjectRef<ActivityResultLauncher<Intent>>()
                 // The key includes the request code; a code of 5 gives
-                // "facebook-dialog-request-5". The code is 0 when a9.a_2.b flags the call.
+                // "facebook-dialog-request-5". The code is 0 when
+                // CrashShieldHandler.isObjectCrashing flags the call.
                 val launcher = activityResultRegistry.register("facebook-dialog-request-$dialogRequestCode", ActivityResultContracts.StartActivityForResult(),
-                        com.facebook.internal.n_2(dialogRequestCode, launcherRef))
+                        DialogActivityResultCallback(dialogRequestCode, launcherRef))
                 launcherRef.element = launcher
                 launcher.launch(intent)
-                appCall.b()
+                appCall.setPending()
             }
-            appCall.b()
+            appCall.setPending()
             return
         }
         // Other activities use startActivityForResult with the call's request code, or 0 when
-        // a9.a_2.b flags the call.
+        // CrashShieldHandler.isObjectCrashing flags the call.
         if (activity != null) {
             var intent: Intent? = null
-            if (!a9.a_2.b(appCall)) {
+            if (!CrashShieldHandler.isObjectCrashing(appCall)) {
                 try {
-                    intent = appCall.c
+                    intent = appCall.requestIntent
                 } catch (e: Throwable) {
-                    a9.a_2.a(appCall, e)
+                    CrashShieldHandler.handleThrowable(appCall, e)
                 }
             }
-            activity.startActivityForResult(intent, if (!a9.a_2.b(appCall)) requestCode else 0)
-            appCall.b()
+            activity.startActivityForResult(intent, if (!CrashShieldHandler.isObjectCrashing(appCall)) requestCode else 0)
+            appCall.setPending()
         }
     }
 
@@ -412,7 +423,7 @@ class BLFacebook {
         val parameters = Bundle()
         // The level is sent as a string, so level 7 becomes "7".
         parameters.putString("fb_level", "" + level)
-        EventsLogger().a.d(parameters, "fb_mobile_level_achieved")
+        EventsLogger().loggerImpl.logEvent(parameters, "fb_mobile_level_achieved")
     }
 
     fun SendAddedToCartEvent(
@@ -429,7 +440,7 @@ class BLFacebook {
         parameters.putString("fb_currency", currency)
         parameters.putString("fb_level", "" + level)
         // The Float price is widened to Double, so 0.99f is logged as about 0.9900000095367432.
-        EventsLogger().a.e(
+        EventsLogger().loggerImpl.logEvent(
                 "fb_mobile_add_to_cart",
                 current_price.toDouble(),
                 parameters
@@ -441,21 +452,22 @@ class BLFacebook {
         val parameters = Bundle()
         parameters.putInt("fb_success", 1) //successfully
         parameters.putString("fb_level", "" + level)
-        EventsLogger().a.d(parameters, "fb_mobile_tutorial_completion")
+        EventsLogger().loggerImpl.logEvent(parameters, "fb_mobile_tutorial_completion")
     }
 
     /**
-     * The event carries no parameters. Errors go to a9.a_2.a instead of reaching the caller.
+     * The event carries no parameters. Errors go to CrashShieldHandler.handleThrowable instead of
+     * reaching the caller.
      */
     fun SendCustomEvent(eventName: String) {
         BLLogger.i(TAG, "Facebook SendCustomEvent $eventName")
-        val loggerImpl: AppEventsLoggerImpl = EventsLogger().a
+        val loggerImpl: AppEventsLoggerImpl = EventsLogger().loggerImpl
         // skipped while the logger is flagged as crashing
-        if (a9.a_2.b(loggerImpl)) return
+        if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
-            loggerImpl.d(null, eventName)
+            loggerImpl.logEvent(null, eventName)
         } catch (e: Throwable) {
-            a9.a_2.a(loggerImpl, e)
+            CrashShieldHandler.handleThrowable(loggerImpl, e)
         }
     }
 
@@ -481,24 +493,24 @@ class BLFacebook {
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
         // This runs outside the guarded block, so the exception reaches the caller.
         val purchaseCurrency = Currency.getInstance(currency)
-        val loggerImpl: AppEventsLoggerImpl = logger.a
-        if (a9.a_2.b(loggerImpl)) return
+        val loggerImpl: AppEventsLoggerImpl = logger.loggerImpl
+        if (CrashShieldHandler.isObjectCrashing(loggerImpl)) return
         try {
             // This only logs a warning, and the purchase is still logged afterwards.
-            if (q8.g_2.a()) {
-                Log.w(AppEventsLoggerImpl.c,
+            if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
+                Log.w(AppEventsLoggerImpl.TAG,
                         "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events")
             }
-            loggerImpl.h(amount, purchaseCurrency, parameters, false)
+            loggerImpl.logPurchase(amount, purchaseCurrency, parameters, false)
         } catch (e: Throwable) {
-            a9.a_2.a(loggerImpl, e)
+            CrashShieldHandler.handleThrowable(loggerImpl, e)
         }
     }
 
     fun TransferToken() {
-        // The !! operators throw NullPointerException when o8.l.w() is null. Callers reach this
-        // only after a successful login or after IsLoggedIn returns true.
-        NativeEngine.FBTransferToken(o8.l.w()!!.e, o8.l.w()!!.i)
+        // The !! operators throw NullPointerException when AccessToken.getCurrentAccessToken() is
+        // null. Callers reach this only after a successful login or after IsLoggedIn returns true.
+        NativeEngine.FBTransferToken(AccessToken.getCurrentAccessToken()!!.token, AccessToken.getCurrentAccessToken()!!.userId)
     }
 
     fun TryRestoreSession() {
@@ -518,7 +530,7 @@ class BLFacebook {
 
     companion object {
         @JvmField
-        internal var mShareDialog: g9.c_2? = null
+        internal var mShareDialog: ShareDialog? = null
         @JvmField
         var mCallbackManager: CallbackManager? = null
         @JvmField

@@ -39,6 +39,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 
+import com.facebook.FacebookSdk
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.OnCompleteListener
@@ -60,8 +61,6 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.google.firebase.remoteconfig.SetConfigSettings
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired
-
-import ff.e_2
 
 import java.util.HashMap
 
@@ -298,7 +297,7 @@ class MainActivity : FragmentActivity() {
 
         GameApp.self.InitThirdPartyLibs(this)
 
-        e_2.q(GameApp.self, null)
+        FacebookSdk.sdkInitialize(GameApp.self, null)
         GameApp.self.mLocalyticsManager.SendInitStageEvent("BLFacebook initialized")
 
         // Set before InitNativeEngine, so calls gated on this flag during the rest of onCreate

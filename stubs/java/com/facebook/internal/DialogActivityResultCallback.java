@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's dialog result callback (obfuscated com.facebook.internal.n_2):
+ * Stand-in for the Facebook SDK's dialog result callback (an SDK lambda class in DialogPresenter):
  * the result of a dialog launched through the activity result registry goes to the static callback
  * registered for the dialog's request code. The launcher stays registered (the registry keeps one
  * code per key), so the launcher ref is not needed here.
@@ -14,15 +14,15 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.internal.Ref;
 
-public final class n_2 implements ActivityResultCallback<ActivityResult> {
+public final class DialogActivityResultCallback implements ActivityResultCallback<ActivityResult> {
     private final int requestCode;
 
-    public n_2(int requestCode, Ref.ObjectRef<ActivityResultLauncher<Intent>> launcher) {
+    public DialogActivityResultCallback(int requestCode, Ref.ObjectRef<ActivityResultLauncher<Intent>> launcher) {
         this.requestCode = requestCode;
     }
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        CallbackManagerImpl.b.dispatch(requestCode, result.getResultCode(), result.getData());
+        CallbackManagerImpl.runStaticCallback(requestCode, result.getResultCode(), result.getData());
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for androidx.fragment's Fragment, as far as its users need it: a_2.m prints one into a
-// string, and Play services' lifecycle fragment (com.google.android.gms...zzd, which Task
-// listeners bound to an activity use) extends it. FragmentManager attaches a fragment to its
-// activity and brings it through the activity's lifecycle: onCreate, onStart, onResume, onStop,
-// onDestroy.
+// Stand-in for androidx.fragment's Fragment, as far as its users need it: Play services' lifecycle
+// fragment (com.google.android.gms...zzd, which Task listeners bound to an activity use) extends
+// it. FragmentManager attaches a fragment to its activity and brings it through the activity's
+// lifecycle: onCreate, onStart, onResume, onStop, onDestroy.
 package androidx.fragment.app;
 
 import android.content.Intent;

@@ -1,10 +1,7 @@
-// Stand-in for androidx.fragment's FragmentManager: isLoggingEnabled asks android.util.Log whether
-// the "FragmentManager" tag logs at the given level; an activity's manager keeps the fragments
-// added to it by tag and has each follow the activity's lifecycle, starting from where the
-// activity already is.
+// Stand-in for androidx.fragment's FragmentManager: an activity's manager keeps the fragments added
+// to it by tag and has each follow the activity's lifecycle, starting from where the activity
+// already is.
 package androidx.fragment.app;
-
-import android.util.Log;
 
 import androidx.lifecycle.LifecycleEventObserver;
 
@@ -17,10 +14,6 @@ public class FragmentManager {
 
     FragmentManager(FragmentActivity host) {
         mHost = host;
-    }
-
-    public static boolean isLoggingEnabled(int level) {
-        return Log.isLoggable("FragmentManager", level);
     }
 
     public Fragment findFragmentByTag(String tag) {

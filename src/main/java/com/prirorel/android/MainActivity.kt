@@ -358,12 +358,11 @@ class MainActivity : FragmentActivity() {
             if (task.isSuccessful) {
                 mConfigUpdated = task.result
                 Log.d(Consts.LogTag, "Config params updated: " + mConfigUpdated)
-                val config = mFirebaseRemoteConfig
-                val fetchedConfigsTask = config.fetchedConfigsCache.get()
-                val activatedConfigsTask = config.activatedConfigsCache.get()
+                val fetchedConfigsTask = mFirebaseRemoteConfig.fetchedConfigsCache.get()
+                val activatedConfigsTask = mFirebaseRemoteConfig.activatedConfigsCache.get()
                 // Starts the continuation over both tasks without waiting for it; the experiment
                 // values below are read right away.
-                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(config.executor, ActivateFetchedConfigs(config, fetchedConfigsTask, activatedConfigsTask))
+                Tasks.whenAllComplete(fetchedConfigsTask, activatedConfigsTask).continueWithTask(mFirebaseRemoteConfig.executor, ActivateFetchedConfigs(mFirebaseRemoteConfig, fetchedConfigsTask, activatedConfigsTask))
                 NativeEngine.SetExperimentData(mFirebaseRemoteConfig.getString("experiment_id"),
                                                mFirebaseRemoteConfig.getString("group_id"))
             } else {
@@ -582,13 +581,12 @@ class MainActivity : FragmentActivity() {
         // and consumed, while repeats and all other keys return false. A null event with the back
         // key code throws through the assertion.
         super.onKeyDown(keyCode, event)
-        val ret = false
         // Back Button pressed - first perform sink then send to engine
         if (keyCode == KeyEvent.KEYCODE_BACK) if (event!!.repeatCount == 0) {
             triggerBackPressed()
             return true
         }
-        return ret
+        return false
     }
 
     // Try to handle any Keyboard Input here
@@ -609,10 +607,10 @@ class MainActivity : FragmentActivity() {
             if (event.unicodeChar == 0) {
                 // If Not Unicode Char, map DPad keys to engine char codes
                 when (event.keyCode) {
-                    KeyEvent.KEYCODE_DPAD_LEFT -> NativeEngine.onCharKeyReceive(139.toChar().code)
-                    KeyEvent.KEYCODE_DPAD_RIGHT -> NativeEngine.onCharKeyReceive(141.toChar().code)
-                    KeyEvent.KEYCODE_DPAD_UP -> NativeEngine.onCharKeyReceive(140.toChar().code)
-                    KeyEvent.KEYCODE_DPAD_DOWN -> NativeEngine.onCharKeyReceive(142.toChar().code)
+                    KeyEvent.KEYCODE_DPAD_LEFT -> NativeEngine.onCharKeyReceive(139)
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> NativeEngine.onCharKeyReceive(141)
+                    KeyEvent.KEYCODE_DPAD_UP -> NativeEngine.onCharKeyReceive(140)
+                    KeyEvent.KEYCODE_DPAD_DOWN -> NativeEngine.onCharKeyReceive(142)
                     else -> {}
                 }
             }

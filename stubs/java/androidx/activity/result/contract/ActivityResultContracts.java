@@ -1,7 +1,6 @@
-// Stand-in for androidx.activity's ActivityResultContracts (obfuscated as one class,
-// androidx.fragment.app.r0, whose number picked the contract): RequestPermission (3) requests the one
-// permission given as input and gives a Boolean (granted); StartActivityForResult (4, and 1 as
-// BLFacebook uses it) starts the Intent given as input for a result and gives an ActivityResult.
+// Stand-in for androidx.activity's ActivityResultContracts: RequestPermission requests the one
+// permission given as input and gives a Boolean (granted); StartActivityForResult starts the Intent
+// given as input for a result and gives an ActivityResult.
 package androidx.activity.result.contract;
 
 import android.app.Activity;

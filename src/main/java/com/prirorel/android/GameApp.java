@@ -219,12 +219,7 @@ public class GameApp extends Application {
     //----------------------------------------------------------------------------------------------
 
     public String gamedataPath() {
-        String environmentDirectory = mApplicationPath;
-
-        String packageDirectory = environmentDirectory;
-        packageDirectory = packageDirectory + "/GameData";
-
-        return packageDirectory;
+        return mApplicationPath + "/GameData";
     }
 
     public String appPath() {
